@@ -1,0 +1,91 @@
+package com.prirara.video.music.beat.rate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.o;
+import com.prirara.video.music.beat.R;
+import com.prirara.video.music.beat.helper.AppPrefs;
+
+public class RateManager {
+    /**
+     * Lazily created and never guarded by a lock, so the first caller's context wins.
+     */
+    private static RateManager instance;
+
+    private Context context;
+
+    private j remoteConfig;
+
+    public RateManager(Context context) {
+        // Keeps the application context so the singleton does not hold an activity; a null context
+        // leaves the field null.
+        if (context != null) this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Creates and configures the remote config once; if setup throws, the field stays null and the
+     * next call retries.
+     */
+    private j getRemoteConfig() {
+        if (remoteConfig == null) {
+            try {
+                remoteConfig = j.c();
+                o configSettings = new o.b_2()
+                        .c();
+                remoteConfig.o(configSettings);
+                // Local XML defaults give values before any fetch succeeds.
+                remoteConfig.p(R.xml.remote_config_defaults);
+
+            } catch (Exception e) {
+                // ignore
+            }
+        }
+        return remoteConfig;
+    }
+
+    /**
+     * Empty values are skipped, so stored preferences keep their earlier setting instead of being
+     * cleared.
+     */
+    private void applyRemoteConfig(){
+        final String displayConfig = getRemoteConfig().e("RateConfig");
+        if (!TextUtils.isEmpty(displayConfig)) {
+            AppPrefs.setRateConfig(context, displayConfig);
+        }
+        final String maxTimesPerDayConfig = getRemoteConfig().e("vpsv_rate_max_times_per_day");
+        if (!TextUtils.isEmpty(maxTimesPerDayConfig)) {
+            AppPrefs.setRateMaxTimesPerDay(context, maxTimesPerDayConfig);
+        }
+    }
+
+    public static RateManager getInstance(Context context) {
+        if(instance == null) instance = new RateManager(context);
+        return instance;
+    }
+    /**
+     * Activates fetched values only on success, but applies whatever is current either way, so
+     * defaults or earlier values still reach the preferences.
+     */
+    private void onFetchComplete(Task task) {
+        if (task.isSuccessful()) {
+            getRemoteConfig().a();
+        }
+        applyRemoteConfig();
+    }
+
+    public void fetchRemoteConfig(Activity activity){
+        try {
+            // 43200 seconds is twelve hours of minimum cache age before a new network fetch.
+            getRemoteConfig()
+                    .b(43200L)
+                    .addOnCompleteListener(activity, this::onFetchComplete);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+}

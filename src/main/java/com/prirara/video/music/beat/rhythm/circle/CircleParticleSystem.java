@@ -1,0 +1,125 @@
+package com.prirara.video.music.beat.rhythm.circle;
+
+import android.graphics.Color;
+
+import com.prirara.video.music.beat.rhythm.base.ParticleRenderer;
+import com.prirara.video.music.beat.rhythm.c.ParticleBuffer;
+import com.prirara.video.music.beat.rhythm.c.ParticleSystem;
+import com.prirara.video.music.beat.rhythm.c.ShaderProgram;
+import com.prirara.video.music.beat.utils.Vector3;
+import com.prirara.video.music.beat.utils.Velocity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Keeps one extra vec2 per particle for a_Location, stored in a ring indexed by writeIdx beside
+ * the base particle storage.
+ */
+public class CircleParticleSystem extends ParticleSystem {
+
+    private final Random mRandom = new Random();
+    private final float[] mPositions;
+    private final ParticleBuffer mBuffer;
+    private int writeIdx;
+
+    public CircleParticleSystem(int buffersize) {
+        super(buffersize);
+        mPositions = new float[buffersize * 2];
+        mBuffer = new ParticleBuffer(mPositions);
+    }
+
+    @Override
+    public void bindProgram(ShaderProgram program) {
+        super.bindProgram(program);
+        // two floats per particle, stride of 8 bytes
+        mBuffer.bindAttrib(0, ((CircleProgram) program).getLocationAttrib(), 2, 8);
+    }
+
+    @Override
+    public void unbindProgram(ShaderProgram program) {
+        super.unbindProgram(program);
+        mBuffer.unbindAttrib(((CircleProgram) program).getLocationAttrib());
+    }
+
+    /**
+     * w and h bound the random location, which is a whole number in [0, w) by [0, h). A value of
+     * zero or below becomes 1, so the location is 0.
+     */
+    public void emit(Vector3 position, int color, Velocity velocity,
+                     float emissionTime, float pointsize, int w, int h) {
+        super.addParticle(position, color, velocity, emissionTime, pointsize);
+        final int particleOffset = writeIdx * 2;
+
+        // writeIdx wraps at capacity, so once the ring is full the oldest slot is reused first.
+        writeIdx++;
+        if (writeIdx == mParticleCapacity) {
+            writeIdx = 0;
+        }
+
+        int wW, hH;
+        wW = w <= 0 ? 1 : w;
+        hH = h <= 0 ? 1 : h;
+
+        mPositions[particleOffset] = mRandom.nextInt(wW);
+        mPositions[particleOffset + 1] = mRandom.nextInt(hH);
+        mBuffer.writeValues(mPositions, particleOffset, 2);
+    }
+
+    /**
+     * Moves each particle by velocity * elapsedTime * rained and writes the result back. If a
+     * listener is asked for, it reports the x, y and colour of particles whose y is 1.0 or less.
+     */
+    public void updateParticles(float rained,float elapsedTime, boolean need, ParticleRenderer.PositionListener listener) {
+
+        List<Float> positions = null;
+        if (need && listener != null) positions = new ArrayList<>();
+
+        for (int i = 0; i < mParticleCount; i++) {
+            // each particle occupies 11 floats in the particle buffer
+            final int startPositionOffset = i * 11;
+
+            final int currentPositionOffset = startPositionOffset;
+            float touchX = 0;
+            boolean touched = false;
+
+            for (int j = 0; j < 3; j++) {
+
+                int pOffset = currentPositionOffset +j;
+
+                float position = mParticles.get(pOffset) +
+                        mParticles.get(pOffset + 2 * 3) * elapsedTime * rained;
+
+                if (j == 0)
+                    touchX = position;
+
+                if (j == 1 && positions != null && position <= 1.0f) {
+                    positions.add(touchX);
+                    // y is reported 0.01 lower than the stored position.
+                    positions.add(position - 0.01f);
+                    touched = true;
+                }
+
+                mParticles.set(position, pOffset);
+            }
+
+            // Colour floats in 0..1 are packed into an opaque ARGB int and added as a float. Large
+            // ints lose precision when converted to float.
+            if (positions != null && touched)
+                positions.add(
+                        (float) Color.argb(
+                                255,
+                                (int) (mParticles.get(currentPositionOffset + 3 + 0) * 255),
+                                (int) (mParticles.get(currentPositionOffset + 3 + 1) * 255),
+                                (int) (mParticles.get(currentPositionOffset + 3 + 2) * 255)
+                        )
+                );
+
+
+        }
+
+        if (positions != null)
+            listener.onPositions(positions);
+    }
+}

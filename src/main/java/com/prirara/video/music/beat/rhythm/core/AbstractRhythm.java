@@ -1,0 +1,7 @@
+package com.prirara.video.music.beat.rhythm.core;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class AbstractRhythm {
+}

@@ -1,0 +1,209 @@
+package com.prirara.video.music.beat.rhythm.core;
+
+import android.content.Context;
+import android.opengl.EGL14;
+import android.opengl.GLES20;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.prirara.video.music.beat.rhythm.base.GlRenderer;
+import com.prirara.video.music.beat.rhythm.encoder.AudioEncoder;
+import com.prirara.video.music.beat.rhythm.encoder.EglCore;
+import com.prirara.video.music.beat.rhythm.encoder.MediaOutput;
+import com.prirara.video.music.beat.rhythm.encoder.MediaRecordOutput;
+import com.prirara.video.music.beat.rhythm.encoder.RecordMode;
+import com.prirara.video.music.beat.rhythm.encoder.RenderNode;
+import com.prirara.video.music.beat.rhythm.encoder.SurfaceRenderer;
+import com.prirara.video.music.beat.rhythm.encoder.VideoEncoder;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.nordavia.lib.filter.gpu.father.GPUImageFilter;
+
+/**
+ * Combines EGL, encoder and muxer to form a complete video recording session.
+ */
+public class RecordSession {
+    private final Handler mainHandler;
+    private final RenderNode.NodeListener encodeListener = new RenderNode.NodeListener() {
+        @Override
+        public void onNodeReady(RenderNode node) {
+            if (node instanceof VideoEncoder) {
+                // Only readiness of the VideoEncoder counts; readiness of the AudioEncoder does
+                // not set encodeDone. encodeDone is never reset to false, so after the first
+                // recording isVideoDone stays true.
+                encodeDone = true;
+            }
+        }
+
+        @Override
+        public void onNodeRemoved(RenderNode node) {
+        }
+
+        @Override
+        public void onNodeFinished() {
+
+        }
+    };
+    private MediaOutput videoEncoder;
+    private RecordMode mode = RecordMode.MEDIA_RECORD;
+    private boolean recording = false;
+    private RecordCallback callback;
+    private VideoEncoder frameEncoder;
+    private EglCore eglCore;
+    private SurfaceRenderer overlay;
+    private GPUImageFilter filter = new GPUImageFilter();
+    private AudioEncoder audioEncoder;
+    private boolean encodeDone = false;
+
+    public RecordSession(RecordCallback recordCallback) {
+        callback = recordCallback;
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    private void release() {
+        if (eglCore != null) {
+            eglCore.releaseSurface();
+            eglCore.release();
+            eglCore = null;
+        }
+        if (overlay != null) {
+            overlay.releaseSurface();
+            overlay = null;
+        }
+    }
+
+    /**
+     * Draws the frame onto the encoder's surface and notifies the encoder.
+     */
+    public void drawFrame(GlRenderer glRenderer, int width, int height, int texId) {
+        // The EGL core and encoder surface are created lazily on the first frame, inside the GL
+        // thread. That thread's current context is shared, so the renderer's textures can be read.
+        if (overlay == null) {
+            try {
+                if (eglCore == null) {
+                    eglCore = new EglCore(EGL14.eglGetCurrentContext(), 1);
+                }
+                // If the encoder has no input surface yet, overlay stays null. The frame is then
+                // drawn to the current surface, and creation is retried on the next frame.
+                if (frameEncoder.setClearColor() != null) {
+                    overlay = new SurfaceRenderer(eglCore, frameEncoder.setClearColor(), false);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        if (overlay != null) {
+            overlay.beginFrame();
+        }
+        GLES20.glViewport(0, 0, width, height);
+        // The filter is initialised once, on first use, while the shared context is current.
+        if (!filter.g()) {
+            filter.f();
+        }
+        glRenderer.renderPass(texId);
+        if (overlay != null) {
+            overlay.endFrame();
+        }
+        // The encoder is told a frame is ready only after endFrame has swapped the buffer into the
+        // encoder surface.
+        if (frameEncoder != null) {
+            frameEncoder.notifyFrameAvailable();
+        }
+    }
+
+    public boolean isVideoDone() {
+        return encodeDone;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    public void start(File outputFile, int width, int height, String s, int bpmPerNote) {
+        // 不传入 context
+        prepareAndStart(outputFile, width, height, s, false, null, bpmPerNote);
+    }
+
+    public void prepareAndStart(File outputFile, int width, int height, String music, boolean annexb, Context context, int startOffset) {
+        // A second start while recording is ignored, so the encoders are never rebuilt
+        // mid-session.
+        if (recording) return;
+        try {
+            if (mode == RecordMode.MEDIA_PUSH) {
+                videoEncoder = new MediaOutput();
+            } else if (mode == RecordMode.MEDIA_RECORD) {
+                videoEncoder = new MediaRecordOutput(outputFile.getAbsolutePath());
+                if (music != null) {
+                    frameEncoder = new VideoEncoder(videoEncoder, encodeListener, width, height, mode);
+                    // 传入音频文件路径编码音频
+                    audioEncoder = new AudioEncoder(videoEncoder, encodeListener, mode, music, annexb, context, startOffset);
+                    // 设置观察者监听音频编码完成，执行保存合成视频
+                    audioEncoder.setListener(new AudioEncoder.AudioEncoderListener() {
+                        @Override
+                        public void onEncodeStarted() {
+
+                        }
+
+                        // The completion callback arrives off the main thread. It is posted so
+                        // that stop and onFinished run on the main looper.
+                        @Override
+                        public void onEncodeComplete(boolean videoOnly) {
+                            mainHandler.post(() -> notifyFinished());
+                        }
+
+                        @Override
+                        public void onEncodeStopped() {
+
+                        }
+
+                        private void notifyFinished() {
+                            // stop(true) asks the output to merge the tracks before onFinished
+                            // triggers the rename.
+                            stop(true);
+                            if (callback != null) {
+                                callback.onFinished();
+                            }
+                        }
+                    });
+                } else {
+                    // 录制不带音乐
+                    audioEncoder = new AudioEncoder(videoEncoder, encodeListener, mode);
+                    // frameEncoder 在 audioEncoder 后创建
+                    frameEncoder = new VideoEncoder(videoEncoder, encodeListener, width, height, mode);
+                }
+
+            }
+            videoEncoder.prepare();
+            videoEncoder.start();
+            // recording becomes true only if prepare and start succeed. After an IOException the
+            // session stays idle.
+            recording = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean stop(boolean isMerge) {
+        boolean result = true;
+        if (recording) {
+            recording = false;
+            if (videoEncoder != null && mode == RecordMode.MEDIA_RECORD) {
+                result = videoEncoder.stop(isMerge);
+                // The output is kept when stop reports failure, but recording is already false, so
+                // stop is never retried.
+                if (result) {
+                    videoEncoder = null;
+                }
+            }
+            // EGL resources are released even when the muxer stop fails.
+            release();
+        }
+        return result;
+    }
+
+    public interface RecordCallback {
+        void onFinished();
+    }
+
+}

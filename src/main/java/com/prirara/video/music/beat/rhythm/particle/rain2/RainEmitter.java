@@ -1,0 +1,72 @@
+package com.prirara.video.music.beat.rhythm.particle.rain2;
+
+import com.prirara.video.music.beat.rhythm.c.ParticleBuffer;
+import com.prirara.video.music.beat.rhythm.c.ParticleSystem;
+import com.prirara.video.music.beat.rhythm.c.ShaderProgram;
+import com.prirara.video.music.beat.utils.Vector3;
+import com.prirara.video.music.beat.utils.Velocity;
+
+import java.util.Random;
+
+/**
+ * Particle system that also stores a random texture location for every particle
+ */
+public class RainEmitter extends ParticleSystem {
+
+    /**
+     * Ring index of the next particle slot; it advances with every emitted particle and wraps at
+     * capacity.
+     */
+    private int cursor;
+
+    private final ParticleBuffer buffer;
+
+    private final float[] positions;
+
+    private final Random random = new Random();
+
+    public RainEmitter(int maxParticles) {
+        super(maxParticles);
+        // Two floats per particle, holding the texture-atlas location (x, y) that feeds
+        // a_Location.
+        positions = new float[2 * maxParticles];
+        buffer = new ParticleBuffer(positions);
+    }
+
+    @Override
+    public void bindSprite(ShaderProgram shaderProgram) {
+        super.bindSprite(shaderProgram);
+        RainSprite rainSprite = (RainSprite) shaderProgram;
+        // Location attribute: 2 floats with an 8-byte stride, starting at offset 0 of the separate
+        // location buffer.
+        buffer.setVertexAttribPointer(0, rainSprite.getLocationHandle(), 2, 8);
+    }
+
+    @Override
+    public void unbindSprite(ShaderProgram shaderProgram) {
+        super.unbindSprite(shaderProgram);
+        RainSprite rainSprite = (RainSprite) shaderProgram;
+        buffer.disableVertexAttribArray(rainSprite.getLocationHandle());
+    }
+
+    /**
+     * 设置位置信息
+     */
+    public void emitParticle(Vector3 position, int color, Velocity direction, float particleStartTime, float size, int w, int h) {
+        super.addParticle(position, color, direction, particleStartTime, size);
+
+        // The slot offset is taken before the cursor advances, so it points at the slot just
+        // written by addParticle, provided both wrap at the same capacity.
+        final int cursor2 = this.cursor * 2;
+
+        this.cursor += 1;
+        if (this.cursor == this.capacity) {
+            this.cursor = 0;
+        }
+
+        positions[cursor2 + 0] = random.nextInt(w);
+        positions[cursor2 + 1] = random.nextInt(h);
+        // Uploads only the two floats for this slot, not the whole array.
+        buffer.updateBuffer(positions, cursor2, 2);
+    }
+}

@@ -1,0 +1,82 @@
+package com.prirara.video.music.beat.rhythm.rain;
+
+import com.prirara.video.music.beat.rhythm.c.ParticleBuffer;
+import com.prirara.video.music.beat.rhythm.c.ParticleSystem;
+import com.prirara.video.music.beat.rhythm.c.ShaderProgram;
+import com.prirara.video.music.beat.utils.Vector3;
+import com.prirara.video.music.beat.utils.Velocity;
+
+import java.util.Random;
+
+/**
+ * Rain particle system that also keeps a per-particle atlas cell (column, row) in a separate
+ * two-float buffer.
+ */
+public class RainParticleSystem extends ParticleSystem {
+
+	private final Random random = new Random();
+	private final float[] positions;
+	private ParticleBuffer buffer;
+	private int particleIndex;
+
+	public RainParticleSystem(int maxParticleCount) {
+
+		super(maxParticleCount);
+
+		// Two floats per particle, column then row, indexed in step with the base particle slots.
+		this.positions = new float[maxParticleCount * 2];
+
+		this.buffer = new ParticleBuffer(this.positions);
+	}
+
+	@Override
+	public void attachProgram(ShaderProgram program) {
+
+		super.attachProgram(program);
+
+		final RainParticleProgram spp = (RainParticleProgram) program;
+
+		// two location floats per particle
+		this.buffer.setVertexAttribPointer(0, spp.getLocationAttribute(), 2, 8);
+	}
+
+	@Override
+	public void detachProgram(ShaderProgram program) {
+
+		super.detachProgram(program);
+
+		final RainParticleProgram spp = (RainParticleProgram) program;
+
+		this.buffer.disableVertexAttribArray(spp.getLocationAttribute());
+	}
+
+	/**
+	 * Emits one particle and gives it a random atlas cell; i is the row count and j the column
+	 * count, and both must be positive or nextInt throws.
+	 */
+	public void emitRandom(Vector3 position, int color,
+			Velocity directionVector, float particleStartTime,
+			float particleSize, int i, int j) {
+
+		super.emitParticle(position, color, directionVector,
+				particleStartTime, particleSize);
+
+		// Ring index: when the buffer is full the oldest slot is overwritten, e.g. with 1000 slots
+		// the 1001st particle reuses slot 0.
+		int offset = this.particleIndex * 2;
+
+		this.particleIndex++;
+
+		if (this.particleIndex == this.particleCount) {
+
+			this.particleIndex = 0;
+		}
+
+		this.positions[offset + 0] = (float) this.random.nextInt(j);
+		this.positions[offset + 1] = (float) this.random.nextInt(i);
+
+		// Only the two floats just written are uploaded, not the whole array.
+		this.buffer.updateBuffer(this.positions, offset, 2);
+	}
+
+}

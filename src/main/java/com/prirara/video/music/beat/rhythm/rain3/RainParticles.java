@@ -1,0 +1,113 @@
+package com.prirara.video.music.beat.rhythm.rain3;
+
+import com.prirara.video.music.beat.rhythm.c.ParticleBuffer;
+import com.prirara.video.music.beat.rhythm.c.ParticleSystem;
+import com.prirara.video.music.beat.rhythm.c.ShaderProgram;
+import com.prirara.video.music.beat.utils.Vector3;
+import com.prirara.video.music.beat.utils.Velocity;
+
+/**
+ * Holds one extra stream of 3 floats per drop: atlas cell x, atlas cell y, and a flag for the drop
+ * kind.
+ */
+public class RainParticles extends ParticleSystem {
+
+    private final ParticleBuffer buffer;
+    private final float[] data;
+    private final java.util.Random random = new java.util.Random();
+    private int writeIndex;
+
+    public RainParticles(int particleCount) {
+        super(particleCount);
+        // 每个粒子3个分量：纹理位置x、y和标记
+        this.data = new float[particleCount * 3];
+        this.buffer = new ParticleBuffer(this.data);
+    }
+
+    @Override
+    public void bind(ShaderProgram shaderProgram) {
+        super.bind(shaderProgram);
+
+        RainProgram mainShaderProgram = (RainProgram) shaderProgram;
+        // Only the first two of the three floats feed a_Location; the 12-byte stride skips the
+        // flag.
+        this.buffer.setVertexAttribPointer(
+                0, mainShaderProgram.getLocationAttr(), 2, 12);
+    }
+
+    @Override
+    public void unbind(ShaderProgram shaderProgram) {
+        super.unbind(shaderProgram);
+
+        RainProgram mainShaderProgram = (RainProgram) shaderProgram;
+        this.buffer.disableVertexAttribArray(mainShaderProgram.getLocationAttr());
+    }
+
+    public void addParticle(Vector3 position, int color, Velocity direction, float particleStartTime,
+                            float size, boolean isIgnorable) {
+        super.spawnParticle(position, color, direction, particleStartTime, size);
+
+        final int dataOffset = this.writeIndex * 3;
+        this.writeIndex++;
+        // The write position wraps, so once the buffer is full the oldest drop is overwritten.
+        if (this.writeIndex == this.maxParticleCount) {
+            this.writeIndex = 0;
+        }
+
+        // Each value is 0 or 1, choosing one quadrant of the atlas.
+        this.data[dataOffset] = random.nextInt(2);
+        this.data[dataOffset + 1] = random.nextInt(2);
+        this.data[dataOffset + 2] = isIgnorable ? 1 : 0;
+
+        this.buffer.updateBuffer(this.data, dataOffset, 3);
+    }
+
+    public void advanceDrops(float speed, float elapsedTime) {
+        for (int i = 0; i < this.maxParticleCount; i++) {//[a_Position.x , a_Position.y , a_Position.z , a_Color.r , a_Color.g , a_Color.b , a_DirectionVector.x , a_DirectionVector.y , a_DirectionVector.z , a_ParticleStartTime , a_PointSize]
+            int base = (i * 11);
+            // The flag is read from this side buffer, while positions live in the 11-float main
+            // vertex layout.
+            final boolean ignoreChange = this.buffer.getValue(i * 3 + 2) == 1;
+            if (!ignoreChange) {
+
+                int positionY = base + 1;
+                float newY = this.vertexBuffer.getValue(positionY) - 0.1f * elapsedTime * speed;
+                this.vertexBuffer.setValue(newY, positionY);
+
+                // Offset 10 is a_PointSize, so these drops shrink by speed each frame regardless
+                // of elapsed time.
+                int positionFloorY = base + 6 + 4;
+                float newFloorY = this.vertexBuffer.getValue(positionFloorY) - speed * 1f;
+                this.vertexBuffer.setValue(newFloorY, positionFloorY);
+            } else {
+                int positions = base + 6;
+                float positionFloorX = this.vertexBuffer.getValue(positions);
+                float speedFloor = 0f;
+                // For the other kind, the rectangle's left edge creeps right in three speed steps
+                // and is clamped at 0.5; the width is set to 2 * (0.5 - left), keeping it centred,
+                // so a left edge of 0.43 gives width 0.14.
+                if (positionFloorX <= 0.430f) {
+                    speedFloor = 0.007f * speed;
+                } else if (positionFloorX <= 0.433f) {
+                    speedFloor = 0.00001f * speed;
+                } else {
+                    speedFloor = 0.001f;
+                }
+                float newFloorX = positionFloorX + speedFloor;
+                // Offset 8 is the rectangle height, grown by 0.01 * speed each frame and capped at
+                // 1.
+                float mOpacity = this.vertexBuffer.getValue(positions + 2);
+                mOpacity += speed * 0.010f;
+                if (newFloorX >= 0.5f) {
+                    newFloorX = 0.5f;
+                }
+                if (mOpacity > 1f) {
+                    mOpacity = 1f;
+                }
+                this.vertexBuffer.setValue(newFloorX, positions);
+                this.vertexBuffer.setValue((0.5f - newFloorX) * 2f, positions + 1);
+                this.vertexBuffer.setValue(mOpacity, positions + 2);
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.prirara.video.music.beat.rhythm.rain3;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import com.zenrarel.libmusicbeat.R;
+import com.prirara.video.music.beat.rhythm.c.ShaderProgram;
+import com.prirara.video.music.beat.utils.TextureLoader;
+
+/**
+ * Shader for rain drops drawn as point sprites that sample one quadrant of a 2x2 texture atlas.
+ */
+public class RainProgram extends ShaderProgram {
+
+    private static final String VERTEX_SHADER = "uniform mat4 u_Matrix;\n" +
+            "uniform float u_Time;\n" +
+            "uniform float u_Theta;\n" +
+            "uniform float surfaceW; uniform float surfaceH; \n" +
+            "attribute vec3 a_Position;\n" +
+            "attribute vec3 a_Color;\n" +
+            "attribute vec3 a_DirectionVector;\n" +
+            "attribute float a_ParticleStartTime;\n" +
+            "attribute float a_PointSize;\n" +
+            "attribute vec2 a_Location;\n" +
+            "uniform float scale_factor;\n" +
+            "varying vec3 v_Color;\n" +
+            "varying float v_ElapsedTime;\n" +
+            "varying float v_Theta;\n" +
+            "varying vec2 v_Location;\n" +
+            "varying vec3 area;\n" +
+            "void main()\n" +
+            "{\n" +
+            "    v_Color = a_Color;\n" +
+            "    area = a_DirectionVector;\n" +
+            "    v_Theta = u_Theta;\n" +
+            "    v_Location = a_Location;\n" +
+            "    v_ElapsedTime = u_Time - a_ParticleStartTime;\n" +
+            "    vec3 currentPosition = a_Position;\n" +
+            "    gl_Position = u_Matrix * vec4(currentPosition, 1.0);\n" +
+            "    gl_PointSize = a_PointSize * surfaceW / 720.0;\n" +
+            "}";
+    private static final String FRAGMENT_SHADER = "precision mediump float;\n" +
+            "uniform sampler2D u_TextureUnit;\n" +
+            "varying vec3 v_Color;\n" +
+            "varying float v_ElapsedTime;\n" +
+            "varying float v_Theta;\n" +
+            "varying vec2 v_Location;\n" +
+            "varying vec3 area;\n" +
+            "vec2 rotate(vec2, float);\n" +
+            "void main()\n" +
+            "{\n" +
+            "    vec4 rect = vec4(area.x,0.0,area.x + area.y,area.z);\n" +
+            "    if(gl_PointCoord.x>(rect.r+0.02)&&gl_PointCoord.x<(rect.b - 0.02)&&gl_PointCoord.y>(rect.g+0.02)&&gl_PointCoord.y<(rect.a-0.02)){\n" +
+            "        float x1 = (gl_PointCoord.x - rect.r) / (rect.b - rect.r);\n" +
+            "        float y1 = (gl_PointCoord.y - rect.g) / (rect.a - rect.g);\n" +
+            "        gl_FragColor = texture2D(u_TextureUnit, vec2(x1, 1.0 - y1) / 2.0 + v_Location / 2.0);\n" +
+            "    }else{\n" +
+            "        gl_FragColor = vec4(vec3(0.0), 0.0);\n" +
+            "    }\n" +
+            "}\n" +
+            "vec2 rotate(vec2 r, float angle)\n" +
+            "{\n" +
+            "    vec2 vRot = vec2(cos(angle), sin(angle));\n" +
+            "    mat2 textureRot;\n" +
+            "    textureRot[0] = vec2(vRot.x, -vRot.y);\n" +
+            "    textureRot[1] = vec2(vRot.y, vRot.x);\n" +
+            "    return textureRot * r;\n" +
+            "}";
+    private final int locationAttr;
+    private final int thetaLocation;
+    private int textureId = -1;
+    protected float offset = 0.0f;
+    protected float scale = 1.0f;
+
+    private int scaleFactorLocation;
+
+    public RainProgram(Context context, Bitmap bitmap) {
+        super(context, VERTEX_SHADER, FRAGMENT_SHADER);
+
+        // A missing or recycled bitmap falls back to the bundled drop texture.
+        if (bitmap == null || bitmap.isRecycled()) {
+            this.textureId = TextureLoader.loadTexture(context, this.getTextureResId());
+        } else {
+            this.textureId = TextureLoader.loadBitmapTexture(bitmap, true);
+        }
+
+        this.thetaLocation = GLES20.glGetUniformLocation(this.programId, "u_Theta");
+        this.locationAttr = GLES20.glGetAttribLocation(this.programId, "a_Location");
+
+        this.scaleFactorLocation = GLES20.glGetUniformLocation(this.programId, "scale_factor");
+    }
+
+    public int getLocationAttr() {
+        return this.locationAttr;
+    }
+
+    protected int getTextureResId() {
+        return R.drawable.rain_2;
+    }
+
+    public void setScale(float n) {
+        this.scale = n;
+        // With no rotation the theta uniform stays zero, so the speed factor does not affect it.
+        if (this.rotation != 0.0f) {
+            this.offset = this.rotation + n;
+        } else {
+            this.offset = 0.0f;
+        }
+    }
+
+    public void draw(float[] matrix, float time) {
+        super.setUniforms(matrix, time, this.textureId);
+        GLES20.glUniform1f(this.thetaLocation, this.offset);
+        GLES20.glUniform1f(this.scaleFactorLocation, this.scale);
+    }
+
+
+}

@@ -1,0 +1,106 @@
+package com.prirara.video.music.beat.rhythm.spark;
+
+import com.prirara.video.music.beat.rhythm.c.ParticleBuffer;
+import com.prirara.video.music.beat.rhythm.c.ParticleSystem;
+import com.prirara.video.music.beat.rhythm.c.ShaderProgram;
+import com.prirara.video.music.beat.utils.Vector3;
+import com.prirara.video.music.beat.utils.Velocity;
+
+import java.util.Random;
+
+/**
+ * Holds an extra stream of 2 floats per spark: the atlas row and column.
+ */
+public class SparkParticles extends ParticleSystem {
+
+    private final ParticleBuffer buffer;
+    private final float[] data;
+    private final Random random = new Random();
+    private int writeIndex;
+
+    public SparkParticles(int particleCount) {
+        super(particleCount);
+        // 每个粒子2个分量：纹理位置x、y
+        this.data = new float[particleCount * 2];
+        this.buffer = new ParticleBuffer(this.data);
+    }
+
+    @Override
+    public void bind(ShaderProgram shaderProgram) {
+        super.bind(shaderProgram);
+        SparkProgram mainShaderProgram = (SparkProgram) shaderProgram;
+        // The stride is 8 bytes, two floats per spark.
+        this.buffer.setVertexAttribPointer(
+                0, mainShaderProgram.getLocationAttr(), 2, 8);
+    }
+
+    @Override
+    public void unbind(ShaderProgram shaderProgram) {
+        super.unbind(shaderProgram);
+        SparkProgram mainShaderProgram = (SparkProgram) shaderProgram;
+        this.buffer.disableVertexAttribArray(mainShaderProgram.getLocationAttr());
+    }
+
+    @Override
+    public void advance(float speed, float elapsedTime) {
+
+        for (int i = 0; i < this.maxParticleCount; i++) {//[a_Position.x , a_Position.y , a_Position.z , a_Color.r , a_Color.g , a_Color.b , a_DirectionVector.x , a_DirectionVector.y , a_DirectionVector.z , a_ParticleStartTime , a_PointSize]
+            int base = i * 11;
+            float temp0 = 0;
+            float temp1 = 0;
+            for (int j = 0; j < 3; j++) { //根据速率来更新位置
+                int pos = base + j;
+                // Offset 6 is the direction, so position advances by velocity * seconds * speed.
+                float tempPosition = this.vertexBuffer.getValue(pos) + this.vertexBuffer.getValue(pos + 6) * elapsedTime * speed;
+                if (j == 0) {
+                    temp0 = tempPosition;
+                }
+                if (j == 1) {
+                    temp1 = tempPosition;
+                }
+                this.vertexBuffer.setValue(tempPosition, pos);
+            }
+
+            int posIndex = base + 6 + 3;
+            // Offset 10 is a_PointSize, shrinking at 1.6 per second times speed.
+            float tempy = this.vertexBuffer.getValue(posIndex + 1) - 1.6f * elapsedTime * speed;
+
+            this.vertexBuffer.setValue(tempy, posIndex + 1);
+
+            int basex = base + 6;
+            float speedx = this.vertexBuffer.getValue(basex);
+            float speedy = this.vertexBuffer.getValue(basex + 1);
+
+            // A spark moving away from the centre in the same quadrant it is in has passed through
+            // the centre, so its size is set to 0 to hide it.
+            if (tempy >= 0) {
+                if ((speedx > 0 && speedy < 0 && temp0 > 0 && temp1 < 0)
+                        || (
+                        speedx < 0 && speedy < 0 && temp0 < 0 && temp1 < 0) ||
+                        speedx > 0 && speedy > 0 && temp0 > 0 && temp1 > 0 ||
+                        speedx < 0 && speedy > 0 && temp0 < 0 && temp1 > 0
+                ) {
+                    //粒子越过中心后继续向外运动时归零
+                    this.vertexBuffer.setValue(0, posIndex + 1);
+                }
+            }
+        }
+    }
+
+    public void addParticle(Vector3 position, int color, Velocity direction, float particleStartTime, float size, int rows, int cols) {
+        super.spawnParticle(position, color, direction, particleStartTime, size);
+
+        final int dataOffset = this.writeIndex * 2;
+        this.writeIndex++;
+        if (this.writeIndex == this.maxParticleCount) {
+            this.writeIndex = 0;
+        }
+
+        // rows and cols must be positive, or nextInt throws.
+        this.data[dataOffset] = random.nextInt(rows);
+        this.data[dataOffset + 1] = random.nextInt(cols);
+
+        this.buffer.updateBuffer(this.data, dataOffset, 2);
+    }
+
+}

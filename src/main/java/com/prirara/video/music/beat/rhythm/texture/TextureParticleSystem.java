@@ -1,0 +1,118 @@
+package com.prirara.video.music.beat.rhythm.texture;
+
+import com.prirara.video.music.beat.rhythm.base.ParticleRenderer;
+import com.prirara.video.music.beat.rhythm.c.ParticleBuffer;
+import com.prirara.video.music.beat.rhythm.c.ParticleSystem;
+import com.prirara.video.music.beat.rhythm.c.ShaderProgram;
+import com.prirara.video.music.beat.utils.Vector3;
+import com.prirara.video.music.beat.utils.Velocity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Keeps a per-particle atlas cell index (a_Location) in a ring beside the base particle buffer.
+ */
+public class TextureParticleSystem extends ParticleSystem {
+
+    private final Random mRandom = new Random();
+    private final float[] mPositions;
+    private final ParticleBuffer mBuffer;
+    private int writeIdx;
+
+    public TextureParticleSystem(int buffersize) {
+        super(buffersize);
+        mPositions = new float[buffersize * 2];
+        mBuffer = new ParticleBuffer(mPositions);
+    }
+
+    @Override
+    public void bindProgram(ShaderProgram program) {
+        super.bindProgram(program);
+        // two floats per particle, stride of 8 bytes
+        mBuffer.bindAttrib(0, ((TextureProgram) program).getLocationAttrib(), 2, 8);
+    }
+
+    @Override
+    public void unbindProgram(ShaderProgram program) {
+        super.unbindProgram(program);
+        mBuffer.unbindAttrib(
+                ((TextureProgram) program).getLocationAttrib()
+        );
+    }
+
+    /**
+     * The cell index is a random whole number in [0, w) by [0, h). Zero or negative sizes collapse
+     * to cell 0.
+     */
+    public void emit(Vector3 position, int color, Velocity velocity,
+                     float emissionTime, float pointsize, int w, int h) {
+        super.addParticle(position, color, velocity, emissionTime, pointsize);
+        final int particleOffset = writeIdx * 2;
+
+        writeIdx++;
+        if (writeIdx == mParticleCapacity) {
+            writeIdx = 0;
+        }
+
+        int wW, hH;
+        wW = w <= 0 ? 1 : w;
+        hH = h <= 0 ? 1 : h;
+
+        mPositions[particleOffset] = mRandom.nextInt(wW);
+        mPositions[particleOffset + 1] = mRandom.nextInt(hH);
+
+        mBuffer.writeValues(mPositions, particleOffset, 2);
+    }
+
+    /**
+     * Moves particles by velocity * elapsedTime * rained and collects x, y and one extra value for
+     * particles whose y is 1.0 or less.
+     */
+    public void updateParticles(float rained,float elapsedTime, boolean need, ParticleRenderer.PositionListener listener) {
+
+        List<Float> positions = null;
+        if (need && listener != null) positions = new ArrayList<>();
+
+        for (int i = 0; i < mParticleCount; i++) {
+            // each particle occupies 11 floats in the particle buffer
+            final int startPositionOffset = i * 11;
+
+            final int currentPositionOffset;
+            currentPositionOffset = startPositionOffset;
+            float touchX = 0;
+            boolean touched = false;
+
+            for (int j = 0; j < 3; j++) {
+
+                int pOffset = currentPositionOffset +j;
+
+                float position = mParticles.get(pOffset) +
+                        mParticles.get(pOffset + 2 * 3) * elapsedTime * rained;
+
+                if (j == 0)
+                    touchX = position;
+
+                if (j == 1 && positions != null && position <= 1.0f) {
+                    positions.add(touchX);
+                    positions.add(position - 0.01f);
+                    touched = true;
+                }
+
+                mParticles.set(position,pOffset);
+            }
+
+            // Reports the float at offset 10 of the particle's 11-float record.
+            if (positions != null && touched)
+                positions.add(
+                        mParticles.get(currentPositionOffset + 3 + 2 * 3 + 1)
+                );
+
+
+        }
+
+        if (positions != null)
+            listener.onPositions(positions);
+    }
+}

@@ -1,0 +1,326 @@
+package com.prirara.video.music.beat.rhythm.view.sticker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenrarel.libmusicbeat.R;
+import com.prirara.video.music.beat.utils.BackgroundExecutor;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Bottom panel that lists sticker groups in a horizontal strip and shows each group's stickers as
+ * a page of a pager; selecting in either one moves the other.
+ */
+public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeListener, StickerGroupAdapter.OnGroupSelectedListener, StickerGroupAdapter.StickerItemClickListener {
+
+    private ViewPager viewPager;
+    private RecyclerView groupList;
+    private StickerPagerAdapter pagerAdapter;
+    private StickerGroupAdapter groupAdapter;
+    private StickerRepository materialManager;
+    private StickerBarListener listener;
+    public StickerBar(Context context) {
+        super(context);
+        initViews(context, this);
+    }
+
+    public StickerBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context, this);
+    }
+
+    public StickerBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context, this);
+    }
+
+    /**
+     * Adds a group for a sticker directory unless the repository already holds one for that path;
+     * paths that are missing or are not directories are skipped.
+     */
+    private void loadStickerDir(String dirPath){
+        if(materialManager != null && materialManager.hasGroupForFile(dirPath)){
+            return;
+        }
+        File dir = new File(dirPath);
+        if(dir.exists() && dir.isDirectory()){
+            if(materialManager != null) {
+                StickerGroup group = materialManager.createOnlineGroup(dir.getName(), dir.getAbsolutePath(), getContext());
+                materialManager.addGroup(group);
+            }
+        }
+    }
+
+    /**
+     * Inflates the panel into this view, wires pager and group strip to the same repository, then
+     * starts the background sticker load.
+     */
+    private void initViews(final Context context, ViewGroup rootView) {
+        materialManager = new StickerRepository(context);
+        View root = LayoutInflater.from(context).inflate(R.layout.view_video_sticker, rootView, true);
+        viewPager = (ViewPager) root.findViewById(R.id.stickers_container);
+        viewPager.c(this);
+        pagerAdapter = new StickerPagerAdapter(materialManager);
+        viewPager.setAdapter(pagerAdapter);
+        pagerAdapter.setSelectListener(this);
+        groupList = (RecyclerView)root.findViewById(R.id.video_sticker_group);
+        LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        groupList.setLayoutManager(llm);
+        groupAdapter = new StickerGroupAdapter(context, materialManager);
+        groupAdapter.setOnGroupSelectedListener(this);
+        groupList.setAdapter(groupAdapter);
+
+        root.findViewById(R.id.sticker_drop_down_btn).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+
+
+        findViewById(R.id.sticker_store).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(listener != null){
+                    listener.onStoreClick();
+                }
+            }
+        });
+        // Runs last so that the pager, the adapters and the listeners all exist before any reload
+        // is posted back.
+        loadStickers(context);
+    }
+
+    /**
+     * Reads sticker rows on a background thread, registers their directories as groups, then
+     * rebuilds the pager on the UI thread after 500 ms.
+     */
+    private void loadStickers(final Context context) {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MaterialDatabase db = MaterialDatabaseHolder.getInstance(context).getDatabase();
+                    List<StickerInfo2> stickerInfos = db.materialDao().getAllStickerInfos();
+                    // The holder is released right after reading, so every load opens a fresh
+                    // database.
+                    MaterialDatabaseHolder.getInstance(null).release();
+                    if (stickerInfos != null) {
+                        for (StickerInfo2 info : stickerInfos) {
+                            // The stored name is used as the directory path.
+                            String path = info.name;
+                            loadStickerDir(path);
+                        }
+                        if(viewPager != null){
+                            // Posting through the pager moves the rebuild back to the UI thread,
+                            // since this runnable runs on the background executor.
+                            viewPager.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    reloadStickers(getContext());
+                                }
+                            }, 500);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        try {
+            // Registered here and unregistered in dismiss(); a bar that is never dismissed stays
+            // registered.
+            EventBus.c().o(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onItemClick(StickerBase sticker, int position) {
+        if(listener != null){
+            listener.onStickerPicked(sticker, position, null);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    /**
+     * Page change: scrolls the group strip to the same index and marks it selected, keeping the
+     * two in step.
+     */
+    @Override
+    public void d(int position) {
+        if(groupList != null){
+            groupList.j1(position);
+        }
+        if(groupAdapter != null){
+            groupAdapter.setSelectedPosition(position);
+        }
+    }
+
+    @Override
+    public void c(int state) {
+
+    }
+
+    /**
+     * Tapping a group moves the pager to the matching page, which in turn calls back to update the
+     * strip.
+     */
+    @Override
+    public void onGroupSelected(int position) {
+        if(viewPager != null){
+            viewPager.setCurrentItem(position);
+        }
+    }
+
+    /**
+     * Detaches from the parent, tells the listener, then stops taking events.
+     */
+    public void dismiss(){
+        if(getParent() instanceof ViewGroup){
+            ((ViewGroup) getParent()).removeView(StickerBar.this);
+        }
+        if(listener != null){
+            listener.onDismiss();
+        }
+        try {
+            EventBus.c().q(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Replaces the pager adapter with a fresh snapshot of the repository's groups and keeps the
+     * current page when it is still in range.
+     */
+    public void reloadStickers(Context context){
+        if(viewPager != null){
+            int index = viewPager.getCurrentItem();
+            if(materialManager == null){
+                materialManager = new StickerRepository(context);
+            }
+            viewPager.setAdapter(pagerAdapter = new StickerPagerAdapter(materialManager));
+            pagerAdapter.setSelectListener(this);
+            if(index < 0){
+                index = 0;
+            }
+            // Clamps to the last group; with no groups the index becomes -1.
+            if(index >= materialManager.getGroups().size()){
+                index = materialManager.getGroups().size() - 1;
+            }
+            viewPager.setCurrentItem(index);
+            if(groupAdapter != null) {
+                groupAdapter.updateGroups(materialManager);
+                groupAdapter.refresh();
+            }
+        }
+    }
+
+    /**
+     * Delivered on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StickerPlaceholder holder) {
+        if (holder != null) {
+            // A non-null placeholder event is not handled here.
+            throw null;
+        }
+    }
+
+    public interface StickerBarListener{
+        void onStickerPicked(StickerBase sticker, int position, VideoImage imageObj);
+        void onStoreClick();
+        void onDismiss();
+    }
+
+    /**
+     * Builds one four-column grid per group from a copy of the repository's group list taken at
+     * construction; later changes to the repository need a new adapter.
+     */
+    public static class StickerPagerAdapter extends PagerAdapter implements StickerItemAdapter.OnStickerClickListener {
+
+        private List<StickerGroup> stickers;
+        private StickerGroupAdapter.StickerItemClickListener listener;
+        private StickerRepository manager;
+        StickerPagerAdapter(StickerRepository manager) {
+            stickers = new ArrayList<>();
+            this.manager = manager;
+            if(this.manager != null && manager.getGroups() != null)
+                stickers.addAll(manager.getGroups());
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            RecyclerView rv = new RecyclerView(container.getContext());
+            rv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            container.addView(rv);
+            GridLayoutManager layoutManager = new GridLayoutManager(container.getContext(), 4);
+            rv.setLayoutManager(layoutManager);
+            // Positions beyond the copied list get an empty grid with no adapter.
+            if(stickers.size() > 0 && position < stickers.size()) {
+                StickerGroup group = stickers.get(position);
+
+                StickerItemAdapter adapter = new StickerItemAdapter(group);
+                adapter.setOnStickerClickListener(this);
+                rv.setAdapter(adapter);
+            }
+            return rv;
+        }
+
+        @Override
+        public void c(ViewGroup container, int position, Object object) {
+            if(object instanceof View){
+                container.removeView((View) object);
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return stickers.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            // Each page's key object is its RecyclerView itself.
+            return view == object;
+        }
+
+        public void setSelectListener(StickerGroupAdapter.StickerItemClickListener listener){
+            this.listener = listener;
+        }
+
+        @Override
+        public void onStickerClick(StickerBase sticker, int position) {
+            if(listener != null){
+                listener.onItemClick(sticker, position);
+            }
+        }
+    }
+
+    public void setListener(StickerBarListener listener) {
+        this.listener = listener;
+    }
+}

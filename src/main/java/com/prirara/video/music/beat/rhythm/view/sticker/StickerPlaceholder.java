@@ -1,0 +1,7 @@
+package com.prirara.video.music.beat.rhythm.view.sticker;
+
+/**
+ * Empty type with no members.
+ */
+public class StickerPlaceholder {
+}

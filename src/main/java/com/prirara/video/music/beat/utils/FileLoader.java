@@ -1,0 +1,105 @@
+package com.prirara.video.music.beat.utils;
+
+import android.content.Context;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class FileLoader {
+
+	public void copyFromAssets(final Context context, String fileNameInAssets, String outputPath, final DownloadListener listener) throws IOException {
+		try {
+            if (context == null){
+                throw new RuntimeException("context can not be null");
+            }
+            final InputStream in = context.getAssets().open(fileNameInAssets);
+            final int total = in.available();
+
+            FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
+
+            byte[] buffer = new byte[4096];
+            int length = -1;
+            int sum = 0;
+            while ((length = in.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, length);
+
+                sum += length;
+                final int finalSum = sum;
+                BackgroundExecutor.MainThreadExecutor.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onProgress(finalSum, total);
+                        }
+                    }
+                });
+            }
+
+            BackgroundExecutor.MainThreadExecutor.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onComplete();
+                    }
+                }
+            });
+            in.close();
+
+            fileOutputStream.close();
+        } catch (Exception e) {
+			e.printStackTrace();
+			throw e;
+		}
+	}
+
+	public void downloadFile(String httpUrl, String outputPath, DownloadListener listener) throws IOException {
+        URL mUrl = new URL(httpUrl);
+        HttpURLConnection conn = (HttpURLConnection) mUrl
+                .openConnection();
+        conn.setConnectTimeout(5000);
+        conn.setRequestMethod("GET");
+        conn.setRequestProperty("Accept-Encoding", "identity");
+        conn.setDoInput(true);
+
+        try {
+            if (conn.getResponseCode() != 200) {
+                throw new RuntimeException(String.valueOf(conn.getResponseCode()));
+            } else {
+                int total = conn.getContentLength();
+
+                InputStream in = conn.getInputStream();
+
+                FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
+                byte[] buffer = new byte[4096];
+                int length = -1;
+                int sum = 0;
+                while ((length = in.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, length);
+
+                    sum += length;
+                    if (listener != null) {
+                        listener.onProgress(sum, total);
+                    }
+                }
+
+                if (listener != null) {
+                    listener.onComplete();
+                }
+                in.close();
+
+                fileOutputStream.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+	public static class DownloadListener{
+		public void onComplete(){}
+		public void onProgress(int sum, int total){}
+	}
+}
