@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import java.util.List;
 
 import org.galmerix.lib.video.service.BMVideoMediaItem;
-import org.nordavia.lib.screen.ScreenUtils;
+import org.nordavia.lib.util.ScreenUtils;
 
 public class VideoGridFragment extends Fragment implements AdapterView.OnItemClickListener {
     private GridView gridView;

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import org.nordavia.instatextview.R;
 import org.nordavia.instatextview.edit.DM_TextFixedView;
 import org.nordavia.instatextview.utils.DMSelectorImageView;
-import org.nordavia.lib.screen.ScreenUtils;
+import org.nordavia.lib.util.ScreenUtils;
 import org.nordavia.lib.text.TextDrawer;
 
 /**

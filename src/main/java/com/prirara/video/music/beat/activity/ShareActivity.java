@@ -24,7 +24,7 @@ import com.prirara.video.music.beat.utils.ToastUtil;
 import java.io.File;
 
 import org.nordavia.lib.app.AppInstallChecker;
-import org.nordavia.lib.display.ScreenUtils;
+import org.nordavia.lib.util.ScreenUtils;
 
 public class ShareActivity extends BaseActivity  {
     private FrameLayout adContainer;

@@ -19,7 +19,7 @@ import com.prirara.video.music.beat.utils.RadiusTransform;
 import com.prirara.video.music.beat.view.CircularProgressView;
 import com.prirara.video.music.beat.view.LinearGradientTextView;
 
-import org.nordavia.lib.util.DisplayUtil;
+import org.nordavia.lib.util.ScreenUtils;
 import org.nordavia.lib.util.EventUtil;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     @Override
     public void onBindViewHolder(MusicViewHolder holder, int position) {
         // Corner radius is 10dp converted to pixels for the current display.
-        float radius = DisplayUtil.dip2px(holder.itemView.getContext(), 10.0F);
+        float radius = ScreenUtils.dip2px(holder.itemView.getContext(), 10.0F);
         RequestOptions options = new RequestOptions().c()
                 .U(R.drawable.icon_auido_i_s_1)
                 .d0(new RadiusTransform(radius));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenrarel.libmusicbeat.R;
 
-import org.nordavia.lib.util.ScreenInfoUtil;
+import org.nordavia.lib.util.ScreenUtils;
 
 /**
  * Centered yes/no dialog; yes dismisses then calls the listener, no only dismisses.
@@ -85,7 +85,7 @@ public class ConfirmDialog extends Dialog {
 
         dialogWindow.setGravity(Gravity.CENTER);
         // Width is the full screen width, so the layout's own margins decide the visible inset.
-        lp.width = ScreenInfoUtil.getScreenWidth(getContext());
+        lp.width = ScreenUtils.getScreenWidth(getContext());
         dialogWindow.setAttributes(lp);
 
         // Back press and outside touches close the dialog without calling the listener.

@@ -17,7 +17,7 @@ import com.prirara.video.music.beat.view.BaseRecyclerView;
 import com.prirara.video.music.beat.view.ColorView;
 
 import org.nordavia.lib.color.ColorPalette;
-import org.nordavia.lib.utils.ScreenUtils;
+import org.nordavia.lib.util.ScreenUtils;
 
 /**
  * Background picker with five blur levels and a row of solid colours. Results go only to the

@@ -33,7 +33,7 @@ import com.prirara.video.music.beat.rhythm.effect.WaterEffect;
 import com.prirara.video.music.beat.rhythm.effect.YeahEffect;
 import com.prirara.video.music.beat.rhythm.base.ParticleRenderer;
 
-import org.nordavia.lib.bitmap.asset.AssetBitmapLoader;
+import org.nordavia.lib.bitmap.BitmapUtil;
 
 /**
  * Maps configuration names to effect and particle-renderer instances.
@@ -145,7 +145,7 @@ public class ParticleFactory {
             // Bitmaps are read from assets under "particle/"; with no bitmap name, each effect
             // receives null and uses its own default texture.
             if (!TextUtils.isEmpty(particleData.getBitmap())) {
-                bitmap = AssetBitmapLoader.loadBitmap(context.getResources(), "particle/" + particleData.getBitmap());
+                bitmap = BitmapUtil.decodeAsset(context.getResources(), "particle/" + particleData.getBitmap());
             }
             // switch on a null particle id throws NullPointerException.
             switch (particleData.getParticle()) {

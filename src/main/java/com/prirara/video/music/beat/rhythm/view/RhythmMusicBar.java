@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.nordavia.lib.utils.DisplayUtil;
+import org.nordavia.lib.util.ScreenUtils;
 
 /**
  * Bottom-bar panel listing music tracks; the track chosen elsewhere is kept in store slot 20 and
@@ -56,7 +56,7 @@ public class RhythmMusicBar
         RecyclerView musicContainerView = findViewById(R.id.music_container_view);
         musicContainerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        int space = DisplayUtil.dpToPx(getContext(), 10.0F);
+        int space = ScreenUtils.dpToPx(getContext(), 10.0F);
         musicContainerView.i(new SpaceItemDecoration(space, space, space));
 
         // The list is a new copy, so inserting the slot track never alters the store's own list.

@@ -15,7 +15,7 @@ import com.zenrarel.libmusicbeat.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.nordavia.lib.bitmap.BitmapLoader;
+import org.nordavia.lib.bitmap.BitmapUtil;
 
 /**
  * Tab strip of sticker groups; each tab shows the group icon, or its first sticker, and marks the
@@ -98,9 +98,9 @@ class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapter.Group
         // The first sticker's type decides where the icon is loaded from, even for the group icon.
         if (icon.getType() == StickerBase.ResourceSource.ASSERT) {
             if (group.getIconPath()!= null) {
-                bitmap = BitmapLoader.loadFromAssets(holder.itemView.getContext().getResources(), group.getIconPath());
+                bitmap = BitmapUtil.decodeAsset(holder.itemView.getContext().getResources(), group.getIconPath());
             } else {
-                bitmap = BitmapLoader.loadFromAssets(holder.itemView.getContext().getResources(), icon.getPath());
+                bitmap = BitmapUtil.decodeAsset(holder.itemView.getContext().getResources(), icon.getPath());
             }
             if (bitmap != null && !bitmap.isRecycled()) {
                 holder.iconView.setImageBitmap(bitmap);

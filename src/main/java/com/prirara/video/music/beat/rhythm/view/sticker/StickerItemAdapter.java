@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrarel.libmusicbeat.R;
 
-import org.nordavia.lib.bitmap.BitmapLoader;
+import org.nordavia.lib.bitmap.BitmapUtil;
 
 /**
  * Grid of one group's stickers; clicks report the sticker and its position.
@@ -61,7 +61,7 @@ class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.Sticker
         Bitmap bitmap = null;
         // Only asset and online types are drawn; other types keep the reused holder's old image.
         if (sticker.getType() == StickerBase.ResourceSource.ASSERT) {
-            bitmap = BitmapLoader.loadFromAssets(holder.itemView.getContext().getResources(), sticker.getPath());
+            bitmap = BitmapUtil.decodeAsset(holder.itemView.getContext().getResources(), sticker.getPath());
             if (bitmap != null && !bitmap.isRecycled()) {
                 holder.iconView.setImageBitmap(bitmap);
             } else {

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.nordavia.lib.prefs.PreferencesUtil;
+import org.nordavia.lib.utils.PreferenceUtils;
 
 /**
  * Builds the built-in asset groups at construction, sorted by saved order, and accepts downloaded
@@ -34,7 +34,7 @@ public  class StickerRepository {
         group.setSource(StickerGroup.GroupSource.ASSERT);
         // Saved order is kept as text; a non-numeric value throws, which loadAssetGroups catches,
         // dropping that group and those listed after it.
-        String orderString = PreferencesUtil.getString(context, "xlbsticker", "sticker_group"+name);
+        String orderString = PreferenceUtils.getString(context, "xlbsticker", "sticker_group"+name);
         // Groups without a saved order default to 1.
         int order = 1;
         if (orderString != null) {
