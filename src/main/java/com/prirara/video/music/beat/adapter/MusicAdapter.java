@@ -90,13 +90,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         if (adjustPos != -1) {
             musicList.set(adjustPos, music);
             selectedPosition = adjustPos;
-            k(adjustPos);
+            notifyItemChanged(adjustPos);
         } else {
             // insertPos may equal size, which appends at the end.
             if (music != null && insertPos >= 0 && insertPos <= musicList.size()) {
                 musicList.add(insertPos, music);
                 selectedPosition = insertPos;
-                l(insertPos);
+                notifyItemInserted(insertPos);
             }
         }
     }
@@ -105,9 +105,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     public void onBindViewHolder(MusicViewHolder holder, int position) {
         // Corner radius is 10dp converted to pixels for the current display.
         float radius = ScreenUtils.dip2px(holder.itemView.getContext(), 10.0F);
-        RequestOptions options = new RequestOptions().c()
-                .U(R.drawable.icon_auido_i_s_1)
-                .d0(new RadiusTransform(radius));
+        RequestOptions options = new RequestOptions().centerCrop()
+                .placeholder(R.drawable.icon_auido_i_s_1)
+                .transform(new RadiusTransform(radius));
 
         MusicEntity entity = (MusicEntity) musicList.get(position);
         holder.musicTxt.setText(entity.getName());
@@ -164,7 +164,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
          * again reports reselection.
          */
         private void onItemClick(View view) {
-            int pos = j();
+            int pos = getAdapterPosition();
             MusicEntity musicEntity = (MusicEntity) musicList.get(pos);
             if (musicEntity == null) {
                 return;
@@ -214,18 +214,18 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         }
 
         /**
-         * onStart and onStop rebind the row through k(j()) so the overlays match the new download
-         * state.
+         * onStart and onStop rebind the row through notifyItemChanged(getAdapterPosition()) so the
+         * overlays match the new download state.
          */
         private AbstractHolder progressListener = new AbstractHolder() {
             @Override
             public void onStart() {
-                getOuter().k(j());
+                getOuter().notifyItemChanged(getAdapterPosition());
             }
 
             @Override
             public void onStop() {
-                getOuter().k(j());
+                getOuter().notifyItemChanged(getAdapterPosition());
             }
 
             @Override

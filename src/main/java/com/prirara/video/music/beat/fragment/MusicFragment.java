@@ -117,7 +117,7 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
             e.printStackTrace();
         }
         binding = FragmentMusicBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
     private void onPrepared(MediaPlayer player) {
         startPlayback();
         // The player is published only once it is prepared. releasePlayer publishes null.
-        viewModel.getMediaPlayer().n(player);
+        viewModel.getMediaPlayer().setValue(player);
     }
 
     private void pausePlayback() {
@@ -191,8 +191,8 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
         currentUrl = null;
-        binding.musicControl.getRootView().setVisibility(View.GONE);
-        viewModel.getMediaPlayer().n(mediaPlayer);
+        binding.musicControl.getRoot().setVisibility(View.GONE);
+        viewModel.getMediaPlayer().setValue(mediaPlayer);
     }
 
     private void preparePlayer(MusicBean bean) {
@@ -249,11 +249,11 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
 
         binding.musicControl.closeButton.setOnClickListener(this::onCloseClick);
 
-        binding.musicControl.getRootView().setId(View.generateViewId());
+        binding.musicControl.getRoot().setId(View.generateViewId());
         if (!TextUtils.isEmpty(bean.getName())) {
             binding.musicControl.titleText.setText(bean.getName());
         }
-        binding.musicControl.getRootView().setVisibility(View.VISIBLE);
+        binding.musicControl.getRoot().setVisibility(View.VISIBLE);
         // Falls back to 1000 so the ratio below never divides by zero.
         if (duration <= 0) {
             duration = 1000;
@@ -340,9 +340,9 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
         // The trim range applies only to the track that was last previewed. Any other track is
         // sent whole, from 0 to totalMs.
         if (!TextUtils.isEmpty(lastUrl) && lastUrl.equals(music.getUrl())) {
-            EventBus.c().k(new MusicMsg((int) (totalMs * startRatio), (int) (totalMs * endRatio), music));
+            EventBus.getDefault().post(new MusicMsg((int) (totalMs * startRatio), (int) (totalMs * endRatio), music));
         } else {
-            EventBus.c().k(new MusicMsg(0, totalMs, music));
+            EventBus.getDefault().post(new MusicMsg(0, totalMs, music));
         }
 
         Activity activity = getActivity();
@@ -401,7 +401,7 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
             if (groupCount > 1) {
                 binding.musicPager.setCurrentItem(1);
             }
-            new TabLayoutMediator(binding.musicTab, binding.musicPager, this::setupTab).a();
+            new TabLayoutMediator(binding.musicTab, binding.musicPager, this::setupTab).attach();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,11 +411,11 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
         MusicGroupBean group = MusicGroupRepository.getInstance().getGroup(position);
         if (group != null) {
             LayoutMusicTabBinding binding = LayoutMusicTabBinding.inflate(LayoutInflater.from(getContext()));
-            Glide.with(binding.getRootView())
+            Glide.with(binding.getRoot())
                     .load(group.getIcon())
                     .into(binding.musicGIcon);
             binding.musicGName.setText(group.getName());
-            tab.o(binding.getRootView());
+            tab.setCustomView(binding.getRoot());
         }
     }
 
@@ -506,16 +506,16 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
     private void initLoader() {
         try {
             final LoaderManager loaderManager = LoaderManager.getInstance(this);
-            loaderManager.d(1, null, new LoaderManager.LoaderCallbacks<Cursor>() {
+            loaderManager.initLoader(1, null, new LoaderManager.LoaderCallbacks<Cursor>() {
 
                 @Override
                 public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                     CursorLoader loader = new CursorLoader(requireContext());
                     loader.setUri(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                     // Only files whose path ends in ".mp3" are listed.
-                    loader.L("_data like ?");
-                    loader.M(new String[]{"%.mp3"});
-                    loader.N(MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
+                    loader.setSelection("_data like ?");
+                    loader.setSelectionArgs(new String[]{"%.mp3"});
+                    loader.setSortOrder(MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
                     return loader;
                 }
 
@@ -527,7 +527,7 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
                 @Override
                 public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
                     loadLocalMusic(cursor);
-                    loaderManager.a(1);
+                    loaderManager.destroyLoader(1);
                 }
             });
         } catch (Exception e) {

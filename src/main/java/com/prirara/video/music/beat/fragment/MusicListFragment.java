@@ -170,11 +170,11 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                 boolean isPlaying = !musicBean.isPlaying();
                 musicBean.setPlaying(isPlaying);
                 playButton.setSelected(isPlaying);
-                viewModel.getPlayer().n(isPlaying);
+                viewModel.getPlayer().setValue(isPlaying);
             }
 
             private void applyMusic(MusicBean musicBean, View view) {
-                viewModel.getMusicApply().n(musicBean);
+                viewModel.getMusicApply().setValue(musicBean);
             }
 
             /**
@@ -192,10 +192,10 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                     // bindItem recomputes isSelect from selectedPosition.
                     if (musicBean.isSelect()) {
                         MusicAdapter.this.setSelectedPosition(-1); // 取消选中
-                        viewModel.getMusicBean().n(null);
+                        viewModel.getMusicBean().setValue(null);
                     } else {
                         musicBean.setPlaying(true);
-                        viewModel.getMusicBean().n(musicBean);
+                        viewModel.getMusicBean().setValue(musicBean);
                         MusicAdapter.this.setSelectedPosition(position);
                     }
                 } else if (musicBean.getMaterial() != null) {
@@ -210,8 +210,8 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                     return;
                 }
                 RequestOptions options = new RequestOptions()
-                        .U(R.drawable.icon_auido_i_s_1)
-                        .h(R.drawable.icon_auido_i_s_1);
+                        .placeholder(R.drawable.icon_auido_i_s_1)
+                        .error(R.drawable.icon_auido_i_s_1);
                 Context context = itemView.getContext();
                 // Glide.with throws for a destroyed Activity, so binding stops here before any
                 // load.
@@ -269,7 +269,7 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
 
                     @Override
                     public void onStop() {
-                        MusicAdapter.this.notifyItemChanged(MusicViewHolder.this.j());
+                        MusicAdapter.this.notifyItemChanged(MusicViewHolder.this.getAdapterPosition());
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentMusicListBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     /**
@@ -384,7 +384,7 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
         super.onPause();
         if (adapter != null)
             adapter.setSelectedPosition(-1);
-        viewModel.getMusicBean().n(null);
+        viewModel.getMusicBean().setValue(null);
     }
 
     @Override

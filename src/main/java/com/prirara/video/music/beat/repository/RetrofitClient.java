@@ -65,6 +65,15 @@ public class RetrofitClient {
 
     private static RetrofitClient instance;
 
+    /**
+     * The system property musicbeat.server, when set (tests and the start command point it at the
+     * stand-in music server on this machine), replaces the scheme and host of url; unset, url stays.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("musicbeat.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
+    }
+
     public class CacheInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
@@ -107,7 +116,7 @@ public class RetrofitClient {
             if (retrofit == null) {
                 retrofit = new Retrofit.Builder()
                         .client(buildClient())
-                        .baseUrl("http://api.example/")
+                        .baseUrl(serverUrl("http://api.example/"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
             }

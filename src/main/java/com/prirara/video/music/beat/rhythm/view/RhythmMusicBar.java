@@ -57,7 +57,7 @@ public class RhythmMusicBar
         musicContainerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         int space = ScreenUtils.dpToPx(getContext(), 10.0F);
-        musicContainerView.i(new SpaceItemDecoration(space, space, space));
+        musicContainerView.addItemDecoration(new SpaceItemDecoration(space, space, space));
 
         // The list is a new copy, so inserting the slot track never alters the store's own list.
         List<MusicEntity> musicList2 = MusicEntityStore.getInstance().getMusicList2();
@@ -125,7 +125,7 @@ public class RhythmMusicBar
         // Registration failures are only logged, so the bar still shows but gets no selection
         // events.
         try {
-            EventBus.c().o(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class RhythmMusicBar
     public void dismiss() {
         super.dismiss();
         // Unregisters on every dismiss, pairing the register done in inflateLayout.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class RhythmMusicBar
     public void setCurSelectedPos(int pos) {
         if (adapter != null) {
             adapter.setSelectedPosition(pos);
-            adapter.k(pos);
+            adapter.notifyItemChanged(pos);
         }
     }
 

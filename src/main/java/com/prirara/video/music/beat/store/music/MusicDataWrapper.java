@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 
 import com.prirara.video.music.beat.net.CacheManager;
 import com.prirara.video.music.beat.net.RetryInterceptor;
+import com.prirara.video.music.beat.repository.RetrofitClient;
 import com.prirara.video.music.beat.utils.BackgroundExecutor;
 
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class MusicDataWrapper {
             }
         });
         //测试服地址
-        String url = isTest ? generateTestUrl() : generateUrl();
+        String url = RetrofitClient.serverUrl(isTest ? generateTestUrl() : generateUrl());
         boolean forceReload = cache.isExpired(context, KEY_THEME_Expires);
 
         Call call = getCall(url);

@@ -2,7 +2,7 @@ package com.prirara.video.music.beat.store.music;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class MusicStoreManager {
 
     public MusicStore getMusicStore() {
         if (musicStore == null) {
-            initMusicStore(k.a());
+            initMusicStore(Utils.getApp());
         }
         return musicStore;
     }
