@@ -20,7 +20,7 @@ public class VideoEncoder extends RenderNode {
     private int height2;
     private Surface inputSurface;
 
-    public VideoEncoder(MediaOutput mediaOutput, Listener listener, int width, int height, RecordMode recordMode) {
+    public VideoEncoder(MediaOutput mediaOutput, NodeListener listener, int width, int height, RecordMode recordMode) {
         super(mediaOutput, listener, recordMode);
 
         this.width2 = width;
@@ -101,12 +101,12 @@ public class VideoEncoder extends RenderNode {
     }
 
     @Override
-    public boolean getTextureId() {
-        return super.getTextureId();
+    public boolean notifyFrameAvailable() {
+        return super.notifyFrameAvailable();
     }
 
     @Override
-    protected void getWidth() {
+    protected void prepare() {
         // State is reset before the codec lookup, so a failed lookup still leaves the encoder
         // marked not started and without a track.
         trackIndex = -1;
@@ -139,7 +139,7 @@ public class VideoEncoder extends RenderNode {
             inputSurface = codec.createInputSurface();
             codec.start();
             if (this.listener != null) {
-                this.listener.onPrepared(this);
+                this.listener.onNodeReady(this);
             }
         } catch (Exception e) {
             // On failure the listener is not told the encoder is prepared.
@@ -158,7 +158,7 @@ public class VideoEncoder extends RenderNode {
     }
 
     @Override
-    protected void bindOffscreenFramebuffer() {
+    protected void signalEndOfInput() {
         // A surface-fed encoder ends input through signalEndOfInputStream, not through an
         // end-of-stream buffer; the flag is set even if the call fails.
         try {

@@ -38,7 +38,7 @@ public class SaveLoadingView {
 
         if (gifDrawable != null) {
             // The drawable is stopped and its callback cleared before the reference is dropped.
-            gifDrawable.f();
+            gifDrawable.recycle();
             this.gifDrawable.setCallback(null);
             this.gifDrawable = null;
         }
@@ -62,7 +62,7 @@ public class SaveLoadingView {
                 public void run() {
                     // Values are capped at 95, e.g. 99.5 shows as "95.00 %".
                     float t = progress >= 95 ? 95 : progress;
-                    String textStr = new DecimalFormat(".00").format(t) + " %";
+                    String textStr = new DecimalFormat("0.00").format(t) + " %";
                     if (progressText != null) {
                         progressText.setText(textStr);
                     }
