@@ -73,7 +73,7 @@ import org.nordavia.lib.sticker.core.StickerItem;
 
 public class RhythmActivity extends BaseActivity implements View.OnClickListener
         , MusicAdapter.OnMusicActionListener, RhythmMusicAdjustBar.MusicAdjustListener, VideoRecordController.RecordListener
-        , RhythmFilterView.IRhythmFiler, RhythmParticleView.IRhythmParticle {
+        , RhythmFilterView.OnFilterSelectListener, RhythmParticleView.ParticleSelectListener {
     private RhythmActivityBinding binding;
 
     private String className = getClass().getName();
@@ -171,7 +171,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPlaybackSync() {
         if (filterView != null && filterView.getParent() != null) {
-            filterView.makeFilterPreview(this);
+            filterView.requestIconUpdate(this);
         }
         if (recorder == null || saveLoadingView == null) return;
         try {
@@ -339,7 +339,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         binding = RhythmActivityBinding.inflate(LayoutInflater.from(RhythmActivity.this));
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         rhythmBeans = RhythmStore.getInstance().getRhythms();
         // Without rhythm data there is no duration to work from, so the screen closes at once.
@@ -478,12 +478,16 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
     private void setupLayoutTransitions() {
         // The transition animators read the container heights, so they are built only after
         // layout.
-        binding.rootFrameLayout.post(() -> updateRootTransition());
+        binding.rhythmSubTool.post(() -> updateRootTransition());
         binding.rhythmBottomSubTool.post(() -> updateSubToolTransition());
     }
 
     private void setupPreviewSeekBar() {
         binding.preview.setActionListener(new PreViewSeekBar.ActionListener() {
+            @Override
+            public void onTouchStart() {
+            }
+
             @Override
             public void onPositionChanged(float scalar, boolean fingerUp) {
                 if (fingerUp) {
@@ -746,7 +750,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onStickerStoreClick() {
+                public void onStoreClick() {
                 }
 
                 @Override
@@ -785,11 +789,11 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         currentView = newView;
         // The top area holds one panel at a time. The layout transition animates the old panel out
         // and the new one in.
-        binding.rootFrameLayout.removeAllViews();
+        binding.rhythmSubTool.removeAllViews();
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        binding.rootFrameLayout.addView(newView, params);
+        binding.rhythmSubTool.addView(newView, params);
     }
 
     private void restartPlayback() {
@@ -858,10 +862,10 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         LayoutTransition layoutTransition = new LayoutTransition();
         layoutTransition.setDuration(150);
         layoutTransition.setAnimator(LayoutTransition.APPEARING,
-                ObjectAnimator.ofFloat(null, "translationY", binding.rootFrameLayout.getHeight(), 0));
+                ObjectAnimator.ofFloat(null, "translationY", binding.rhythmSubTool.getHeight(), 0));
         layoutTransition.setAnimator(LayoutTransition.DISAPPEARING,
-                ObjectAnimator.ofFloat(null, "translationY", 0, binding.rootFrameLayout.getHeight()));
-        binding.rootFrameLayout.setLayoutTransition(layoutTransition);
+                ObjectAnimator.ofFloat(null, "translationY", 0, binding.rhythmSubTool.getHeight()));
+        binding.rhythmSubTool.setLayoutTransition(layoutTransition);
     }
 
     private void updateSubToolTransition() {
@@ -1009,7 +1013,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         // Showing the image sticker list clears the top panel and resets currentView. The next
         // showTopView call then adds the panel again even if it is the same view.
         if (!stickerManager.getAdjustItems().isEmpty()) {
-            binding.rootFrameLayout.removeAllViews();
+            binding.rhythmSubTool.removeAllViews();
             currentView = null;
             binding.stickerImgList.setVisibility(View.VISIBLE);
         } else {
@@ -1026,7 +1030,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         if (stickerManager.getTextItems().isEmpty()) {
             binding.stickerTxtList.setVisibility(View.GONE);
         } else {
-            binding.rootFrameLayout.removeAllViews();
+            binding.rhythmSubTool.removeAllViews();
             currentView = null;
             binding.stickerTxtList.setVisibility(View.VISIBLE);
         }

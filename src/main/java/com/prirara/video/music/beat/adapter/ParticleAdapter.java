@@ -38,7 +38,7 @@ public class ParticleAdapter extends ExpandableAdapter<Particle> {
     }
 
     @Override
-    protected void onBindChild(ChildViewHolder holder, int childPosition, Particle entity) {
+    protected void onBindChildViewHolder(ChildViewHolder holder, int childPosition, Particle entity) {
         // Binding errors, such as a null entity, are printed and leave the row partly bound, so
         // they never crash the list.
         try {
@@ -51,7 +51,7 @@ public class ParticleAdapter extends ExpandableAdapter<Particle> {
     }
 
     @Override
-    protected void onBindGroup(GroupViewHolder holder, int groupPosition, String title) {
+    protected void onBindGroupViewHolder(GroupViewHolder holder, int groupPosition, String title) {
         try {
             // Reads from groups2, not from the title argument, so groups2 must have an entry for
             // every group position.

@@ -24,7 +24,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View child, RecyclerView parent, RecyclerView.State state) {
-        int adapterPos = parent.f0(child);
+        int adapterPos = parent.getChildAdapterPosition(child);
         // Views that are being removed have no adapter position, so they get no offset.
         if (adapterPos == RecyclerView.NO_POSITION) {
             return;

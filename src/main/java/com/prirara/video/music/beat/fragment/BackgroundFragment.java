@@ -31,7 +31,7 @@ public class BackgroundFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = BackgroundFragmentBinding.inflate(inflater);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class BackgroundFragment extends Fragment {
         binding.blurImage5.setOnClickListener(this::onFullClick);
         binding.recyclerView.setOrientation(RecyclerView.HORIZONTAL);
         binding.recyclerView.addItemSpacing(RecyclerView.HORIZONTAL, ScreenUtils.dp2px(getContext(), 10.0F));
-        binding.recyclerView.setItemProvider(new BaseRecyclerView.ItemHolder.Factory() {
+        binding.recyclerView.setItemProvider(new BaseRecyclerView.ItemHolder.ItemProvider() {
             @Override
             public int getItemCount() {
                 return ColorPalette.count;
@@ -62,7 +62,7 @@ public class BackgroundFragment extends Fragment {
 
                     @Override
                     protected void initViews() {
-                        this.colorView = contentView.findViewById(R.id.colorView);
+                        this.colorView = itemView.findViewById(R.id.colorView);
                         colorView.setOval(true);
                     }
 

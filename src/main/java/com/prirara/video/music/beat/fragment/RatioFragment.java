@@ -48,7 +48,7 @@ public class RatioFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ProportionFragmentBinding.inflate(inflater);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -65,17 +65,17 @@ public class RatioFragment extends Fragment {
                     private ImageView icon;
 
                     @Override
-                    protected void initView() {
+                    protected void initViews() {
                         icon = itemView.findViewById(R.id.imageView);
                     }
 
                     @Override
-                    protected void bindData(int position) {
+                    protected void onBind(int position) {
                         icon.setImageResource(ratioIcons[position]);
                     }
 
                     @Override
-                    protected void onItemClick(int position) {
+                    protected void onPositionSelected(int position) {
                         if (ratioListener != null) {
                             ratioListener.onRatioSelected(ratioLabels[position]);
                         }
@@ -87,14 +87,14 @@ public class RatioFragment extends Fragment {
                     }
 
                     @Override
-                    protected void onUnselected() {
+                    protected void onDeselected() {
                         icon.setSelected(false);
                     }
                 };
             }
 
             @Override
-            public int getLayoutId() {
+            public int getItemLayoutId() {
                 return R.layout.edit_ratio_item;
             }
 

@@ -103,10 +103,10 @@ public class BaseRecyclerView extends RecyclerView {
                     if (recyclerView.selectedHolder != null) {
                         recyclerView.selectedHolder.onDeselected();
                     }
-                    recyclerView.selectedPos = j();
+                    recyclerView.selectedPos = getAdapterPosition();
                     recyclerView.selectedHolder = ItemHolder.this;
                     onSelected();
-                    onPositionSelected(j());
+                    onPositionSelected(getAdapterPosition());
                 }
             });
             // Runs inside the base constructor, so subclass fields initialised in their own
@@ -198,7 +198,7 @@ public class BaseRecyclerView extends RecyclerView {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int pos = parent.f0(view);
+            int pos = parent.getChildAdapterPosition(view);
             outRect.top = verticalSpacing;
             outRect.bottom = verticalSpacing;
             outRect.left = sideSpacing;
@@ -207,7 +207,7 @@ public class BaseRecyclerView extends RecyclerView {
             // item only the left edge gets it.
             if (pos == 0) {
                 outRect.left += edgeSpacing;
-            } else if (pos == state.b() - 1) {
+            } else if (pos == state.getItemCount() - 1) {
                 outRect.right += edgeSpacing;
             }
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenrarel.libmusicbeat.binding.EditLayoutBinding;
@@ -43,30 +43,30 @@ public class RhythmTabView extends FrameLayout {
 
         binding = EditLayoutBinding.inflate(LayoutInflater.from(getContext()), this, true);
         // The context must be a FragmentActivity, or this cast throws.
-        binding.viewPager.setAdapter(new n(((FragmentActivity) getContext()).getSupportFragmentManager()) {
+        binding.viewPager.setAdapter(new FragmentPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager()) {
             @Override
-            public int f() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment w(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
         });
-        binding.viewPager.c(new ViewPager.i() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Keeps the tab buttons in step when pages change by swiping, not only by tapping.
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 binding.proportion.setSelected(i == 0);
                 binding.background.setSelected(i == 1);
             }

@@ -134,6 +134,7 @@ public class TimeOpBar extends NormalOpBar {
         });
 
         updateTimeText(startMs);
+        seekBar.setProgress(startMs * progressMax / maxMs);
         bindListeners();
     }
 

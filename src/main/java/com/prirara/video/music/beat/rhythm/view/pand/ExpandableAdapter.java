@@ -69,7 +69,7 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
     public void setPendingScroll(int childPosition) {
         if (expandedIndex >= 0) {
             scrollTarget = expandedIndex + childPosition + 1;
-            k(scrollTarget);
+            notifyItemChanged(scrollTarget);
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
-            if (holder instanceof GroupViewHolder) {
+            if (holder instanceof ExpandableAdapter.GroupViewHolder) {
                 ExpandableGroup<T> group = null;
                 // Groups up to the expanded one keep their own index; later rows are shifted by
                 // the expanded group's child count.
@@ -211,8 +211,8 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
         // Both the old and new selected rows are refreshed so only one child stays highlighted.
         int previousPosition = selectedPosition;
         selectedPosition = position;
-        k(previousPosition);
-        k(selectedPosition);
+        notifyItemChanged(previousPosition);
+        notifyItemChanged(selectedPosition);
         if (recyclerView != null) {
             float layoutCenter = screenWidth / 2.0F;
             float selectedCenter = itemView.getLeft() + itemView.getWidth() / 2.0F;
@@ -220,7 +220,7 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
             // center are not moved.
             int distance = (int) (selectedCenter - layoutCenter);
             if (distance > 0) {
-                recyclerView.n1(distance, 0);
+                recyclerView.smoothScrollBy(distance, 0);
             }
 
         }
@@ -241,9 +241,9 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
                 groups.get(expandedIndex).toggleExpanded();
                 // Children are announced as inserted right after the group row, matching the
                 // layout in getItemCount.
-                m(expandedIndex + 1, groups.get(expandedIndex).getItems().size());
+                notifyItemRangeInserted(expandedIndex + 1, groups.get(expandedIndex).getItems().size());
             }
-            k(pendingPosition);
+            notifyItemChanged(pendingPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,12 +262,12 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
                     groups.get(index).toggleExpanded();
                     // The removed range starts after the expanded row, using the collapsed group's
                     // child count.
-                    n(expandedIndex + 1, groups.get(index).getItems().size());
+                    notifyItemRangeRemoved(expandedIndex + 1, groups.get(index).getItems().size());
                 }
                 expandedIndex = -1;
             }
             // Refreshes the previously pending group row so its selected state is cleared.
-            k(previousPending);
+            notifyItemChanged(previousPending);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,9 +288,9 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
                 int span = spanCount;
                 int size = groups.get(position).getItems().size();
                 if (size < span) {
-                    recyclerView.j1(position + groups.get(position).getItems().size());
+                    recyclerView.scrollToPosition(position + groups.get(position).getItems().size());
                 } else {
-                    recyclerView.j1(position + span);
+                    recyclerView.scrollToPosition(position + span);
                 }
 
             }
@@ -313,7 +313,7 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
         }
 
         private void onItemClick(View v) {
-            int expandIndex = j();
+            int expandIndex = getAdapterPosition();
             if (expandIndex >= 0) {
                 onGroupClicked(expandIndex, position);
             }
@@ -348,7 +348,7 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
                 @Override
                 public void onClick(View view) {
                     try {
-                        int position = j();
+                        int position = getAdapterPosition();
                         if (position >= 0) {
                             centerItem(position, itemView);
                         }

@@ -31,8 +31,8 @@ public class PandRecyclerView extends RecyclerView {
             if (runnable == null) {
                 return;
             }
-            // While w0() reports the list as busy, retry every 100 ms; after more than 15 retries run it anyway.
-            if (w0()) {
+            // While isComputingLayout() reports the list as busy, retry every 100 ms; after more than 15 retries run it anyway.
+            if (isComputingLayout()) {
                 // The retry count is never reset, so once 15 retries have been spent, later busy
                 // calls run immediately.
                 if (retryCount > 15) {
