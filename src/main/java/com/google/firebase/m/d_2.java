@@ -2,10 +2,10 @@ package com.google.firebase.m;
 
 import android.content.Context;
 
-import com.google.firebase.components.m;
-import com.google.firebase.components.t;
-import com.google.firebase.components.y;
-import com.google.firebase.n.b_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -19,14 +19,14 @@ public class d_2 implements f_2 {
             new Thread(runnable, "heartbeat-information-executor");
     private final Executor d;
     private final Set<e_2> c;
-    private b_2<g_2> b;
+    private Provider<g_2> b;
     /**
      * Builds the storage lazily from the context, and a pool of at most one thread that may shrink
      * to zero after thirty idle seconds, so queued work runs one task at a time.
      */
     private d_2(Context context, Set<e_2> set) {
         this(
-                new y(
+                new Lazy<>(
                         () -> g_2.a(context)),
                 set,
                 new ThreadPoolExecutor(
@@ -42,7 +42,7 @@ public class d_2 implements f_2 {
      * values can be supplied in place of the defaults.
      */
     d_2(
-            b_2<g_2> storageProvider,
+            Provider<g_2> storageProvider,
             Set<e_2> sdks,
             Executor executor) {
         this.b = storageProvider;
@@ -53,16 +53,16 @@ public class d_2 implements f_2 {
      * Component registration: needs the Context and the full set of e_2 instances, and builds the
      * instance from them.
      */
-    public static m<f_2> b() {
-        return m.a(f_2.class)
-                .b(t.i(Context.class))
-                .b(t.j(e_2.class))
-                .f(
+    public static Component<f_2> b() {
+        return Component.builder(f_2.class)
+                .add(Dependency.required(Context.class))
+                .add(Dependency.setOf(e_2.class))
+                .factory(
                         container ->
                                 new d_2(
-                                        container.a(Context.class),
-                                        container.b(e_2.class)))
-                        .d();
+                                        container.get(Context.class),
+                                        container.setOf(e_2.class)))
+                        .build();
     }
     /**
      * Asks storage separately whether this tag and the global slot are due at the current time;

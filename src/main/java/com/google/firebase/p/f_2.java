@@ -6,7 +6,7 @@ public final class f_2 {
      */
     public static String a() {
         try {
-            return d.e_2.a.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -1,0 +1,93 @@
+package com.prirara.video.music.beat.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.m.d_2;
+import com.google.firebase.m.f_2;
+import com.prirara.video.music.beat.R;
+import com.prirara.video.music.beat.helper.AppPrefs;
+import com.prirara.video.music.beat.policy.PolicyInfo;
+import com.prirara.video.music.beat.rate.RateManager;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppShellTest {
+
+    @Test
+    public void settingsButtonsSendTheirIntents() {
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+
+        activity.findViewById(R.id.share_button).performClick();
+        Intent share = chosen(activity, "Share with");
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getPackageName()));
+
+        activity.findViewById(R.id.privacy_button).performClick();
+        Intent privacy = chosen(activity, "Open with");
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals(Uri.parse(PolicyInfo.getPrivacyPolicyUrl()), privacy.getData());
+
+        activity.findViewById(R.id.contact_button).performClick();
+        Intent mail = chosen(activity, "Contact us!");
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertArrayEquals(PolicyInfo.getEmails(), mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        activity.findViewById(R.id.back_button).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Intent chosen(Activity activity, String title) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void remoteConfigDefaultsReachAppPrefs() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new RateManager(context).fetchRemoteConfig(activity);
+        ShadowLooper.idleMainLooper();
+        SharedPreferences prefs = context.getSharedPreferences(AppPrefs.PREFS, Context.MODE_PRIVATE);
+        assertEquals("{}", prefs.getString(AppPrefs.KEY_RATE_CONFIG, null));
+        assertEquals("1", prefs.getString(AppPrefs.KEY_RATE_MAX_TIMES_PER_DAY, null));
+    }
+
+    @Test
+    public void heartbeatIsDueOncePerDayForEachSdkAndGlobally() {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+                Component.of(context, Context.class), d_2.b());
+        f_2 heartbeat = runtime.get(f_2.class);
+        SharedPreferences stored = context.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
+        long dayAgo = System.currentTimeMillis() - 24L * 60 * 60 * 1000 - 1;
+
+        assertEquals(f_2.a_2.COMBINED, heartbeat.a("fire-app"));
+        assertEquals(f_2.a_2.NONE, heartbeat.a("fire-app"));
+        stored.edit().putLong("fire-app", dayAgo).commit();
+        assertEquals(f_2.a_2.SDK, heartbeat.a("fire-app"));
+        stored.edit().putLong("fire-global", dayAgo).commit();
+        assertEquals(f_2.a_2.GLOBAL, heartbeat.a("fire-app"));
+    }
+}
