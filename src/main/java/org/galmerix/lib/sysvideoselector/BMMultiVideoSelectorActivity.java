@@ -139,13 +139,13 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 				} else {
 					if(!gridFragment.isHidden()) {
 						titleView.setText(getResources().getString(R.string.video_lib_album));
-						FragmentTransaction fmanager = N().m();
+						FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
 						// Previews are stopped before the fragment is hidden so nothing keeps
 						// playing off screen.
 						gridFragment.pauseVideos();
 						gridFragment.setContext(BMMultiVideoSelectorActivity.this);
-						fmanager.p(gridFragment);
-						fmanager.i();
+						fmanager.hide(gridFragment);
+						fmanager.commit();
 						listView.setVisibility(View.VISIBLE);
 					}
 				}
@@ -169,15 +169,15 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 					gridFragment.setContext(BMMultiVideoSelectorActivity.this);
 					gridFragment.setListener(BMMultiVideoSelectorActivity.this);
 						gridFragment.setVideos(folderAlbumData, false);
-						FragmentTransaction fmanager = N().m();
-						fmanager.b(R.id.video_sel_container, gridFragment).j();
+						FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
+						fmanager.add(R.id.video_sel_container, gridFragment).commitAllowingStateLoss();
 				} else {
 					gridFragment.pauseVideos();
 					gridFragment.setContext(BMMultiVideoSelectorActivity.this);
 					gridFragment.setVideos(folderAlbumData, true);
-					FragmentTransaction fmanager = N().m();
-					fmanager.w(gridFragment);
-					fmanager.i();
+					FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
+					fmanager.show(gridFragment);
+					fmanager.commit();
 				}
 				
 				String albumName = adapter.getAlbumName(position);

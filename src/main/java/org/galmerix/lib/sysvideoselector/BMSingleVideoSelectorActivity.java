@@ -105,15 +105,15 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 			gridFragment.setContext(BMSingleVideoSelectorActivity.this);
 			gridFragment.setListener(BMSingleVideoSelectorActivity.this);
 			gridFragment.setVideos(s, false);
-			FragmentTransaction fmanager = N().m();
-			fmanager.b(R.id.video_sel_container, gridFragment).j();
+			FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
+			fmanager.add(R.id.video_sel_container, gridFragment).commitAllowingStateLoss();
 		} else if(gridFragment != null) {
 			gridFragment.pauseVideos();
 			gridFragment.setContext(BMSingleVideoSelectorActivity.this);
 			gridFragment.setVideos(s, true);
-			FragmentTransaction fmanager = N().m();
-			fmanager.w(gridFragment);
-			fmanager.i();
+			FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
+			fmanager.show(gridFragment);
+			fmanager.commit();
 		}
 		
 	}
@@ -309,7 +309,7 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 			try
 			{
 				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				intent.setType("video/*");
+				intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
 				// Request code 1 routes the result to the picked branch of onActivityResult.
 				startActivityForResult(intent, 1);
 			}

@@ -133,7 +133,7 @@ import org.nordavia.lib.service.MediaMonitor;
 		if(result != null){ 
 			List<List<DMImageMediaItem>> galleryList = result.getImageGroups();
 			// show data
-			 pagerAdapter = new PhotoPagerAdapter(N(), getApplicationContext());
+			 pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), getApplicationContext());
 
 			 // 给adapter数据
              pagerAdapter.setImageGroups(galleryList);

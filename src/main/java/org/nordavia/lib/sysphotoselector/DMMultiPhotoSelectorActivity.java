@@ -148,13 +148,13 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
                 } else if (!DMMultiPhotoSelectorActivity.this.albumFragment.isHidden()) {// 点击了gridView的img进入了预览模式
                 	DMMultiPhotoSelectorActivity.this.titleText.setText(DMMultiPhotoSelectorActivity.this.getResources()
                             .getString(R.string.lib_album)); 
-                    FragmentTransaction fragmentTransaction = N().m(); 
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction(); 
                     DMMultiPhotoSelectorActivity.this.albumFragment.reset();
                     // The callback is reattached after reset, so reset is assumed to possibly
                     // clear it.
                     DMMultiPhotoSelectorActivity.this.albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
-                    fragmentTransaction.p(DMMultiPhotoSelectorActivity.this.albumFragment);
-                    fragmentTransaction.j();
+                    fragmentTransaction.hide(DMMultiPhotoSelectorActivity.this.albumFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     DMMultiPhotoSelectorActivity.this.listView.setVisibility(View.VISIBLE); 
                 }
             }
@@ -189,17 +189,17 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
 	        		DMMultiPhotoSelectorActivity.this.albumFragment.setHost(DMMultiPhotoSelectorActivity.this);
                 	DMMultiPhotoSelectorActivity.this.albumFragment.setItems(itemList,false);
                   
-                    fragmentTransaction = N().m()
-                    		.b(R.id.container, DMMultiPhotoSelectorActivity.this.albumFragment);
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction()
+                    		.add(R.id.container, DMMultiPhotoSelectorActivity.this.albumFragment);
                 } else { 
                 	DMMultiPhotoSelectorActivity.this.albumFragment.reset();
                 	DMMultiPhotoSelectorActivity.this.albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
                 	DMMultiPhotoSelectorActivity.this.albumFragment.setItems(itemList,true);
                      
-                    fragmentTransaction = N().m();
-                    fragmentTransaction.w(DMMultiPhotoSelectorActivity.this.albumFragment);
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.show(DMMultiPhotoSelectorActivity.this.albumFragment);
                 }
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
                 
                 String albumName = DMMultiPhotoSelectorActivity.this.adapter.getAlbumName(position);
                 DMMultiPhotoSelectorActivity.this.titleText.setText(albumName);

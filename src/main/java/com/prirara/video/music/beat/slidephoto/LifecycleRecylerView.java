@@ -35,7 +35,7 @@ public class LifecycleRecylerView extends RecyclerView implements LifecycleOwner
      */
     public void markDestroyed() {
         if (lifecycleRegistry != null) {
-            lifecycleRegistry.j(Lifecycle.State.DESTROYED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         }
     }
 
@@ -55,7 +55,7 @@ public class LifecycleRecylerView extends RecyclerView implements LifecycleOwner
 
     public void markStarted() {
         if (lifecycleRegistry != null) {
-            lifecycleRegistry.j(Lifecycle.State.STARTED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         }
     }
 }

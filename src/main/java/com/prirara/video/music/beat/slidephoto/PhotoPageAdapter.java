@@ -51,7 +51,7 @@ public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.Phot
         }
 
         private void onItemClicked(View view) {
-            int position = j();
+            int position = getAdapterPosition();
 
             // Guards against a stale holder position, and against a null list or listener.
             if (photos != null && listener != null && position >= 0 && position < photos.size()) {
@@ -65,7 +65,7 @@ public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.Phot
         SlidePhotoActivity.PhotoItem photoItem = photos.get(position);
 
         RequestOptions options = new RequestOptions()
-                .S(ScreenUtils.getScreenWidth(holder.itemView.getContext()) / 4);
+                .override(ScreenUtils.getScreenWidth(holder.itemView.getContext()) / 4);
 
         Glide.with(holder.itemView.getContext()).load(photoItem.getPath())
                 .apply(options)

@@ -118,7 +118,7 @@ public class SlidePhotoActivity extends BaseActivity {
     }
 
     private void notifyPhotosLoaded() {
-        viewModel.getBucketsLiveData().n(photosByBucket);
+        viewModel.getBucketsLiveData().postValue(photosByBucket);
     }
 
     /**
@@ -129,14 +129,14 @@ public class SlidePhotoActivity extends BaseActivity {
         try {
             final LoaderManager loaderManager = LoaderManager.getInstance(SlidePhotoActivity.this);
 
-            loaderManager.d(0, null, new LoaderManager.LoaderCallbacks<Cursor>() {
+            loaderManager.initLoader(0, null, new LoaderManager.LoaderCallbacks<Cursor>() {
                 @Override
                 public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                     CursorLoader cursorLoader = new CursorLoader(SlidePhotoActivity.this);
                     cursorLoader.setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // Newest first, so every bucket list and "All" keep most-recent-first order as
                     // rows are appended.
-                    cursorLoader.N(MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+                    cursorLoader.setSortOrder(MediaStore.Images.Media.DATE_MODIFIED + " DESC");
                     return cursorLoader;
                 }
 
@@ -147,7 +147,7 @@ public class SlidePhotoActivity extends BaseActivity {
                 @Override
                 public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
                     readPhotos(data);
-                    loaderManager.a(0);
+                    loaderManager.destroyLoader(0);
                 }
             });
 

@@ -31,7 +31,7 @@ public class SlidePhotoViewModel extends ViewModel {
 
     public void deselectPhoto(SlidePhotoActivity.PhotoItem photoItem) {
         if (photoItem != null) {
-            mediaEvents.n(new PhotoEvent(PhotoEvent.TYPE_DESELECT, photoItem));
+            mediaEvents.postValue(new PhotoEvent(PhotoEvent.TYPE_DESELECT, photoItem));
         }
     }
 
@@ -113,11 +113,11 @@ public class SlidePhotoViewModel extends ViewModel {
      */
     public void selectPhoto(SlidePhotoActivity.PhotoItem photoItem) {
         if (selectedLiveData != null) {
-            selectedLiveData.n(photoItem);
+            selectedLiveData.postValue(photoItem);
         }
 
         if (mediaEvents != null && photoItem != null) {
-            mediaEvents.n(new PhotoEvent(PhotoEvent.TYPE_SELECT, photoItem));
+            mediaEvents.postValue(new PhotoEvent(PhotoEvent.TYPE_SELECT, photoItem));
         }
     }
 
@@ -127,7 +127,7 @@ public class SlidePhotoViewModel extends ViewModel {
     public void submitSelection(ArrayList<RhythmBean> rhythmBeans) {
         if (rhythmBeans != null && rhythmBeans.size() > 0) {
             if (submitLiveData != null) {
-                getSubmitLiveData().n(rhythmBeans);
+                getSubmitLiveData().postValue(rhythmBeans);
             }
         }
     }

@@ -64,7 +64,7 @@ public class SlidePhotosFragment extends Fragment {
                                         if (event.type == SlidePhotoViewModel.PhotoEvent.TYPE_CLEAR) {
                                             RecyclerView.Adapter adapter = ((LifecycleRecylerView) child).getAdapter();
                                             if (adapter != null) {
-                                                adapter.j();
+                                                adapter.notifyDataSetChanged();
                                             }
                                         } else {
                                             if (event.photo != null && event.photo.getTags() != null) {
@@ -83,7 +83,7 @@ public class SlidePhotosFragment extends Fragment {
                                                                     // A tag without a parsable, non-negative position
                                                                     // falls back to redrawing the whole grid.
                                                                     if (separators.length <= 1) {
-                                                                        adapter.j();
+                                                                        adapter.notifyDataSetChanged();
                                                                     } else {
                                                                         int position = -1;
                                                                         try {
@@ -92,9 +92,9 @@ public class SlidePhotosFragment extends Fragment {
                                                                             e.printStackTrace();
                                                                         }
                                                                         if (position >= 0) {
-                                                                            adapter.k(position);
+                                                                            adapter.notifyItemChanged(position);
                                                                         } else {
-                                                                            adapter.j();
+                                                                            adapter.notifyDataSetChanged();
                                                                         }
                                                                     }
                                                                 } else {

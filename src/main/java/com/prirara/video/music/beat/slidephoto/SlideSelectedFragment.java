@@ -63,9 +63,9 @@ public class SlideSelectedFragment extends Fragment {
             adapter.photos.add(photoItem);
             // Notifies one inserted item and scrolls toward the end of the list so the newest
             // selection is visible.
-            adapter.l(adapter.photos.size() - 1);
+            adapter.notifyItemInserted(adapter.photos.size() - 1);
             if (recyclerView != null) {
-                recyclerView.r1(adapter.photos.size());
+                recyclerView.smoothScrollToPosition(adapter.photos.size());
             }
 
             // The counter is shown as "n/30". For example, 3 items read "Select 1-30 photos
@@ -130,11 +130,12 @@ public class SlideSelectedFragment extends Fragment {
             private void onRemoveClicked(View view) {
                 // The position is checked against the list because the holder can be stale (-1) or
                 // out of range after a removal.
-                int position = j();
+                int position = getAdapterPosition();
                 if (position < 0 || position >= photos.size()) return;
 
                 SlidePhotoActivity.PhotoItem removed = photos.remove(position);
-                SelectedPhotoAdapter.this.o(position);
+                SelectedPhotoAdapter.this.notifyItemRemoved(position);
+                countText.setText(MessageFormat.format("Select 1-30 photos ({0}/30)", photos.size()));
 
                 if (removed != null) {
                     // Lowers the photo's selection count so its badge on the page grids is
