@@ -23,7 +23,7 @@ public class BitmapRenderer extends GlRenderer {
         uSampler2Loc = GLES20.glGetUniformLocation(getProgram(), "uSampler2");
     }
 
-    public int renderToTexture(int text) {
+    public int renderTexture(int text) {
         renderPass(text);
         return getTextureId();
     }

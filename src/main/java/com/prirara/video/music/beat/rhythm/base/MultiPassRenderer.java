@@ -66,8 +66,8 @@ public class MultiPassRenderer extends GlRenderer {
         secondParticleRenderer.setOffset(0.0f, renderBean1.getBlurOffsetH());
     }
 
-    public int renderToTexture() {
-        renderPass(textureId2Init);
+    public int prepareInput() {
+        renderPass(sourceTextureId);
         return getTextureId();
     }
 
@@ -79,7 +79,7 @@ public class MultiPassRenderer extends GlRenderer {
         }
         sourceBitmapHash = bitmap.hashCode();
         this.bitmap = bitmap;
-        GLES20.glDeleteTextures(1, new int[]{sourceTextureId}, 0);
+        if (sourceTextureId != textureId2Init) GLES20.glDeleteTextures(1, new int[]{sourceTextureId}, 0);
         sourceTextureId = GlUtils.createTexture(bitmap);
     }
 

@@ -56,7 +56,7 @@ public abstract class ParticleRenderer extends GlRenderer {
     /**
      * Returns this renderer's offscreen texture, not the input texture.
      */
-    public int renderToTexture(int textureId) {
+    public int renderTexture(int textureId) {
         renderPass(textureId);
         return getTextureId();
     }

@@ -15,7 +15,7 @@ public class PassThroughFilter extends GlRenderer {
     /**
      * Draws the input texture and returns the texture that holds the result.
      */
-    public int render(int texture) {
+    public int renderTexture(int texture) {
         renderPass(texture);
         return getTextureId();
     }

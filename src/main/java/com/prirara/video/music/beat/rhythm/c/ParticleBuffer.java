@@ -25,7 +25,7 @@ public class ParticleBuffer {
     /**
      * Absolute put. The reset to 0 keeps GL reads starting at the beginning.
      */
-    public void put(float value, int index) {
+    public void setValue(float value, int index) {
         buffer.put(index, value);
         buffer.position(0);
     }
@@ -41,7 +41,7 @@ public class ParticleBuffer {
         buffer.position(0);
     }
 
-    public void putAll(float[] arr, int offset, int length) {
+    public void updateBuffer(float[] arr, int offset, int length) {
         buffer.position(offset);
         // The source offset is the same as the destination offset, so the array and the buffer use
         // the same layout.

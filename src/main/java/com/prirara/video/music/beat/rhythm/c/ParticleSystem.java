@@ -25,7 +25,7 @@ public class ParticleSystem {
 
     private final float[] data;
 
-    protected final ParticleBuffer buffer;
+    protected final ParticleBuffer vertexBuffer;
 
     protected final int maxParticles;
 
@@ -39,7 +39,7 @@ public class ParticleSystem {
      */
     public ParticleSystem(int maxParticles) {
         data = new float[maxParticles * TOTAL_COMPONENT_COUNT];
-        buffer = new ParticleBuffer(data);
+        vertexBuffer = new ParticleBuffer(data);
         this.maxParticles = maxParticles;
     }
 
@@ -73,33 +73,33 @@ public class ParticleSystem {
         data[currentOffset++] = particleStartTime;
         data[currentOffset++] = pointSize;
         // Only this particle's 11 floats are copied into the GL buffer.
-        buffer.putAll(data, particleOffset, TOTAL_COMPONENT_COUNT);
+        vertexBuffer.updateBuffer(data, particleOffset, TOTAL_COMPONENT_COUNT);
     }
 
     /**
      * The offsets are counted in floats and follow the layout written by addParticle. If that
      * order changes, these offsets must change too.
      */
-    public void bindAttributes(ShaderProgram program) {
+    public void bind(ShaderProgram program) {
         int dataOffset = 0;
 
-        buffer.bindAttribute(dataOffset, program.getPositionLocation(),
+        vertexBuffer.bindAttribute(dataOffset, program.getPositionLocation(),
                 POSITION_COMPONENT_COUNT, STRIDE);
         dataOffset += POSITION_COMPONENT_COUNT;
 
-        buffer.bindAttribute(dataOffset, program.getColorLocation(),
+        vertexBuffer.bindAttribute(dataOffset, program.getColorLocation(),
                 COLOR_COMPONENT_COUNT, STRIDE);
         dataOffset += COLOR_COMPONENT_COUNT;
 
-        buffer.bindAttribute(dataOffset, program.getDirectionLocation(),
+        vertexBuffer.bindAttribute(dataOffset, program.getDirectionLocation(),
                 DIRECTION_COMPONENT_COUNT, STRIDE);
         dataOffset += DIRECTION_COMPONENT_COUNT;
 
-        buffer.bindAttribute(dataOffset, program.getStartTimeLocation(),
+        vertexBuffer.bindAttribute(dataOffset, program.getStartTimeLocation(),
                 PARTICLE_START_TIME_COMPONENT_COUNT, STRIDE);
         dataOffset += PARTICLE_START_TIME_COMPONENT_COUNT;
 
-        buffer.bindAttribute(dataOffset, program.getPointSizeLocation(),
+        vertexBuffer.bindAttribute(dataOffset, program.getPointSizeLocation(),
                 POINT_SIZE_COMPONENT_COUNT, STRIDE);
     }
 
@@ -108,13 +108,13 @@ public class ParticleSystem {
         GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particleCount);
     }
 
-    public void disableAttributes(ShaderProgram shaderProgram) {
-        if (buffer != null) {
-            buffer.disableAttribute(shaderProgram.getPositionLocation());
-            buffer.disableAttribute(shaderProgram.getColorLocation());
-            buffer.disableAttribute(shaderProgram.getDirectionLocation());
-            buffer.disableAttribute(shaderProgram.getStartTimeLocation());
-            buffer.disableAttribute(shaderProgram.getPointSizeLocation());
+    public void unbind(ShaderProgram shaderProgram) {
+        if (vertexBuffer != null) {
+            vertexBuffer.disableAttribute(shaderProgram.getPositionLocation());
+            vertexBuffer.disableAttribute(shaderProgram.getColorLocation());
+            vertexBuffer.disableAttribute(shaderProgram.getDirectionLocation());
+            vertexBuffer.disableAttribute(shaderProgram.getStartTimeLocation());
+            vertexBuffer.disableAttribute(shaderProgram.getPointSizeLocation());
         }
     }
 
@@ -127,30 +127,30 @@ public class ParticleSystem {
         for (int i = 0; i < maxParticles; i++) {
             int offset = i * TOTAL_COMPONENT_COUNT;
             // rotation angle and z speed are taken from the first particle for all particles
-            float angle = buffer.get(7);
-            float translateX = buffer.get(offset + 6 + 2);
+            float angle = vertexBuffer.get(7);
+            float translateX = vertexBuffer.get(offset + 6 + 2);
             int zOffset = offset + 2;
-            float zIndex = buffer.get(zOffset) + buffer.get(6) * speed * curTime;
+            float zIndex = vertexBuffer.get(zOffset) + vertexBuffer.get(6) * speed * curTime;
             float waveValue = (float) (Math.sin(10.0f * zIndex) * 0.1f);
             double radians = Math.toRadians(angle);
             double originalZ = zIndex;
             double wave = waveValue;
             float rotatedX = (float) (Math.cos(radians) * originalZ - Math.sin(radians) * wave);
             float rotatedY = (float) (wave * Math.cos(radians) + originalZ * Math.sin(radians));
-            buffer.put(rotatedX + translateX, offset);
-            buffer.put(rotatedY - 1.9f, offset + 1);
-            buffer.put(zIndex, zOffset);
+            vertexBuffer.setValue(rotatedX + translateX, offset);
+            vertexBuffer.setValue(rotatedY - 1.9f, offset + 1);
+            vertexBuffer.setValue(zIndex, zOffset);
         }
     }
 
-    public void updatePositions(float curTime, float speed) {
+    public void update(float curTime, float speed) {
         int offset;
         for (int i = 0; i < maxParticles; i++) {
             offset = i * TOTAL_COMPONENT_COUNT;
             for (int j = 0; j < POSITION_COMPONENT_COUNT; j++) {
                 // Index offset+j+6 is the direction component, so this adds
                 // direction*speed*curTime to each position axis.
-                buffer.put(buffer.get(offset + j) + buffer.get(offset + j + POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * speed * curTime, offset + j);
+                vertexBuffer.setValue(vertexBuffer.get(offset + j) + vertexBuffer.get(offset + j + POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * speed * curTime, offset + j);
             }
         }
     }

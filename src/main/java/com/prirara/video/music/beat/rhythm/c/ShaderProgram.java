@@ -7,6 +7,7 @@ import org.nordavia.lib.filter.gpu.util.ShaderLoader;
 
 public class ShaderProgram {
     protected float size = 0;
+    protected float rotation = 0f;
     protected final int surfaceWidthLocation;
     protected final int surfaceHeightLocation;
     protected final int numberPerTextureLocation;
@@ -60,7 +61,7 @@ public class ShaderProgram {
     }
 
     /**
-     * The program must be in use (use()) first, because glUniform applies to the current program.
+     * The program must be in use (useProgram()) first, because glUniform applies to the current program.
      */
     public void setSurfaceSize(float surfaceW, float surfaceH) {
         GLES20.glUniform1f(surfaceWidthLocation, surfaceW);
@@ -68,7 +69,7 @@ public class ShaderProgram {
     }
 
     /**
-     * The texture is always bound to unit 0 and the sampler is set to match. Call use() first.
+     * The texture is always bound to unit 0 and the sampler is set to match. Call useProgram() first.
      */
     public void setUniforms(float[] matrix, float currentTime, int textureId) {
         GLES20.glUniformMatrix4fv(matrixLocation, 1, false, matrix, 0);
@@ -91,11 +92,15 @@ public class ShaderProgram {
         GLES20.glUniform1f(numberPerTextureLocation, numberPerTexture);
     }
 
+    public void setRotateSpeed(float rotation) {
+        this.rotation = rotation;
+    }
+
     public void setSize(float size) {
         this.size = size;
     }
 
-    public void use() {
+    public void useProgram() {
         GLES20.glUseProgram(program);
     }
 }

@@ -31,16 +31,16 @@ public class CircleParticleSystem extends ParticleSystem {
     }
 
     @Override
-    public void bindProgram(ShaderProgram program) {
-        super.bindProgram(program);
+    public void bind(ShaderProgram program) {
+        super.bind(program);
         // two floats per particle, stride of 8 bytes
-        mBuffer.bindAttrib(0, ((CircleProgram) program).getLocationAttrib(), 2, 8);
+        mBuffer.bindAttribute(0, ((CircleProgram) program).getLocationAttrib(), 2, 8);
     }
 
     @Override
-    public void unbindProgram(ShaderProgram program) {
-        super.unbindProgram(program);
-        mBuffer.unbindAttrib(((CircleProgram) program).getLocationAttrib());
+    public void unbind(ShaderProgram program) {
+        super.unbind(program);
+        mBuffer.disableAttribute(((CircleProgram) program).getLocationAttrib());
     }
 
     /**
@@ -54,7 +54,7 @@ public class CircleParticleSystem extends ParticleSystem {
 
         // writeIdx wraps at capacity, so once the ring is full the oldest slot is reused first.
         writeIdx++;
-        if (writeIdx == mParticleCapacity) {
+        if (writeIdx == maxParticles) {
             writeIdx = 0;
         }
 
@@ -64,7 +64,7 @@ public class CircleParticleSystem extends ParticleSystem {
 
         mPositions[particleOffset] = mRandom.nextInt(wW);
         mPositions[particleOffset + 1] = mRandom.nextInt(hH);
-        mBuffer.writeValues(mPositions, particleOffset, 2);
+        mBuffer.updateBuffer(mPositions, particleOffset, 2);
     }
 
     /**
@@ -76,7 +76,7 @@ public class CircleParticleSystem extends ParticleSystem {
         List<Float> positions = null;
         if (need && listener != null) positions = new ArrayList<>();
 
-        for (int i = 0; i < mParticleCount; i++) {
+        for (int i = 0; i < particleCount; i++) {
             // each particle occupies 11 floats in the particle buffer
             final int startPositionOffset = i * 11;
 
@@ -88,8 +88,8 @@ public class CircleParticleSystem extends ParticleSystem {
 
                 int pOffset = currentPositionOffset +j;
 
-                float position = mParticles.get(pOffset) +
-                        mParticles.get(pOffset + 2 * 3) * elapsedTime * rained;
+                float position = vertexBuffer.get(pOffset) +
+                        vertexBuffer.get(pOffset + 2 * 3) * elapsedTime * rained;
 
                 if (j == 0)
                     touchX = position;
@@ -101,7 +101,7 @@ public class CircleParticleSystem extends ParticleSystem {
                     touched = true;
                 }
 
-                mParticles.set(position, pOffset);
+                vertexBuffer.setValue(position, pOffset);
             }
 
             // Colour floats in 0..1 are packed into an opaque ARGB int and added as a float. Large
@@ -110,9 +110,9 @@ public class CircleParticleSystem extends ParticleSystem {
                 positions.add(
                         (float) Color.argb(
                                 255,
-                                (int) (mParticles.get(currentPositionOffset + 3 + 0) * 255),
-                                (int) (mParticles.get(currentPositionOffset + 3 + 1) * 255),
-                                (int) (mParticles.get(currentPositionOffset + 3 + 2) * 255)
+                                (int) (vertexBuffer.get(currentPositionOffset + 3 + 0) * 255),
+                                (int) (vertexBuffer.get(currentPositionOffset + 3 + 1) * 255),
+                                (int) (vertexBuffer.get(currentPositionOffset + 3 + 2) * 255)
                         )
                 );
 

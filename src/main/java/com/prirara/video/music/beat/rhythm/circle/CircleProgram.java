@@ -105,7 +105,7 @@ public class CircleProgram extends ShaderProgram {
      */
     public void setScale(float scale) {
         this.scale = scale;
-        phase = baseTime != 0 ? baseTime + scale : 0;
+        phase = rotation != 0 ? rotation + scale : 0;
     }
 
     /**
@@ -113,7 +113,7 @@ public class CircleProgram extends ShaderProgram {
      * this program.
      */
     public void drawParticles(float[] matrix, float elapsedTime) {
-        drawPoints(matrix, elapsedTime, textureHandle);
+        setUniforms(matrix, elapsedTime, textureHandle);
         GLES20.glUniform1f(thetaLocation, phase);
         GLES20.glUniform1f(scaleFactorLocation, this.scale);
     }

@@ -118,9 +118,9 @@ public final class ParticleP7Effect extends ParticleRenderer {
 
             float rained = getTimspeed();
 
-            // A faster speed shortens the emit interval. With emitInterval 16 and speed 8, one
+            // A faster speed shortens the emit interval. With timeInterval 16 and speed 8, one
             // batch is added every 2.5 frames, which means 3 in practice.
-            if (frameIndex >= emitInterval * (1f / rained) + 0.5f) {
+            if (frameIndex >= timeInterval * (1f / rained) + 0.5f) {
                 frameIndex = 0;
                 add(particles, currentTime, (int) countPerTime);
             }
@@ -141,17 +141,17 @@ public final class ParticleP7Effect extends ParticleRenderer {
         // timespeed is whatever the last getTimspeed call left. When printed is true it is not
         // refreshed.
         program.setScale(timespeed);
-        program.setRotation(rotateSpeed);
+        program.setRotateSpeed(rotateSpeed);
         program.drawParticles(mvpMatrix, currentTime);
-        program.setOffset(ox, oy);
+        program.setSurfaceSize(ox, oy);
 
         particles.updateParticles(timespeed,(systemTime - mLastTime) / (float) 1000, needParticlePos, listener);
         mLastTime = systemTime;
-        particles.bindProgram(program);
+        particles.bind(program);
 
-        particles.update();
+        particles.draw();
 
-        particles.unbindProgram(program);
+        particles.unbind(program);
     }
 
     @Override

@@ -154,19 +154,19 @@ public class ParticleFactory {
                     break;
                 }
                 case "p2": {
-                    particleRenderer = new com.prirara.video.music.beat.rhythm.particle.snowfall.SnowEffect(context, bitmap);
+                    particleRenderer = new com.prirara.video.music.beat.rhythm.snow.SnowEffect(context, bitmap);
                     break;
                 }
                 case "p3": {
-                    particleRenderer = new com.prirara.video.music.beat.rhythm.particle.snow2.SnowEffect(context, bitmap);
+                    particleRenderer = new com.prirara.video.music.beat.rhythm.snow2.SnowEffect(context, bitmap);
                     break;
                 }
                 case "p4": {
-                    particleRenderer = new com.prirara.video.music.beat.rhythm.particle.rainfall.RainEffect(context, bitmap);
+                    particleRenderer = new com.prirara.video.music.beat.rhythm.rain.RainEffect(context, bitmap);
                     break;
                 }
                 case "p5": {
-                    particleRenderer = new com.prirara.video.music.beat.rhythm.particle.rain3.RainEffect(context, bitmap);
+                    particleRenderer = new com.prirara.video.music.beat.rhythm.rain3.RainEffect(context, bitmap);
                     break;
                 }
                 case "p6": {
@@ -194,7 +194,7 @@ public class ParticleFactory {
                     break;
                 }
                 case "p11": {
-                    particleRenderer = new com.prirara.video.music.beat.rhythm.particle.raindrop.RainEffect(context, bitmap);
+                    particleRenderer = new com.prirara.video.music.beat.rhythm.rain2.RainEffect(context, bitmap);
                     break;
                 }
                 default: {

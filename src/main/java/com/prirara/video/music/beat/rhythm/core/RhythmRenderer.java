@@ -9,7 +9,7 @@ import android.util.Log;
 import com.prirara.video.music.beat.bean.Particle;
 import com.prirara.video.music.beat.bean.ParticleData;
 import com.prirara.video.music.beat.bean.RhythmBean;
-import com.prirara.video.music.beat.rhythm.drawer.ParticleDrawer;
+import com.prirara.video.music.beat.rhythm.effect.ParticleDrawer;
 import com.prirara.video.music.beat.rhythm.base.BitmapRenderer;
 import com.prirara.video.music.beat.rhythm.base.GaussianBlurBean;
 import com.prirara.video.music.beat.rhythm.base.GlRenderer;

@@ -83,7 +83,7 @@ public class RhythmSurfaceView extends GLSurfaceView {
     }
 
     public void setStickerControl(StickerController controller) {
-        renderer.setStickerController(controller);
+        renderer.setStickerView(controller);
     }
 
     /**

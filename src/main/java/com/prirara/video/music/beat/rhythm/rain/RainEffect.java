@@ -137,7 +137,7 @@ public final class RainEffect extends ParticleRenderer {
 			lastTimeMillis = currentTimeMillis;
 		}
 
-		program4.beginFrame();
+		program4.useProgram();
 
 		program4.setScaleFactor(speedFactor);
 
@@ -146,19 +146,19 @@ public final class RainEffect extends ParticleRenderer {
 
 		program4.draw(cols, mvpMatrix, time);
 
-		program4.setSize(number, count);
+		program4.setSurfaceSize(number, count);
 
-		particles.advance(speedFactor, (currentTimeMillis - lastTimeMillis) / 1000F);
+		particles.update(speedFactor, (currentTimeMillis - lastTimeMillis) / 1000F);
 
 		lastTimeMillis = currentTimeMillis;
 
 		// The location attribute is bound only around step(), so the pointer is never left enabled
 		// for other programs.
-		particles.attachProgram(program4);
+		particles.bind(program4);
 
-		particles.step();
+		particles.draw();
 
-		particles.detachProgram(program4);
+		particles.unbind(program4);
 
 	}
 

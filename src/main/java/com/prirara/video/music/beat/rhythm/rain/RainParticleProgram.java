@@ -159,7 +159,7 @@ public class RainParticleProgram extends ShaderProgram {
 	 */
 	public void setScaleFactor(float scaleFactor) {
 		this.scaleFactor = scaleFactor;
-		theta = time == 0 ? 0 : time + scaleFactor;
+		theta = rotation == 0 ? 0 : rotation + scaleFactor;
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class RainParticleProgram extends ShaderProgram {
 	 */
 	public void draw(float number, float[] mvpMatrix, float elapsedTime) {
 
-		super.drawPoints(mvpMatrix, elapsedTime, textureId, number);
+		super.setUniforms(mvpMatrix, elapsedTime, textureId, number);
 		// glUniform1f函数用于将一个浮点数传递到这个两个统一变量。
 		GLES20.glUniform1f(thetaLocation, theta);
 

@@ -30,24 +30,24 @@ public class RainParticleSystem extends ParticleSystem {
 	}
 
 	@Override
-	public void attachProgram(ShaderProgram program) {
+	public void bind(ShaderProgram program) {
 
-		super.attachProgram(program);
+		super.bind(program);
 
 		final RainParticleProgram spp = (RainParticleProgram) program;
 
 		// two location floats per particle
-		this.buffer.setVertexAttribPointer(0, spp.getLocationAttribute(), 2, 8);
+		this.buffer.bindAttribute(0, spp.getLocationAttribute(), 2, 8);
 	}
 
 	@Override
-	public void detachProgram(ShaderProgram program) {
+	public void unbind(ShaderProgram program) {
 
-		super.detachProgram(program);
+		super.unbind(program);
 
 		final RainParticleProgram spp = (RainParticleProgram) program;
 
-		this.buffer.disableVertexAttribArray(spp.getLocationAttribute());
+		this.buffer.disableAttribute(spp.getLocationAttribute());
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class RainParticleSystem extends ParticleSystem {
 			Velocity directionVector, float particleStartTime,
 			float particleSize, int i, int j) {
 
-		super.emitParticle(position, color, directionVector,
+		super.addParticle(position, color, directionVector,
 				particleStartTime, particleSize);
 
 		// Ring index: when the buffer is full the oldest slot is overwritten, e.g. with 1000 slots

@@ -100,9 +100,9 @@ public final class RainEffect extends ParticleRenderer {
         }
         program7.useProgram();
         program7.setScale(speed5);
-        program7.setRotation(rotateSpeed);
+        program7.setRotateSpeed(rotateSpeed);
         program7.draw(mvpMatrix, time);
-        program7.setResolution(w, h);
+        program7.setSurfaceSize(w, h);
         emitter.update(speed5, (currentTime - lastTime) / 1000.0f);
         lastTime = currentTime;
         emitter.bind(program7);

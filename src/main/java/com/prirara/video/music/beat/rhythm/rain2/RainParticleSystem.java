@@ -32,13 +32,13 @@ public class RainParticleSystem extends ParticleSystem {
     public void bind(ShaderProgram program) {
         super.bind(program);
         // Two floats per particle at stride 8 bytes, starting at offset 0.
-        buffer.setAttribPointer(0, ((RainProgram)program).getLocationAttribute(), 2, 8);
+        buffer.bindAttribute(0, ((RainProgram)program).getLocationAttribute(), 2, 8);
     }
 
     @Override
     public void unbind(ShaderProgram program) {
         super.unbind(program);
-        buffer.disableAttrib(((RainProgram)program).getLocationAttribute());
+        buffer.disableAttribute(((RainProgram)program).getLocationAttribute());
     }
 
     /**
@@ -46,11 +46,11 @@ public class RainParticleSystem extends ParticleSystem {
      */
     public void emitRanged(Vector3 position, int color, Velocity velo, float emitTime,
                            float size, int rows, int cols) {
-        super.emit(position, color, velo, emitTime, size);
+        super.addParticle(position, color, velo, emitTime, size);
         int p2 = index * 2;
         index++;
         // Wraps with the particle ring so each cell slot matches its particle slot.
-        if (index == count) {
+        if (index == maxParticles) {
             index = 0;
         }
 
@@ -58,6 +58,6 @@ public class RainParticleSystem extends ParticleSystem {
         positions[p2] = random.nextInt(rows);
         positions[p2 + 1] = random.nextInt(cols);
         // Uploads only this particle's two cell values.
-        buffer.writeRange(positions, p2, 2);
+        buffer.updateBuffer(positions, p2, 2);
     }
 }

@@ -52,14 +52,14 @@ public class RainProgram extends ShaderProgram {
      */
     public void setScale(float beat) {
         this.scaleFactor = beat;
-        theta = baseScale != 0.0f ? baseScale + beat : 0.0F;
+        theta = rotation != 0.0f ? rotation + beat : 0.0F;
     }
     /**
      * The fragment shader divides by a fixed 2.0, so the texture is always read as a 2x2 cell
      * grid.
      */
     public void draw(float[] mvpMatrix, float elapsedTime) {
-        super.drawTexture(mvpMatrix, elapsedTime, textureId);
+        super.setUniforms(mvpMatrix, elapsedTime, textureId);
         GLES20.glUniform1f(thetaLocation, theta);
         GLES20.glUniform1f(scaleFactorLocation, this.scaleFactor);
     }

@@ -44,14 +44,14 @@ public final class RainEffect extends ParticleRenderer {
         if (this.program8 == null) {
             applyParameters();
         }
-        if (this.pendingEmit) {
-            this.pendingEmit = false;
+        if (this.enabled) {
+            this.enabled = false;
             emitParticles(emitter, n, 15);
         }
         // Emission interval in frames is 20 / speed6 rounded; at speed6 = 1 a batch of 10 comes
         // every 20 frames, at 2 every 10.
-        if (!b && ++this.frameCount >= 1.0f / speed6 * 20 + 0.5f) {
-            this.frameCount = 0;
+        if (!b && ++this.frameIndex >= 1.0f / speed6 * 20 + 0.5f) {
+            this.frameIndex = 0;
             emitParticles(this.emitter, n, 10);
         }
         // When a start frame is set, the shader time is taken from endFrame in milliseconds, so

@@ -31,7 +31,7 @@ public class RainParticles extends ParticleSystem {
         RainProgram mainShaderProgram = (RainProgram) shaderProgram;
         // Only the first two of the three floats feed a_Location; the 12-byte stride skips the
         // flag.
-        this.buffer.setVertexAttribPointer(
+        this.buffer.bindAttribute(
                 0, mainShaderProgram.getLocationAttr(), 2, 12);
     }
 
@@ -40,17 +40,17 @@ public class RainParticles extends ParticleSystem {
         super.unbind(shaderProgram);
 
         RainProgram mainShaderProgram = (RainProgram) shaderProgram;
-        this.buffer.disableVertexAttribArray(mainShaderProgram.getLocationAttr());
+        this.buffer.disableAttribute(mainShaderProgram.getLocationAttr());
     }
 
     public void addParticle(Vector3 position, int color, Velocity direction, float particleStartTime,
                             float size, boolean isIgnorable) {
-        super.spawnParticle(position, color, direction, particleStartTime, size);
+        super.addParticle(position, color, direction, particleStartTime, size);
 
         final int dataOffset = this.writeIndex * 3;
         this.writeIndex++;
         // The write position wraps, so once the buffer is full the oldest drop is overwritten.
-        if (this.writeIndex == this.maxParticleCount) {
+        if (this.writeIndex == this.maxParticles) {
             this.writeIndex = 0;
         }
 
@@ -63,25 +63,25 @@ public class RainParticles extends ParticleSystem {
     }
 
     public void advanceDrops(float speed, float elapsedTime) {
-        for (int i = 0; i < this.maxParticleCount; i++) {//[a_Position.x , a_Position.y , a_Position.z , a_Color.r , a_Color.g , a_Color.b , a_DirectionVector.x , a_DirectionVector.y , a_DirectionVector.z , a_ParticleStartTime , a_PointSize]
+        for (int i = 0; i < this.maxParticles; i++) {//[a_Position.x , a_Position.y , a_Position.z , a_Color.r , a_Color.g , a_Color.b , a_DirectionVector.x , a_DirectionVector.y , a_DirectionVector.z , a_ParticleStartTime , a_PointSize]
             int base = (i * 11);
             // The flag is read from this side buffer, while positions live in the 11-float main
             // vertex layout.
-            final boolean ignoreChange = this.buffer.getValue(i * 3 + 2) == 1;
+            final boolean ignoreChange = this.buffer.get(i * 3 + 2) == 1;
             if (!ignoreChange) {
 
                 int positionY = base + 1;
-                float newY = this.vertexBuffer.getValue(positionY) - 0.1f * elapsedTime * speed;
+                float newY = this.vertexBuffer.get(positionY) - 0.1f * elapsedTime * speed;
                 this.vertexBuffer.setValue(newY, positionY);
 
                 // Offset 10 is a_PointSize, so these drops shrink by speed each frame regardless
                 // of elapsed time.
                 int positionFloorY = base + 6 + 4;
-                float newFloorY = this.vertexBuffer.getValue(positionFloorY) - speed * 1f;
+                float newFloorY = this.vertexBuffer.get(positionFloorY) - speed * 1f;
                 this.vertexBuffer.setValue(newFloorY, positionFloorY);
             } else {
                 int positions = base + 6;
-                float positionFloorX = this.vertexBuffer.getValue(positions);
+                float positionFloorX = this.vertexBuffer.get(positions);
                 float speedFloor = 0f;
                 // For the other kind, the rectangle's left edge creeps right in three speed steps
                 // and is clamped at 0.5; the width is set to 2 * (0.5 - left), keeping it centred,
@@ -96,7 +96,7 @@ public class RainParticles extends ParticleSystem {
                 float newFloorX = positionFloorX + speedFloor;
                 // Offset 8 is the rectangle height, grown by 0.01 * speed each frame and capped at
                 // 1.
-                float mOpacity = this.vertexBuffer.getValue(positions + 2);
+                float mOpacity = this.vertexBuffer.get(positions + 2);
                 mOpacity += speed * 0.010f;
                 if (newFloorX >= 0.5f) {
                     newFloorX = 0.5f;

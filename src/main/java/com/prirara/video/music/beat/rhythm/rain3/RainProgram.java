@@ -85,10 +85,10 @@ public class RainProgram extends ShaderProgram {
             this.textureId = TextureLoader.loadBitmapTexture(bitmap, true);
         }
 
-        this.thetaLocation = GLES20.glGetUniformLocation(this.programId, "u_Theta");
-        this.locationAttr = GLES20.glGetAttribLocation(this.programId, "a_Location");
+        this.thetaLocation = GLES20.glGetUniformLocation(this.program, "u_Theta");
+        this.locationAttr = GLES20.glGetAttribLocation(this.program, "a_Location");
 
-        this.scaleFactorLocation = GLES20.glGetUniformLocation(this.programId, "scale_factor");
+        this.scaleFactorLocation = GLES20.glGetUniformLocation(this.program, "scale_factor");
     }
 
     public int getLocationAttr() {

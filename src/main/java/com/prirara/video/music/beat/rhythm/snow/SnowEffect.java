@@ -90,7 +90,7 @@ public final class SnowEffect extends ParticleRenderer {
 
 			// The start time sits 0.02 behind the current time so the elapsed time is positive at
 			// once.
-			particles.emitParticle(position, Color.argb(255, 0, 0, 0),
+			particles.addParticle(position, Color.argb(255, 0, 0, 0),
 					directionVector, time -  0.02F, particleSize);
 		}
 	}
@@ -131,7 +131,7 @@ public final class SnowEffect extends ParticleRenderer {
 			lastTimeMillis = currentTimeMillis;
 		}
 
-		program5.beginFrame();
+		program5.useProgram();
 
 		program5.setScaleFactor(speedFactor);
 
@@ -140,18 +140,18 @@ public final class SnowEffect extends ParticleRenderer {
 
 		program5.draw(cols, mvpMatrix, time);
 
-		program5.setSize(number, count);
+		program5.setSurfaceSize(number, count);
 
-		particles.update(speedFactor, (currentTimeMillis - lastTimeMillis) / 1000F);
+		particles.updateWave(speedFactor, (currentTimeMillis - lastTimeMillis) / 1000F);
 
 		lastTimeMillis = currentTimeMillis;
 
 		// The attribute stays enabled only while step() draws.
-		particles.attachProgram(program5);
+		particles.bind(program5);
 
-		particles.step();
+		particles.draw();
 
-		particles.detachProgram(program5);
+		particles.unbind(program5);
 	}
 
 	/**

@@ -141,7 +141,7 @@ public class SnowParticleProgram extends ShaderProgram {
 	public void setScaleFactor(float scaleFactor) {
 		// 缩放强度
 		this.scaleFactor = scaleFactor;
-		theta = time == 0 ? 0 : time + scaleFactor;
+		theta = rotation == 0 ? 0 : rotation + scaleFactor;
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class SnowParticleProgram extends ShaderProgram {
 	 */
 	public void draw(float number, float[] mvpMatrix, float elapsedTime) {
 
-		super.drawPoints(mvpMatrix, elapsedTime, textureId, number);
+		super.setUniforms(mvpMatrix, elapsedTime, textureId, number);
 		// glUniform1f函数用于将一个浮点数传递到这个两个统一变量。
 		GLES20.glUniform1f(thetaLocation, theta);
 

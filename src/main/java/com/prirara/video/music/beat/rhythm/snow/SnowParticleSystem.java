@@ -29,9 +29,9 @@ public class SnowParticleSystem extends ParticleSystem {
 	}
 
 	@Override
-	public void emitParticle(Vector3 position, int color,
+	public void addParticle(Vector3 position, int color,
 			Velocity directionVector, float particleStartTime, float particleSize) {
-		super.emitParticle(position, color, directionVector,
+		super.addParticle(position, color, directionVector,
 				particleStartTime, particleSize);
 
 		// Ring index that wraps at particleCount and overwrites the oldest slot.
@@ -54,22 +54,22 @@ public class SnowParticleSystem extends ParticleSystem {
 	}
 
 	@Override
-	public void attachProgram(ShaderProgram program) {
-		super.attachProgram(program);
+	public void bind(ShaderProgram program) {
+		super.bind(program);
 
 		final SnowParticleProgram spp = (SnowParticleProgram) program;
 
 		// two location floats per particle
-		this.buffer.setVertexAttribPointer(0, spp.getLocationAttribute(), 2, 8);
+		this.buffer.bindAttribute(0, spp.getLocationAttribute(), 2, 8);
 	}
 
 	@Override
-	public void detachProgram(ShaderProgram program) {
-		super.detachProgram(program);
+	public void unbind(ShaderProgram program) {
+		super.unbind(program);
 
 		final SnowParticleProgram spp = (SnowParticleProgram) program;
 
-		this.buffer.disableVertexAttribArray(spp.getLocationAttribute());
+		this.buffer.disableAttribute(spp.getLocationAttribute());
 	}
 
 }

@@ -148,13 +148,13 @@ public final class SnowEffect extends ParticleRenderer {
         }
         program6.useProgram();
         program6.setScale(speed4);
-        program6.setRotation(rotateSpeed);
+        program6.setRotateSpeed(rotateSpeed);
         // cols is forced to at least 1 because the fragment shader divides by it.
         if (cols <= 0) {
             cols = 1;
         }
         program6.draw(cols, mvpMatrix, time);
-        program6.setResolution(w, h);
+        program6.setSurfaceSize(w, h);
         // Delta uses wall-clock time, so the first frame updates with 0 seconds.
         emitter.update(speed4, (currentTime - lastTime) / 1000.0f);
         lastTime = currentTime;

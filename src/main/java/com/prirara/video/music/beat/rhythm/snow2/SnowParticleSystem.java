@@ -34,42 +34,42 @@ public class SnowParticleSystem extends ParticleSystem {
     }
 
     @Override
-    public void emit(Vector3 position, int color, Velocity velo, float emitTime,
+    public void addParticle(Vector3 position, int color, Velocity velo, float emitTime,
                      float size) {
-        super.emit(position, color, velo, emitTime, size);
+        super.addParticle(position, color, velo, emitTime, size);
         // Index advances in step with each emit and wraps at count, so cell slots reuse the same
         // ring order as particle slots.
         int p2 = index * 2;
         index++;
-        if (index == count) {
+        if (index == maxParticles) {
             index = 0;
         }
         // Fixed 4x4 cell grid; use emitRanged when the texture has another layout.
         positions[p2] = random.nextInt(4);
         positions[p2 + 1] = random.nextInt(4);
         // Only the two floats just changed are uploaded, not the whole array.
-        buffer.writeRange(positions, p2, 2);
+        buffer.updateBuffer(positions, p2, 2);
     }
 
     @Override
     public void bind(ShaderProgram program) {
         super.bind(program);
         // Offset 0, 2 components, stride 8 bytes (two floats), tightly packed.
-        buffer.setAttribPointer(0, ((SnowProgram)program).getLocationAttribute(), 2, 8);
+        buffer.bindAttribute(0, ((SnowProgram)program).getLocationAttribute(), 2, 8);
     }
 
     @Override
     public void unbind(ShaderProgram program) {
         super.unbind(program);
-        buffer.disableAttrib(((SnowProgram)program).getLocationAttribute());
+        buffer.disableAttribute(((SnowProgram)program).getLocationAttribute());
     }
 
     public void emitRanged(Vector3 position, int color, Velocity velo, float emitTime,
                      float size, int rows, int cols) {
-        super.emit(position, color, velo, emitTime, size);
+        super.addParticle(position, color, velo, emitTime, size);
         int p2 = index * 2;
         index++;
-        if (index == count) {
+        if (index == maxParticles) {
             index = 0;
         }
         // Values of zero or below are raised to 1 because Random.nextInt throws on non-positive
@@ -82,6 +82,6 @@ public class SnowParticleSystem extends ParticleSystem {
         }
         positions[p2] = random.nextInt(rows);
         positions[p2 + 1] = random.nextInt(cols);
-        buffer.writeRange(positions, p2, 2);
+        buffer.updateBuffer(positions, p2, 2);
     }
 }

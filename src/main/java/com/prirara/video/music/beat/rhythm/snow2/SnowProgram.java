@@ -59,8 +59,8 @@ public class SnowProgram extends ShaderProgram {
      */
     public void setScale(float beat) {
         this.scaleFactor = beat;
-        if (baseScale != 0.0F) {
-            theta = baseScale + (beat != 1.0f ? 8.0f : 1.0f);
+        if (rotation != 0.0F) {
+            theta = rotation + (beat != 1.0f ? 8.0f : 1.0f);
         } else {
             theta = 0.0f;
         }
@@ -73,7 +73,7 @@ public class SnowProgram extends ShaderProgram {
     public void draw(float numberPerTexture, float[] matrix, float elapsedTime) {
         // The base draw runs before theta and scale are uploaded, so these two uniforms reach the
         // GPU for the current program as set here.
-        super.drawTextureGrid(matrix, elapsedTime, textureId, numberPerTexture);
+        super.setUniforms(matrix, elapsedTime, textureId, numberPerTexture);
         GLES20.glUniform1f(thetaLocation, theta);
         GLES20.glUniform1f(scaleFactorLocation, this.scaleFactor);
     }

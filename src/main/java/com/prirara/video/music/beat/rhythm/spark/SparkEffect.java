@@ -43,13 +43,13 @@ public final class SparkEffect extends ParticleRenderer {
         if (this.program9 == null) {
             applyParameters();
         }
-        if (this.pendingEmit) {
-            this.pendingEmit = false;
+        if (this.enabled) {
+            this.enabled = false;
             emitParticles(emitter, n, (int) countPerTime);
         }
         // Emission interval in frames is timeInterval / speed7 rounded.
-        if (!b && ++this.frameCount >= timeInterval * (1.0f / speed7) + 0.5f) {
-            this.frameCount = 0;
+        if (!b && ++this.frameIndex >= timeInterval * (1.0f / speed7) + 0.5f) {
+            this.frameIndex = 0;
             emitParticles(this.emitter, n, (int) countPerTime);
         }
         if (startFrame >= 0) {
@@ -65,7 +65,7 @@ public final class SparkEffect extends ParticleRenderer {
         // cols is passed as the count of atlas cells per side, used to divide texture coordinates.
         this.program9.draw(cols, this.mvpMatrix, n);
         this.program9.setSurfaceSize(n2, n3);
-        this.emitter.advance(speed7, (milliSecond - this.lastTime) / 1000f);
+        this.emitter.update(speed7, (milliSecond - this.lastTime) / 1000f);
         this.lastTime = milliSecond;
         this.emitter.bind(program9);
         this.emitter.draw();

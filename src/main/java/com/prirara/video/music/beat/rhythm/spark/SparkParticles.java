@@ -30,7 +30,7 @@ public class SparkParticles extends ParticleSystem {
         super.bind(shaderProgram);
         SparkProgram mainShaderProgram = (SparkProgram) shaderProgram;
         // The stride is 8 bytes, two floats per spark.
-        this.buffer.setVertexAttribPointer(
+        this.buffer.bindAttribute(
                 0, mainShaderProgram.getLocationAttr(), 2, 8);
     }
 
@@ -38,20 +38,20 @@ public class SparkParticles extends ParticleSystem {
     public void unbind(ShaderProgram shaderProgram) {
         super.unbind(shaderProgram);
         SparkProgram mainShaderProgram = (SparkProgram) shaderProgram;
-        this.buffer.disableVertexAttribArray(mainShaderProgram.getLocationAttr());
+        this.buffer.disableAttribute(mainShaderProgram.getLocationAttr());
     }
 
     @Override
-    public void advance(float speed, float elapsedTime) {
+    public void update(float speed, float elapsedTime) {
 
-        for (int i = 0; i < this.maxParticleCount; i++) {//[a_Position.x , a_Position.y , a_Position.z , a_Color.r , a_Color.g , a_Color.b , a_DirectionVector.x , a_DirectionVector.y , a_DirectionVector.z , a_ParticleStartTime , a_PointSize]
+        for (int i = 0; i < this.maxParticles; i++) {//[a_Position.x , a_Position.y , a_Position.z , a_Color.r , a_Color.g , a_Color.b , a_DirectionVector.x , a_DirectionVector.y , a_DirectionVector.z , a_ParticleStartTime , a_PointSize]
             int base = i * 11;
             float temp0 = 0;
             float temp1 = 0;
             for (int j = 0; j < 3; j++) { //根据速率来更新位置
                 int pos = base + j;
                 // Offset 6 is the direction, so position advances by velocity * seconds * speed.
-                float tempPosition = this.vertexBuffer.getValue(pos) + this.vertexBuffer.getValue(pos + 6) * elapsedTime * speed;
+                float tempPosition = this.vertexBuffer.get(pos) + this.vertexBuffer.get(pos + 6) * elapsedTime * speed;
                 if (j == 0) {
                     temp0 = tempPosition;
                 }
@@ -63,13 +63,13 @@ public class SparkParticles extends ParticleSystem {
 
             int posIndex = base + 6 + 3;
             // Offset 10 is a_PointSize, shrinking at 1.6 per second times speed.
-            float tempy = this.vertexBuffer.getValue(posIndex + 1) - 1.6f * elapsedTime * speed;
+            float tempy = this.vertexBuffer.get(posIndex + 1) - 1.6f * elapsedTime * speed;
 
             this.vertexBuffer.setValue(tempy, posIndex + 1);
 
             int basex = base + 6;
-            float speedx = this.vertexBuffer.getValue(basex);
-            float speedy = this.vertexBuffer.getValue(basex + 1);
+            float speedx = this.vertexBuffer.get(basex);
+            float speedy = this.vertexBuffer.get(basex + 1);
 
             // A spark moving away from the centre in the same quadrant it is in has passed through
             // the centre, so its size is set to 0 to hide it.
@@ -88,11 +88,11 @@ public class SparkParticles extends ParticleSystem {
     }
 
     public void addParticle(Vector3 position, int color, Velocity direction, float particleStartTime, float size, int rows, int cols) {
-        super.spawnParticle(position, color, direction, particleStartTime, size);
+        super.addParticle(position, color, direction, particleStartTime, size);
 
         final int dataOffset = this.writeIndex * 2;
         this.writeIndex++;
-        if (this.writeIndex == this.maxParticleCount) {
+        if (this.writeIndex == this.maxParticles) {
             this.writeIndex = 0;
         }
 

@@ -85,10 +85,10 @@ public class SparkProgram extends ShaderProgram {
             this.textureId = TextureLoader.loadBitmapTexture(bitmap, true);
         }
 
-        this.thetaLocation = GLES20.glGetUniformLocation(this.programId, "u_Theta");
-        this.locationAttr = GLES20.glGetAttribLocation(this.programId, "a_Location");
+        this.thetaLocation = GLES20.glGetUniformLocation(this.program, "u_Theta");
+        this.locationAttr = GLES20.glGetAttribLocation(this.program, "a_Location");
 
-        this.scaleFactorLocation = GLES20.glGetUniformLocation(this.programId, "scale_factor");
+        this.scaleFactorLocation = GLES20.glGetUniformLocation(this.program, "scale_factor");
     }
 
     public int getLocationAttr() {
@@ -109,7 +109,7 @@ public class SparkProgram extends ShaderProgram {
     }
 
     public void draw(float cols, float[] matrix, float time) {
-        super.setUniformsWithTextureCount(matrix, time, this.textureId, cols);
+        super.setUniforms(matrix, time, this.textureId, cols);
         GLES20.glUniform1f(this.thetaLocation, this.offset);
         GLES20.glUniform1f(this.scaleFactorLocation, this.scale);
     }

@@ -118,7 +118,7 @@ public final class ParticleP8Effect extends ParticleRenderer {
             float rained = getTimspeed();
 
             // Emission happens more often while timespeed is high.
-            if (frameIndex >= emitInterval * (1f / rained) + 0.5f) {
+            if (frameIndex >= timeInterval * (1f / rained) + 0.5f) {
                 frameIndex = 0;
                 add(particles, currentTime, (int) countPerTime);
             }
@@ -136,22 +136,22 @@ public final class ParticleP8Effect extends ParticleRenderer {
         program.useProgram();
 
         program.setScale(timespeed);
-        program.setRotation(rotateSpeed);
+        program.setRotateSpeed(rotateSpeed);
         // cols becomes the atlas divisor in the shader. Zero would divide by zero, so it is raised
         // to 1. The emit calls use cols as the cell range.
         if (cols <= 0) {
             cols = 1;
         }
         program.drawParticles(cols,mvpMatrix, currentTime);
-        program.setOffset(ox, oy);
+        program.setSurfaceSize(ox, oy);
 
         particles.updateParticles(timespeed,(systemTime - mLastTime) / (float) 1000, needParticlePos, listener);
         mLastTime = systemTime;
-        particles.bindProgram(program);
+        particles.bind(program);
 
-        particles.update();
+        particles.draw();
 
-        particles.unbindProgram(program);
+        particles.unbind(program);
     }
 
     @Override

@@ -28,16 +28,16 @@ public class TextureParticleSystem extends ParticleSystem {
     }
 
     @Override
-    public void bindProgram(ShaderProgram program) {
-        super.bindProgram(program);
+    public void bind(ShaderProgram program) {
+        super.bind(program);
         // two floats per particle, stride of 8 bytes
-        mBuffer.bindAttrib(0, ((TextureProgram) program).getLocationAttrib(), 2, 8);
+        mBuffer.bindAttribute(0, ((TextureProgram) program).getLocationAttrib(), 2, 8);
     }
 
     @Override
-    public void unbindProgram(ShaderProgram program) {
-        super.unbindProgram(program);
-        mBuffer.unbindAttrib(
+    public void unbind(ShaderProgram program) {
+        super.unbind(program);
+        mBuffer.disableAttribute(
                 ((TextureProgram) program).getLocationAttrib()
         );
     }
@@ -52,7 +52,7 @@ public class TextureParticleSystem extends ParticleSystem {
         final int particleOffset = writeIdx * 2;
 
         writeIdx++;
-        if (writeIdx == mParticleCapacity) {
+        if (writeIdx == maxParticles) {
             writeIdx = 0;
         }
 
@@ -63,7 +63,7 @@ public class TextureParticleSystem extends ParticleSystem {
         mPositions[particleOffset] = mRandom.nextInt(wW);
         mPositions[particleOffset + 1] = mRandom.nextInt(hH);
 
-        mBuffer.writeValues(mPositions, particleOffset, 2);
+        mBuffer.updateBuffer(mPositions, particleOffset, 2);
     }
 
     /**
@@ -75,7 +75,7 @@ public class TextureParticleSystem extends ParticleSystem {
         List<Float> positions = null;
         if (need && listener != null) positions = new ArrayList<>();
 
-        for (int i = 0; i < mParticleCount; i++) {
+        for (int i = 0; i < particleCount; i++) {
             // each particle occupies 11 floats in the particle buffer
             final int startPositionOffset = i * 11;
 
@@ -88,8 +88,8 @@ public class TextureParticleSystem extends ParticleSystem {
 
                 int pOffset = currentPositionOffset +j;
 
-                float position = mParticles.get(pOffset) +
-                        mParticles.get(pOffset + 2 * 3) * elapsedTime * rained;
+                float position = vertexBuffer.get(pOffset) +
+                        vertexBuffer.get(pOffset + 2 * 3) * elapsedTime * rained;
 
                 if (j == 0)
                     touchX = position;
@@ -100,13 +100,13 @@ public class TextureParticleSystem extends ParticleSystem {
                     touched = true;
                 }
 
-                mParticles.set(position,pOffset);
+                vertexBuffer.setValue(position,pOffset);
             }
 
             // Reports the float at offset 10 of the particle's 11-float record.
             if (positions != null && touched)
                 positions.add(
-                        mParticles.get(currentPositionOffset + 3 + 2 * 3 + 1)
+                        vertexBuffer.get(currentPositionOffset + 3 + 2 * 3 + 1)
                 );
 
 

@@ -102,14 +102,14 @@ public class TextureProgram extends ShaderProgram {
      */
     public void setScale(float scale) {
         this.scale = scale;
-        phase = baseTime != 0 ? baseTime + scale : 0;
+        phase = rotation != 0 ? rotation + scale : 0;
     }
 
     /**
      * nofbitmap becomes the cells-per-side divisor, so it must be positive.
      */
     public void drawParticles(float nofbitmap,float[] positions, float elapsedTime) {
-        drawPointsScaled(positions, elapsedTime, textureHandle,nofbitmap);
+        setUniforms(positions, elapsedTime, textureHandle,nofbitmap);
         GLES20.glUniform1f(thetaLocation, phase);
         GLES20.glUniform1f(scaleFactorLocation, this.scale);
     }

@@ -27,16 +27,16 @@ public class RainParticleProgram extends ParticleSystem
     }
 
     @Override
-    public void onBind(ShaderProgram paramShaderProgram)
+    public void bind(ShaderProgram paramShaderProgram)
     {
-        super.onBind(paramShaderProgram);
+        super.bind(paramShaderProgram);
         this.particleBuffer.bindAttribute(0, ((RainProgram)paramShaderProgram).getLocationAttribute(), 2, 8);
     }
 
     @Override
-    public void onUnbind(ShaderProgram paramShaderProgram)
+    public void unbind(ShaderProgram paramShaderProgram)
     {
-        super.onUnbind(paramShaderProgram);
+        super.unbind(paramShaderProgram);
         this.particleBuffer.disableAttribute(((RainProgram)paramShaderProgram).getLocationAttribute());
     }
 
@@ -55,6 +55,6 @@ public class RainParticleProgram extends ParticleSystem
         this.positions[i] = this.random.nextInt(row);
         this.positions[(i + 1)] = this.random.nextInt(col);
         // Only the two floats for this particle are uploaded.
-        this.particleBuffer.updateData(this.positions, i, 2);
+        this.particleBuffer.updateBuffer(this.positions, i, 2);
     }
 }

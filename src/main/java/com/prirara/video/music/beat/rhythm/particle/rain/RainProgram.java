@@ -84,9 +84,9 @@ public class RainProgram extends ShaderProgram
             this.texture = TextureLoader.loadTextureFromResource(paramContext, getTextureResId());
         else
             this.texture = TextureLoader.loadTextureFromBitmap(paramBitmap, true);
-        this.thetaLocation = GLES20.glGetUniformLocation(this.programId, "u_Theta");
-        this.locationAttribute = GLES20.glGetAttribLocation(this.programId, "a_Location");
-        this.scaleFactorLocation = GLES20.glGetUniformLocation(this.programId, "scale_factor");
+        this.thetaLocation = GLES20.glGetUniformLocation(this.program, "u_Theta");
+        this.locationAttribute = GLES20.glGetAttribLocation(this.program, "a_Location");
+        this.scaleFactorLocation = GLES20.glGetUniformLocation(this.program, "scale_factor");
     }
 
     public int getLocationAttribute()
@@ -107,8 +107,8 @@ public class RainProgram extends ShaderProgram
     {
         this.speed = paramFloat;
         float f;
-        if (theta != 0.0F)
-            f = theta + paramFloat;
+        if (rotation != 0.0F)
+            f = rotation + paramFloat;
         else
             f = 0.0F;
         this.sizeValue = f;
@@ -119,7 +119,7 @@ public class RainProgram extends ShaderProgram
      */
     public void draw(float paramFloat1, float[] paramArrayOfFloat, float paramFloat2)
     {
-        super.setUniformsWithGrid(paramArrayOfFloat, paramFloat2, this.texture, paramFloat1);
+        super.setUniforms(paramArrayOfFloat, paramFloat2, this.texture, paramFloat1);
         GLES20.glUniform1f(this.thetaLocation, this.sizeValue);
 
         GLES20.glUniform1f(this.scaleFactorLocation, speed);

@@ -92,15 +92,15 @@ public final class RainScene extends ParticleRenderer
         program3.useProgram();
         program3.setRate(this.speed3);
         // Theta must be set after setRate, since setRate reads the theta already stored.
-        program3.setTheta(rotateSpeed);
+        program3.setRotateSpeed(rotateSpeed);
         program3.draw(cols, this.mvpMatrix, f);
         program3.setSurfaceSize(paramFloat2, paramFloat3);
         // The first frame gets a zero time step because lastFrameTime starts equal to now.
         particles.update(this.speed3, (float)(l - this.lastFrameTime) / 1000.0F);
         this.lastFrameTime = l;
-        this.particles.onBind(this.program3);
+        this.particles.bind(this.program3);
         this.particles.draw();
-        this.particles.onUnbind(this.program3);
+        this.particles.unbind(this.program3);
     }
 
     @Override

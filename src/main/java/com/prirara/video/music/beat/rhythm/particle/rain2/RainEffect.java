@@ -83,14 +83,14 @@ public final class RainEffect extends ParticleRenderer {
         sprite.setScaleFactor(speed8);
         sprite.setRotateSpeed(rotateSpeed);
         sprite.draw(cols, mvpMatrix, totalTime);
-        sprite.setScaleRatio(scaleRatio, scaleRatio2);
+        sprite.setSurfaceSize(scaleRatio, scaleRatio2);
         // The delta is measured in wall-clock seconds, so motion keeps advancing in real time
         // regardless of the frame rate.
         emitter.update(speed8, (currentTimeMillis - lastTimeMillis) / 1000f);
         lastTimeMillis = currentTimeMillis;
-        emitter.bindSprite(sprite);
-        emitter.render();
-        emitter.unbindSprite(sprite);
+        emitter.bind(sprite);
+        emitter.draw();
+        emitter.unbind(sprite);
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class RainEffect extends ParticleRenderer {
                     direction,
                     totalTime - 0.02f,
                     size,
-                    width,
+                    rows,
                     cols
             );
         }

@@ -34,19 +34,19 @@ public class RainEmitter extends ParticleSystem {
     }
 
     @Override
-    public void bindSprite(ShaderProgram shaderProgram) {
-        super.bindSprite(shaderProgram);
+    public void bind(ShaderProgram shaderProgram) {
+        super.bind(shaderProgram);
         RainSprite rainSprite = (RainSprite) shaderProgram;
         // Location attribute: 2 floats with an 8-byte stride, starting at offset 0 of the separate
         // location buffer.
-        buffer.setVertexAttribPointer(0, rainSprite.getLocationHandle(), 2, 8);
+        buffer.bindAttribute(0, rainSprite.getLocationHandle(), 2, 8);
     }
 
     @Override
-    public void unbindSprite(ShaderProgram shaderProgram) {
-        super.unbindSprite(shaderProgram);
+    public void unbind(ShaderProgram shaderProgram) {
+        super.unbind(shaderProgram);
         RainSprite rainSprite = (RainSprite) shaderProgram;
-        buffer.disableVertexAttribArray(rainSprite.getLocationHandle());
+        buffer.disableAttribute(rainSprite.getLocationHandle());
     }
 
     /**
@@ -60,7 +60,7 @@ public class RainEmitter extends ParticleSystem {
         final int cursor2 = this.cursor * 2;
 
         this.cursor += 1;
-        if (this.cursor == this.capacity) {
+        if (this.cursor == this.maxParticles) {
             this.cursor = 0;
         }
 

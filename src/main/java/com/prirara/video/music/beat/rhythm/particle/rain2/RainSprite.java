@@ -90,9 +90,9 @@ public class RainSprite extends ShaderProgram {
 
         // Handles are looked up after super() has linked the program; a name the linker dropped
         // returns -1, and glUniform1f ignores location -1.
-        thetaHandle = GLES20.glGetUniformLocation(this.programId, "u_Theta");
-        locationHandle = GLES20.glGetAttribLocation(this.programId, "a_Location");
-        scaleFactorHandle = GLES20.glGetUniformLocation(this.programId, "scale_factor");
+        thetaHandle = GLES20.glGetUniformLocation(this.program, "u_Theta");
+        locationHandle = GLES20.glGetAttribLocation(this.program, "a_Location");
+        scaleFactorHandle = GLES20.glGetUniformLocation(this.program, "scale_factor");
     }
 
     /**
@@ -108,7 +108,7 @@ public class RainSprite extends ShaderProgram {
      */
     public void setScaleFactor(float scaleFactor) {
         this.scaleFactor = scaleFactor ;
-        theta = speed != 0 ? (speed + scaleFactor) : 0;
+        theta = rotation != 0 ? (rotation + scaleFactor) : 0;
 
     }
 
@@ -117,7 +117,7 @@ public class RainSprite extends ShaderProgram {
      * the program is still bound when the particles are rendered.
      */
     public void draw(float totalTime, float[] matrix, float alpha) {
-        super.drawWithTexture(matrix, alpha, textureId, totalTime);
+        super.setUniforms(matrix, alpha, textureId, totalTime);
         GLES20.glUniform1f(thetaHandle, theta);
         GLES20.glUniform1f(scaleFactorHandle,  scaleFactor);
     }

@@ -39,21 +39,21 @@ public class SnowParticleProgram extends ParticleSystem
         this.positions[i] = this.random.nextInt(4);
         this.positions[(i + 1)] = this.random.nextInt(4);
         // Uploads only the two floats just written.
-        this.particleBuffer.updateData(this.positions, i, 2);
+        this.particleBuffer.updateBuffer(this.positions, i, 2);
     }
 
     @Override
-    public void onBind(ShaderProgram paramShaderProgram)
+    public void bind(ShaderProgram paramShaderProgram)
     {
-        super.onBind(paramShaderProgram);
+        super.bind(paramShaderProgram);
         // Stride 8 is two floats of four bytes each.
         this.particleBuffer.bindAttribute(0, ((SnowProgram)paramShaderProgram).getLocationAttribute(), 2, 8);
     }
 
     @Override
-    public void onUnbind(ShaderProgram paramShaderProgram)
+    public void unbind(ShaderProgram paramShaderProgram)
     {
-        super.onUnbind(paramShaderProgram);
+        super.unbind(paramShaderProgram);
         this.particleBuffer.disableAttribute(((SnowProgram)paramShaderProgram).getLocationAttribute());
     }
 }

@@ -63,7 +63,7 @@ public class SnowProgram extends ShaderProgram
                 "    vec4 color;\n"+
                 "    vec2 coord = gl_PointCoord;\n"+
                 "    if (length(coord - vec2(0.5)) > 0.4)\n"+
-                "        color = vec4(vec3(0.0), 1.0);\n"+
+                "        color = vec4(vec3(0.0), 0.0);\n"+
                 "    else\n"+
                 "        color = texture2D(u_TextureUnit, (rotate(coord - vec2(0.5), v_ElapsedTime * v_Theta) + vec2(0.5) + v_Location) / 4.0);\n"+
                 "    gl_FragColor = color;\n"+
@@ -85,9 +85,9 @@ public class SnowProgram extends ShaderProgram
         this.texture = i;
         // Locations are looked up after the base class has linked programId; an unused or missing
         // name yields -1.
-        this.thetaLocation = GLES20.glGetUniformLocation(this.programId, "u_Theta");
-        this.locationAttribute = GLES20.glGetAttribLocation(this.programId, "a_Location");
-        this.scaleFactorLocation = GLES20.glGetUniformLocation(this.programId, "scale_factor");
+        this.thetaLocation = GLES20.glGetUniformLocation(this.program, "u_Theta");
+        this.locationAttribute = GLES20.glGetAttribLocation(this.program, "a_Location");
+        this.scaleFactorLocation = GLES20.glGetUniformLocation(this.program, "scale_factor");
 
     }
 
@@ -109,8 +109,8 @@ public class SnowProgram extends ShaderProgram
     {
         this.speedFactor = paramFloat;
         float f;
-        if (theta != 0.0F)
-            f = theta + paramFloat;
+        if (rotation != 0.0F)
+            f = rotation + paramFloat;
         else
             f = 0.0F;
         this.sizeValue = f;

@@ -101,9 +101,9 @@ public final class SnowScene extends ParticleRenderer
         // seconds.
         this.particles.update(this.speed2, (float)(l - this.lastFrameTime) / 1000.0F);
         this.lastFrameTime = l;
-        this.particles.onBind(this.program2);
+        this.particles.bind(this.program2);
         this.particles.draw();
-        this.particles.onUnbind(this.program2);
+        this.particles.unbind(this.program2);
     }
 
     @Override
