@@ -31,8 +31,8 @@ public class ImageStickerAdapter extends RecyclerView.Adapter<ImageStickerAdapte
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         final StickerInfo info = items.get(position);
-        // Thumbnails are requested at 300x300.
-        Glide.t(context).p( info.source.getThumbnail(300, 300)).into(holder.icon);
+        // The placed sticker's own bitmap is shown.
+        Glide.with(context).load(info.sticker.getBitmap()).into(holder.icon);
 
         // The bar starts from the stored range, by default 0 to 1.
         holder.seekBar.setRange(info.rangeStart, info.rangeEnd);
@@ -68,6 +68,10 @@ public class ImageStickerAdapter extends RecyclerView.Adapter<ImageStickerAdapte
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -59,10 +59,10 @@ public class MVRangeSeekBar extends ConstraintLayout {
         // end 0.8 on 500 px gives margin 100.
         int rightMargin = (int) ((1 - end) * validWidth);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.p(container);
-        constraintSet.S(leftDrag.getId(), ConstraintSet.START, leftMargin);
-        constraintSet.S(rightDrag.getId(), ConstraintSet.END, rightMargin);
-        constraintSet.i(container);
+        constraintSet.clone(container);
+        constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, leftMargin);
+        constraintSet.setMargin(rightDrag.getId(), ConstraintSet.END, rightMargin);
+        constraintSet.applyTo(container);
     }
 
     /**
@@ -75,9 +75,9 @@ public class MVRangeSeekBar extends ConstraintLayout {
         rangeWidth = validWidth * (right - left);
         minGap = validWidth * left;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.p(container);
-        constraintSet.S(rightDrag.getId(), ConstraintSet.END, (int) minGap);
-        constraintSet.i(container);
+        constraintSet.clone(container);
+        constraintSet.setMargin(rightDrag.getId(), ConstraintSet.END, (int) minGap);
+        constraintSet.applyTo(container);
     }
 
     public void resetViews() {
@@ -137,7 +137,7 @@ public class MVRangeSeekBar extends ConstraintLayout {
         }
 
         @Override
-        public int a(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
             if (child == rightDrag) {
                 int valid = leftDrag.getRight();
                 int max = getWidth() - rightDrag.getWidth();
@@ -157,7 +157,7 @@ public class MVRangeSeekBar extends ConstraintLayout {
         @Override
         public void onViewPositionChanged(View changedView, int resetdLeft, int top, int dx, int dy) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.p(container);
+            constraintSet.clone(container);
             if (changedView == rightDrag) {
                 // When the gap exceeds rangeWidth, the left handle is pulled along so the span
                 // never grows past it.
@@ -165,10 +165,10 @@ public class MVRangeSeekBar extends ConstraintLayout {
                 float gap = resetdLeft - leftDrag.getRight();
                 int off = (int) (gap - rangeWidth);
                 if (off > 0) {
-                    constraintSet.S(leftDrag.getId(), ConstraintSet.START, leftDrag.getLeft() + off);
-                    constraintSet.S(rightDrag.getId(), ConstraintSet.END, rightMargin);
+                    constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, leftDrag.getLeft() + off);
+                    constraintSet.setMargin(rightDrag.getId(), ConstraintSet.END, rightMargin);
                 } else if (gap >= minGap) {
-                    constraintSet.S(rightDrag.getId(), ConstraintSet.END, rightMargin);
+                    constraintSet.setMargin(rightDrag.getId(), ConstraintSet.END, rightMargin);
                 }
             } else if (changedView == leftDrag) {
                 // A drag that would shrink the gap below minGap is ignored and the constraints
@@ -176,11 +176,11 @@ public class MVRangeSeekBar extends ConstraintLayout {
                 float gap = rightDrag.getLeft() - resetdLeft - leftDrag.getWidth();
                 int off = (int) (gap - rangeWidth);
                 if (off > 0) {
-                    constraintSet.S(rightDrag.getId(), ConstraintSet.END,
+                    constraintSet.setMargin(rightDrag.getId(), ConstraintSet.END,
                             getWidth() - rightDrag.getRight() + off);
-                    constraintSet.S(leftDrag.getId(), ConstraintSet.START, resetdLeft);
+                    constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, resetdLeft);
                 } else if (gap >= minGap) {
-                    constraintSet.S(leftDrag.getId(), ConstraintSet.START, resetdLeft);
+                    constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, resetdLeft);
                 }
             } else if (changedView == centerDrag) {
                 // The center bar moves both handles by the same shift, so the range keeps its
@@ -188,10 +188,10 @@ public class MVRangeSeekBar extends ConstraintLayout {
                 int left = resetdLeft - leftDrag.getWidth();
                 int gap = left - leftDrag.getLeft();
                 int rightMargin = getWidth() - rightDrag.getRight() - gap;
-                constraintSet.S(rightDrag.getId(), ConstraintSet.END, rightMargin);
-                constraintSet.S(leftDrag.getId(), ConstraintSet.START, left);
+                constraintSet.setMargin(rightDrag.getId(), ConstraintSet.END, rightMargin);
+                constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, left);
             }
-            constraintSet.i(container);
+            constraintSet.applyTo(container);
             if (rangeListener != null) {
                 // Fractions use the width between handles, e.g. left at 50 of 400 gives start
                 // 0.125.

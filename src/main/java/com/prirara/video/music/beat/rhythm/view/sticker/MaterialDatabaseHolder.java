@@ -48,7 +48,7 @@ public class MaterialDatabaseHolder {
      */
     public void release(){
         if(database != null){
-            database.d();
+            database.close();
         }
         database = null;
         instance = null;

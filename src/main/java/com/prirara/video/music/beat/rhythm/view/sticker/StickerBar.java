@@ -76,7 +76,7 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
         materialManager = new StickerRepository(context);
         View root = LayoutInflater.from(context).inflate(R.layout.view_video_sticker, rootView, true);
         viewPager = (ViewPager) root.findViewById(R.id.stickers_container);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         pagerAdapter = new StickerPagerAdapter(materialManager);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setSelectListener(this);
@@ -147,7 +147,7 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
         try {
             // Registered here and unregistered in dismiss(); a bar that is never dismissed stays
             // registered.
-            EventBus.c().o(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,9 +170,9 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
      * two in step.
      */
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         if(groupList != null){
-            groupList.j1(position);
+            groupList.scrollToPosition(position);
         }
         if(groupAdapter != null){
             groupAdapter.setSelectedPosition(position);
@@ -180,7 +180,7 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -206,7 +206,7 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
             listener.onDismiss();
         }
         try {
-            EventBus.c().q(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,7 +291,7 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
         }
 
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if(object instanceof View){
                 container.removeView((View) object);
             }

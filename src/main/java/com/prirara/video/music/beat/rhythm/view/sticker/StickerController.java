@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.nordavia.lib.sticker.drawonview.DMStickerCanvasView;
 import org.nordavia.lib.stickerkit.event.StickerStateCallback;
-import org.nordavia.lib.stickerkit.model.StickerItem;
+import org.nordavia.lib.sticker.core.StickerItem;
 
 /**
  * Bridges canvas sticker events to the registered listeners and the single StickerCallback,

@@ -139,6 +139,10 @@ class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapter.Group
         return groups.size();
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     interface StickerItemClickListener {
         void onItemClick(StickerBase sticker, int position);
     }

@@ -2,6 +2,7 @@ package com.prirara.video.music.beat.rhythm.view.sticker;
 
 import org.nordavia.lib.material.Material;
 import org.nordavia.lib.resource.image.ImageResource;
+import org.nordavia.lib.sticker.core.StickerItem;
 
 /**
  * One sticker placed on the video; rangeStart and rangeEnd default to the whole span, 0 to 1.
@@ -21,4 +22,7 @@ public class StickerInfo {
     public int order;
     public int track;
     public Material material;
+    public StickerItem sticker;
+    public int canvasWidth;
+    public int canvasHeight;
 }

@@ -14,7 +14,7 @@ import com.zenrarel.libmusicbeat.R;
 import java.util.List;
 
 /**
- * Same as the image adapter, but loads the full image and uses the text item layout.
+ * Same as the image adapter, but uses the text item layout.
  */
 public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.ImageViewHolder> {
 
@@ -30,8 +30,7 @@ public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         final StickerInfo info = items.get(position);
-        // The full image is loaded, not a thumbnail.
-        Glide.t(context).p( info.source.getImage()).into(holder.icon);
+        Glide.with(context).load(info.sticker.getBitmap()).into(holder.icon);
 
         holder.seekBar.setRange(info.rangeStart, info.rangeEnd);
 
@@ -65,6 +64,10 @@ public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     class ImageViewHolder extends RecyclerView.ViewHolder {
