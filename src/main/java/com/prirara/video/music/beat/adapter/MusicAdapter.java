@@ -77,6 +77,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         if (musicList == null) {
             return;
         }
+        clearSelection();
 
         // Replace the first entry of type 35, otherwise insert at insertPos.
         int adjustPos = -1;

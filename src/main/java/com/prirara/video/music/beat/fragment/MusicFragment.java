@@ -146,6 +146,7 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
         if (result) {
             initLoader();
         } else {
+            MusicGroupRepository.getInstance().getGroups().clear();
             MusicGroupRepository.getInstance().loadGroups(requireContext(), this::setupPager);
         }
     }
@@ -321,9 +322,10 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
 
     private void applyMusic(MusicBean bean) {
         if (bean == null) return;
-        // The selected length is the full length times the range fraction. Anything under 2
-        // seconds is refused and the screen stays open.
-        float selectedDuration = bean.getMaterial().getTime() * 1000 * (endRatio - startRatio);
+        // The selected length is the full length, times the range fraction for the previewed
+        // track. Anything under 2 seconds is refused and the screen stays open.
+        float selectedDuration = bean.getMaterial().getTime() * 1000
+                * (TextUtils.equals(lastUrl, getMusicPath(bean)) ? endRatio - startRatio : 1);
         if (selectedDuration < 2000) {
             ToastUtil.showToast(getContext(), "The music too short", Toast.LENGTH_SHORT);
             return;

@@ -237,10 +237,6 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                     progressView.setVisibility(0);
                     applyView.setVisibility(View.GONE);
                     selectedIndicatorView.setVisibility(View.GONE);
-                    // A recycled holder re-attaches its listener so progress keeps updating after
-                    // scrolling. At this point progressCallback is still the one from the previous
-                    // bind.
-                    DownloadManager.getInstance().addListener(progressCallback, filePath);
                 } else {
                     progressView.setVisibility(View.GONE);
                     applyView.setVisibility(isMusicDownloaded(musicBean) ? View.VISIBLE : View.GONE);
@@ -285,6 +281,11 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                         selectedIndicatorView.setVisibility(View.GONE);
                     }
                 };
+                // A recycled holder re-attaches this bind's listener so progress keeps updating
+                // after scrolling.
+                if (inQueue) {
+                    DownloadManager.getInstance().addListener(progressCallback, filePath);
+                }
             }
         }
 
