@@ -32,10 +32,6 @@ public class TextDrawer {
         this.text = text != null ? text : "";
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
     }
