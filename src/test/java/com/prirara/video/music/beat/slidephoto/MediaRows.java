@@ -1,16 +1,24 @@
 package com.prirara.video.music.beat.slidephoto;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.AdapterView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
 /**
- * The device's MediaStore for tests: image and video rows (path, album), newest first.
+ * The device's MediaStore for tests: image and video rows (path, album), newest first; and waiting for
+ * a load on the main looper, and item clicks on list and grid views.
  */
 public class MediaRows extends ContentProvider {
 
@@ -22,6 +30,19 @@ public class MediaRows extends ContentProvider {
         images = imageRows;
         videos = videoRows;
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+    }
+
+    public static void waitFor(BooleanSupplier loaded) throws InterruptedException {
+        for (int i = 0; i < 100 && !loaded.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    public static void clickItem(AdapterView<?> view, int position) {
+        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @Override

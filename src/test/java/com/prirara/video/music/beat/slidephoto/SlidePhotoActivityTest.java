@@ -61,9 +61,8 @@ public class SlidePhotoActivityTest {
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_DENIED});
         }
-        for (int i = 0; i < 100 && granted && tabs().getTabCount() == 0; i++) {
-            Thread.sleep(20);
-            idle();
+        if (granted) {
+            MediaRows.waitFor(() -> tabs().getTabCount() > 0);
         }
     }
 
