@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.prirara.video.music.beat.R;
 import com.prirara.video.music.beat.helper.InterstitialAd;
 import com.prirara.video.music.beat.utils.RadiusTransform;
@@ -125,16 +125,16 @@ public class ShareActivity extends BaseActivity  {
             ImageView img_play_thumb = findViewById(R.id.img_ply_thumb);
             // Loads a frame at 100000 microseconds into the video, centre-cropped with 5 dp
             // rounded corners.
-            f_2 options = new f_2()
-                    .i(100000L)
-                    .c()
-                    .U(R.drawable.checkbox_purple_material_anim0)
-                    .d0(new RadiusTransform(ScreenUtils.dpToPx(this, 5.0F)));
-            b_2.v(this)
-                    .j()
-                    .y0(videoPath)
-                    .a(options)
-                    .t0(img_play_thumb);
+            RequestOptions options = new RequestOptions()
+                    .frame(100000L)
+                    .centerCrop()
+                    .placeholder(R.drawable.checkbox_purple_material_anim0)
+                    .transform(new RadiusTransform(ScreenUtils.dpToPx(this, 5.0F)));
+            Glide.with(this)
+                    .asBitmap()
+                    .load(videoPath)
+                    .apply(options)
+                    .into(img_play_thumb);
             // Registers the new file with the media scanner so other apps see it.
             scanMediaFile(videoPath);
 
