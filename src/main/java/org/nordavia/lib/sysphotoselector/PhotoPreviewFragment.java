@@ -85,6 +85,8 @@ public class PhotoPreviewFragment extends Fragment {
         }
         GridView grid = new GridView(host);
         grid.setNumColumns(columnCount);
+        grid.setHorizontalSpacing(2);
+        grid.setVerticalSpacing(2);
         grid.setPadding(offsetX, offsetY, 0, 0);
         grid.setBackgroundColor(0xFFFFFFFF);
         grid.setAdapter(adapter);
@@ -121,7 +123,6 @@ public class PhotoPreviewFragment extends Fragment {
                 thumb = new ImageView(host);
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 thumb.setBackgroundColor(0xFFB0BEC5);
-                thumb.setPadding(1, 1, 1, 1);
                 thumb.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
             }
             Glide.with(host).load(items.get(position).getPath()).into(thumb);

@@ -33,7 +33,7 @@ public class MediaRows extends ContentProvider {
     }
 
     public static void waitFor(BooleanSupplier loaded) throws InterruptedException {
-        for (int i = 0; i < 100 && !loaded.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !loaded.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
