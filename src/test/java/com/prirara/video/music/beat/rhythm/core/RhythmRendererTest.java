@@ -1,0 +1,169 @@
+package com.prirara.video.music.beat.rhythm.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.audiofx.Visualizer;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.prirara.video.music.beat.bean.Components;
+import com.prirara.video.music.beat.bean.Particle;
+import com.prirara.video.music.beat.bean.ParticleGroup;
+import com.prirara.video.music.beat.utils.AssetReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The renderer as the GL thread drives it (GL itself is a no-op on this host), fed by the
+ * audio analysis as in playback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RhythmRendererTest.ShadowVisualizerRange.class)
+public class RhythmRendererTest {
+    /**
+     * The host's Visualizer has no capture limits; these are a device's.
+     */
+    @Implements(Visualizer.class)
+    public static class ShadowVisualizerRange extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
+        }
+    }
+
+    private Activity activity;
+    private RhythmSurfaceView view;
+    private RhythmRenderer renderer;
+    private Particle particle;
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new RhythmSurfaceView(activity, null);
+        renderer = view.getRhythmRender();
+        renderer.onSurfaceCreated(null, null);
+        // The host has no EGL10 for onSurfaceChanged: the surface is marked ready as it would.
+        view.start();
+        // what the editor plays: the p7 particle of particle.json with the HeatOne drawer of cps.json
+        List<ParticleGroup> groups = new Gson().fromJson(AssetReader.readAssetAsString("particle.json", activity),
+                new TypeToken<ArrayList<ParticleGroup>>() {
+                }.getType());
+        List<Components> components = new Gson().fromJson(AssetReader.readAssetAsString("cps.json", activity),
+                new TypeToken<ArrayList<Components>>() {
+                }.getType());
+        particle = groups.get(0).getComponent().get(6).replace(components.get(21));
+    }
+
+    @Test
+    public void framesRunThroughTheParticleAndItsDrawers() throws Exception {
+        view.setParticles(particle);
+        view.setScale(1f);
+        for (int i = 0; i < 5; i++) {
+            renderer.onDrawFrame(null);
+        }
+        // p7 reported its particles' positions, and the drawer took the frame's volume
+        assertFalse(((List<?>) field(renderer, "levels")).isEmpty());
+        List<?> drawers = (List<?>) field(renderer, "drawers");
+        assertEquals("HeatOneEffect", drawers.get(0).getClass().getSimpleName());
+        assertEquals(1f, (float) field(drawers.get(0), "pulse"), 0f);
+    }
+
+    @Test
+    public void fftVolumeDecidesBeatAndSpeed() throws Exception {
+        File music = new File(activity.getCacheDir(), "music.mp3");
+        Files.write(music.toPath(), new byte[64]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoRecordController controller = new VideoRecordController(view, activity);
+        float[] scale = new float[1];
+        controller.setRecordListener(new VideoRecordController.RecordListener() {
+            @Override
+            public void onPlaybackStarted() {
+            }
+
+            @Override
+            public void onPlaybackSync() {
+            }
+
+            @Override
+            public void onProgressChanged(int progress) {
+            }
+
+            @Override
+            public void onPlaybackStopped() {
+            }
+
+            @Override
+            public void onVideoSaved(String outputPath) {
+            }
+
+            @Override
+            public void onScaleChanged(float s) {
+                scale[0] = s;
+            }
+        });
+        controller.startPlayback(particle, music.getPath(), 0, 10000, null, 0, false);
+        ShadowVisualizer visualizer = shadowOf((Visualizer) field(field(controller, "player"), "visualizer"));
+        byte[] fft = new byte[1024];
+        visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] bytes) {
+                System.arraycopy(fft, 0, bytes, 0, bytes.length);
+                return Visualizer.SUCCESS;
+            }
+        });
+        Object effect = ((List<?>) field(renderer, "effects")).get(0);
+
+        // bin 2 at |(6, 8)| = 10 of 128 is below the 0.1 floor: silence, slow particles
+        fft[4] = 6;
+        fft[5] = 8;
+        visualizer.triggerDataCapture();
+        renderer.onDrawFrame(null);
+        assertEquals(0f, scale[0], 0f);
+        assertEquals(1f, (float) field(effect, "timespeed"), 0f);
+
+        // |(60, 80)| = 100 of 128: a beat, the particles burst at speed 8
+        fft[4] = 60;
+        fft[5] = 80;
+        visualizer.triggerDataCapture();
+        renderer.onDrawFrame(null);
+        assertEquals(100 / 128f, scale[0], 1e-6f);
+        assertEquals(8f, (float) field(effect, "timespeed"), 0f);
+        controller.stopPlayback();
+    }
+}
