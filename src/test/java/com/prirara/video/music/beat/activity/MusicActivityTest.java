@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,9 +63,71 @@ public class MusicActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MusicStoreManager.getInstance().initMusicStore(app);
+        Robolectric.setupContentProvider(DeviceMusic.class, MediaStore.AUTHORITY);
         ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class).setup();
         activity = controller.get();
         await(() -> tabs().getTabCount() == 3);
+    }
+
+    /** The device's MediaStore with one song. */
+    public static class DeviceMusic extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "title", "_data", "duration", "album_id"});
+            cursor.addRow(new Object[]{1, "Memo", "/sdcard/Music/memo.mp3", 5000, 7});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The editor's music bar, recording the track and range it is handed into saved. */
+    private RhythmMusicBar bar(Object[] saved) {
+        RhythmMusicBar bar = new RhythmMusicBar(activity);
+        bar.setRhythmMusic(new MusicAdapter.OnMusicActionListener() {
+            @Override
+            public void onStoreClick() {
+            }
+
+            @Override
+            public void onMusicSelected(int position, MusicEntity entity) {
+            }
+
+            @Override
+            public void onMusicReselected() {
+            }
+
+            @Override
+            public void onMusicSave(int position, MusicEntity entity, int startTimeMS, int endTimeMS) {
+                saved[0] = entity;
+                saved[1] = startTimeMS;
+                saved[2] = endTimeMS;
+            }
+        });
+        return bar;
     }
 
     private TabLayout tabs() {
@@ -105,32 +172,26 @@ public class MusicActivityTest {
         assertEquals(List.of("Local", "Short", "Pop"), names);
         assertEquals(1, ((ViewPager2) activity.findViewById(R.id.music_pager)).getCurrentItem());
         assertEquals(3, MusicGroupRepository.getInstance().getGroupCount());
+        activity.findViewById(com.prirara.video.music.beat.R.id.cancel).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSongOnTheDeviceIsAppliedWithoutADownload() throws Exception {
+        Object[] saved = new Object[3];
+        RhythmMusicBar bar = bar(saved);
+        View memo = row(page(0), 0);
+        assertEquals("Memo", ((TextView) memo.findViewById(R.id.mtv_title)).getText().toString());
+        memo.findViewById(R.id.ma_txt_apply).performClick();
+        bar.dismiss();
+        assertEquals("/sdcard/Music/memo.mp3", ((MusicEntity) saved[0]).getUrl());
+        assertEquals(5000, saved[2]);
     }
 
     @Test
     public void aDownloadedRowIsRecordedAndAppliedToTheMusicBar() throws Exception {
-        RhythmMusicBar bar = new RhythmMusicBar(activity);
-        final Object[] saved = new Object[3];
-        bar.setRhythmMusic(new MusicAdapter.OnMusicActionListener() {
-            @Override
-            public void onStoreClick() {
-            }
-
-            @Override
-            public void onMusicSelected(int position, MusicEntity entity) {
-            }
-
-            @Override
-            public void onMusicReselected() {
-            }
-
-            @Override
-            public void onMusicSave(int position, MusicEntity entity, int startTimeMS, int endTimeMS) {
-                saved[0] = entity;
-                saved[1] = startTimeMS;
-                saved[2] = endTimeMS;
-            }
-        });
+        Object[] saved = new Object[3];
+        RhythmMusicBar bar = bar(saved);
         RecyclerView list = page(2);
         View sunny = download(list, 0);
         File file = new File(MusicStoreManager.getInstance().getMusicStore().getDirStorePath(), "Sunny");
@@ -164,27 +225,8 @@ public class MusicActivityTest {
 
     @Test
     public void aPreviewLoopsTheTrackAndItsTrimRangeIsApplied() throws Exception {
-        RhythmMusicBar bar = new RhythmMusicBar(activity);
-        final int[] range = new int[2];
-        bar.setRhythmMusic(new MusicAdapter.OnMusicActionListener() {
-            @Override
-            public void onStoreClick() {
-            }
-
-            @Override
-            public void onMusicSelected(int position, MusicEntity entity) {
-            }
-
-            @Override
-            public void onMusicReselected() {
-            }
-
-            @Override
-            public void onMusicSave(int position, MusicEntity entity, int startTimeMS, int endTimeMS) {
-                range[0] = startTimeMS;
-                range[1] = endTimeMS;
-            }
-        });
+        Object[] saved = new Object[3];
+        RhythmMusicBar bar = bar(saved);
         RecyclerView list = page(2);
         View drift = download(list, 1);
         String path = new File(MusicStoreManager.getInstance().getMusicStore().getDirStorePath(), "Drift").getAbsolutePath();
@@ -206,8 +248,8 @@ public class MusicActivityTest {
         assertEquals("00:03", ((TextView) control.findViewById(R.id.end_time_view)).getText().toString());
         control.findViewById(R.id.apply_button).performClick();
         bar.dismiss();
-        assertEquals(750, range[0], 30);
-        assertEquals(3000, range[1]);
+        assertEquals(750, (int) saved[1], 30);
+        assertEquals(3000, saved[2]);
         assertTrue(activity.isFinishing());
     }
 
