@@ -94,8 +94,6 @@ public class SaveTest {
         Files.write(music.toPath(), audio);
         musicPath = music.getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(musicPath), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(musicPath),
-                MediaFormat.createAudioFormat("audio/mpeg", 44100, 2), audio);
 
         surfaceView = new RhythmSurfaceView(activity, null);
         activity.setContentView(surfaceView);
@@ -135,6 +133,16 @@ public class SaveTest {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         recorder.startPlayback(null, musicPath, 0, 1000, Collections.singletonList(new RhythmBean(photo.getPath())), 0, false);
+    }
+
+    /**
+     * Save, with the music's audio track readable or not.
+     */
+    private void startSave(boolean audioReadable) {
+        if (audioReadable) {
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(musicPath),
+                    MediaFormat.createAudioFormat("audio/mpeg", 44100, 2), audio);
+        }
         recorder.startRecording();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -153,6 +161,7 @@ public class SaveTest {
 
     @Test
     public void saveWritesTheTakeToMoviesAndReportsIt() throws Exception {
+        startSave(true);
         runFor(10000);
         assertNotNull(savedPath);
         File saved = new File(savedPath);
@@ -161,6 +170,14 @@ public class SaveTest {
         // The host's codecs pass the bytes through, so the file holds the re-encoded music.
         assertArrayEquals(audio, Files.readAllBytes(saved.toPath()));
         assertFalse(new File(activity.getExternalCacheDir(), saved.getName().replace(".mp4", ".tmp")).exists());
+    }
+
+    @Test
+    public void saveWithoutReadableAudioStillEnds() throws Exception {
+        startSave(false);
+        runFor(10000);
+        assertNotNull(savedPath);
+        assertTrue(new File(savedPath).exists());
     }
 
     @Test
@@ -181,6 +198,7 @@ public class SaveTest {
 
     @Test
     public void cancelledSaveLeavesNoVideo() throws Exception {
+        startSave(true);
         runFor(200);
         // What RhythmActivity does on back or pause while the save overlay shows.
         recorder.stopPlayback();
