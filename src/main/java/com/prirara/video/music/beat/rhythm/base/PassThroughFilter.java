@@ -5,7 +5,7 @@ import android.content.Context;
 public class PassThroughFilter extends GlRenderer {
 
     /**
-     * Always renders offscreen, so render() hands its output on as a texture id.
+     * Always renders offscreen, so renderTexture() hands its output on as a texture id.
      */
     public PassThroughFilter(Context context) {
         super(context);

@@ -100,7 +100,7 @@ public class CircleProgram extends ShaderProgram {
     }
 
     /**
-     * phase is zero until baseTime is set. After that it is baseTime plus scale, so with baseTime
+     * phase is zero until rotation is set. After that it is rotation plus scale, so with rotation
      * 2 and scale 8 it is 10.
      */
     public void setScale(float scale) {

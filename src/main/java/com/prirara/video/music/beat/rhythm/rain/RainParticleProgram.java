@@ -154,8 +154,8 @@ public class RainParticleProgram extends ShaderProgram {
 	}
 
 	/**
-	 * Theta stays 0 while time is 0, so tiles do not spin until time is set; otherwise it is time
-	 * plus the factor, e.g. time 2 and factor 1 give 2.
+	 * Theta stays 0 while rotation is 0, so tiles do not spin until rotation is set; otherwise it is rotation
+	 * plus the factor, e.g. rotation 2 and factor 1 give 2.
 	 */
 	public void setScaleFactor(float scaleFactor) {
 		this.scaleFactor = scaleFactor;
@@ -163,8 +163,8 @@ public class RainParticleProgram extends ShaderProgram {
 	}
 
 	/**
-	 * The base drawPoints runs first, then theta and scale_factor are uploaded, so these uniforms
-	 * reach the program that drawPoints bound.
+	 * The base setUniforms runs first, then theta and scale_factor are uploaded, so these uniforms
+	 * reach the program that setUniforms bound.
 	 */
 	public void draw(float number, float[] mvpMatrix, float elapsedTime) {
 

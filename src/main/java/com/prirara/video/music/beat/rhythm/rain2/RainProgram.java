@@ -48,7 +48,7 @@ public class RainProgram extends ShaderProgram {
         return R.drawable.rain_1;
     }
     /**
-     * Unlike snow, theta grows linearly with the beat value; baseScale zero disables rotation.
+     * Unlike snow, theta grows linearly with the beat value; a zero rotation disables the spin.
      */
     public void setScale(float beat) {
         this.scaleFactor = beat;

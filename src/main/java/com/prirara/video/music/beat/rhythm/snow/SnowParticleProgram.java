@@ -136,7 +136,7 @@ public class SnowParticleProgram extends ShaderProgram {
 	}
 
 	/**
-	 * Theta is 0 while time is 0, which overrides the starting value of 1.5.
+	 * Theta is 0 while rotation is 0, which overrides the starting value of 1.5.
 	 */
 	public void setScaleFactor(float scaleFactor) {
 		// 缩放强度
@@ -145,7 +145,7 @@ public class SnowParticleProgram extends ShaderProgram {
 	}
 
 	/**
-	 * The base drawPoints binds the program before theta and scale_factor are uploaded.
+	 * The base setUniforms binds the program before theta and scale_factor are uploaded.
 	 */
 	public void draw(float number, float[] mvpMatrix, float elapsedTime) {
 

@@ -54,8 +54,8 @@ public class SnowProgram extends ShaderProgram {
     }
 
     /**
-     * Theta is baseScale plus 8 while the beat value differs from 1, and plus 1 at rest, so the
-     * spin speeds up on a beat; a zero baseScale stops rotation entirely.
+     * Theta is rotation plus 8 while the beat value differs from 1, and plus 1 at rest, so the
+     * spin speeds up on a beat; a zero rotation stops the spin entirely.
      */
     public void setScale(float beat) {
         this.scaleFactor = beat;

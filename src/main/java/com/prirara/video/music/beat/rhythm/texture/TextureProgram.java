@@ -98,7 +98,7 @@ public class TextureProgram extends ShaderProgram {
     }
 
     /**
-     * phase stays zero until baseTime is nonzero.
+     * phase stays zero until rotation is nonzero.
      */
     public void setScale(float scale) {
         this.scale = scale;

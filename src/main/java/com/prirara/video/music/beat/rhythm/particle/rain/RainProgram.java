@@ -100,8 +100,8 @@ public class RainProgram extends ShaderProgram
     }
 
     /**
-     * The value sent to u_Theta is theta plus the rate, or zero when theta is zero, so a zero
-     * theta disables rotation.
+     * The value sent to u_Theta is rotation plus the rate, or zero when rotation is zero, so a zero
+     * rotation stops the spin.
      */
     public void setRate(float paramFloat)
     {

@@ -103,8 +103,8 @@ public class RainSprite extends ShaderProgram {
     }
 
     /**
-     * Theta stays 0 while speed is 0, which stops the rotation entirely; otherwise the rotation
-     * rate is speed plus the scale factor.
+     * Theta stays 0 while rotation is 0, which stops the rotation entirely; otherwise the rotation
+     * rate is rotation plus the scale factor.
      */
     public void setScaleFactor(float scaleFactor) {
         this.scaleFactor = scaleFactor ;
@@ -113,7 +113,7 @@ public class RainSprite extends ShaderProgram {
     }
 
     /**
-     * The uniforms are set after drawWithTexture, so theta and scale_factor take effect only if
+     * The uniforms are set after setUniforms, so theta and scale_factor take effect only if
      * the program is still bound when the particles are rendered.
      */
     public void draw(float totalTime, float[] matrix, float alpha) {

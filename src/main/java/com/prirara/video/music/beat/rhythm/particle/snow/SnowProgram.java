@@ -83,7 +83,7 @@ public class SnowProgram extends ShaderProgram
         else
             i = TextureLoader.loadTextureFromBitmap(paramBitmap, true);
         this.texture = i;
-        // Locations are looked up after the base class has linked programId; an unused or missing
+        // Locations are looked up after the base class has linked program; an unused or missing
         // name yields -1.
         this.thetaLocation = GLES20.glGetUniformLocation(this.program, "u_Theta");
         this.locationAttribute = GLES20.glGetAttribLocation(this.program, "a_Location");
@@ -102,7 +102,7 @@ public class SnowProgram extends ShaderProgram
     }
 
     /**
-     * The uniform u_Theta receives sizeValue, so rotation is off whenever theta is zero, whatever
+     * The uniform u_Theta receives sizeValue, so the spin is off whenever rotation is zero, whatever
      * the rate.
      */
     public void setRate(float paramFloat)
