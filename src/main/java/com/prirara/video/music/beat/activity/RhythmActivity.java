@@ -496,7 +496,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // While the finger is still down only the target position is stored. Playback
                     // restarts from that position once the finger is lifted.
-                    currentPosition = (int) (totalDuration * scalar);
+                    currentPosition = (int) ((totalDuration - startOffset) * scalar);
                 }
                 // followSeekBar is changed after 50 ms, so progress updates that arrive just as
                 // the drag ends do not make the bar jump back. The value is set to the fingerUp
@@ -738,10 +738,10 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                     // It is also stored in StickerInfo so it can be scaled later.
                     StickerItem animateSticker = stickerController.addSticker(stickerBitmap, binding.stickerCanvasView.getWidth(), binding.stickerCanvasView.getHeight());
                     StickerInfo stickerInfo = new StickerInfo();
-                    stickerInfo.stickerId = animateSticker.id;
+                    stickerInfo.id = animateSticker.id;
                     stickerInfo.sticker = animateSticker;
                     stickerInfo.type = 4;
-                    stickerInfo.startRatio = 0;
+                    stickerInfo.rangeStart = 0;
                     stickerInfo.canvasWidth = binding.stickerCanvasView.getWidth();
                     stickerInfo.canvasHeight = binding.stickerCanvasView.getHeight();
                     stickerManager.add(stickerInfo);
@@ -1043,7 +1043,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
      */
     private void addTextSticker(StickerItem instaTextInfo) {
         StickerInfo stickerInfo = new StickerInfo();
-        stickerInfo.stickerId = instaTextInfo.id;
+        stickerInfo.id = instaTextInfo.id;
         // Type 2 marks a text sticker and type 4 marks an image sticker. The text and image
         // adapters each show one of these groups.
         stickerInfo.type = 2;
