@@ -680,8 +680,6 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 }
             }, 500);
         }
-        // Marks the beat tab as selected to match the beat bar shown once the music is ready.
-        binding.btnBeat.setSelected(true);
     }
 
 
@@ -698,6 +696,8 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
             beatBar.setIRhythmAdapter(particle -> selectParticle(particle));
         }
         showTopView(beatBar);
+        // Marks the beat tab as selected to match the beat bar, also when it opens once the music is ready.
+        binding.btnBeat.setSelected(true);
     }
 
     private void showParticleBar() {
