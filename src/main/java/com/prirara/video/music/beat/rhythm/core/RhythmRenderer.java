@@ -281,6 +281,9 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
 
         recordBuffer.setSizeApplied(sizeApplied);
         recordBuffer.onSizeChanged(width, height);
+
+        // The particle layers are sized on the next frame.
+        for (ParticleRenderer effect : effects) effect.setSizeApplied(sizeApplied);
     }
 
     @Override
