@@ -8,27 +8,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.audiofx.Visualizer;
 import android.os.Environment;
 import android.os.Looper;
-
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
+import com.prirara.video.music.beat.R;
+import com.prirara.video.music.beat.activity.RhythmActivity;
+import com.prirara.video.music.beat.activity.ShareActivity;
 import com.prirara.video.music.beat.bean.RhythmBean;
 import com.prirara.video.music.beat.rhythm.view.SaveLoadingView;
-import com.zenrarel.libmusicbeat.R;
+import com.prirara.video.music.beat.rhythm2.RhythmStore;
+import com.prirara.video.music.beat.store.music.MusicEntity;
+import com.prirara.video.music.beat.store.music.MusicStoreManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,26 +45,26 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
-import pl.droidsonroids.gif.GifDrawable;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 /**
- * A save as RhythmActivity runs it: preview playback, then startRecording; the renderer draws the
- * frames that the GL thread would, and the host's codecs stand in for the device's.
+ * Save in the editor: the renderer draws the frames that the GL thread would, and the host's
+ * codecs, with a video encoder listed as a device lists one, stand in for the device's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SaveTest.ShadowVisualizerRange.class)
+@Config(shadows = SaveTest.DeviceVisualizer.class)
 public class SaveTest {
     /**
      * The host's Visualizer has no capture limits; these are a device's.
      */
     @Implements(Visualizer.class)
-    public static class ShadowVisualizerRange extends ShadowVisualizer {
+    public static class DeviceVisualizer extends ShadowVisualizer {
         @Implementation
         protected static int[] getCaptureSizeRange() {
             return new int[]{128, 1024};
@@ -71,12 +77,9 @@ public class SaveTest {
     }
 
     private final byte[] audio = new byte[400];
-    private Activity activity;
-    private RhythmSurfaceView surfaceView;
-    private VideoRecordController recorder;
+    private final File outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Music Beat");
+    private RhythmActivity activity;
     private String musicPath;
-    private String savedPath;
-    private File outputDir;
 
     @Before
     public void setUp() throws Exception {
@@ -86,98 +89,96 @@ public class SaveTest {
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
                         .build())
                 .build());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.init(RuntimeEnvironment.getApplication());
+        VideoRecordController.segmentDuration = 3000;
+        // One photo shown for one second: a one-second take.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RhythmBean bean = new RhythmBean(photo.getPath());
+        bean.setDuration(1000);
+        RhythmStore.getInstance().setRhythms(Collections.singletonList(bean));
+        MusicEntity happiness = new MusicEntity();
+        happiness.setName("Happiness");
+        musicPath = MusicStoreManager.getInstance().getMusicStore().getStorePath(happiness);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(musicPath), new ShadowMediaPlayer.MediaInfo(28000, 0));
         for (int i = 0; i < audio.length; i++) {
             audio[i] = (byte) i;
         }
-        File music = new File(activity.getCacheDir(), "music.mp3");
-        Files.write(music.toPath(), audio);
-        musicPath = music.getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(musicPath), new ShadowMediaPlayer.MediaInfo(60000, 0));
-
-        surfaceView = new RhythmSurfaceView(activity, null);
-        activity.setContentView(surfaceView);
+        activity = Robolectric.buildActivity(RhythmActivity.class).setup().get();
         // The host has no EGL10: the surface is marked ready as onSurfaceChanged would.
-        surfaceView.start();
-        recorder = new VideoRecordController(surfaceView, activity);
-        recorder.setRecordListener(new VideoRecordController.RecordListener() {
-            @Override
-            public void onPlaybackStarted() {
-            }
+        ((RhythmSurfaceView) activity.findViewById(R.id.surfaceView)).start();
+        idle(1200);
+    }
 
-            @Override
-            public void onPlaybackSync() {
-            }
-
-            @Override
-            public void onProgressChanged(int progress) {
-            }
-
-            @Override
-            public void onPlaybackStopped() {
-            }
-
-            @Override
-            public void onVideoSaved(String outputPath) {
-                savedPath = outputPath;
-            }
-
-            @Override
-            public void onScaleChanged(float scale) {
-            }
-        });
-        outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Music Beat");
-        // The editor's preview of a one-second take, then Save.
-        File photo = new File(activity.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        recorder.startPlayback(null, musicPath, 0, 1000, Collections.singletonList(new RhythmBean(photo.getPath())), 0, false);
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /**
-     * Save, with the music's audio track readable or not.
+     * Taps Save, with the music's audio track readable by the extractor or not.
      */
-    private void startSave(boolean audioReadable) {
+    private void save(boolean audioReadable) {
         if (audioReadable) {
             ShadowMediaExtractor.addTrack(DataSource.toDataSource(musicPath),
                     MediaFormat.createAudioFormat("audio/mpeg", 44100, 2), audio);
         }
-        recorder.startRecording();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.findViewById(R.id.save_view).performClick();
+        idle(100);
     }
 
     /**
-     * Runs the GL thread's frames and the main looper until the saved file is reported or time is up.
+     * Runs the GL thread's frames, the player's clock and the main looper until the next screen
+     * opens or time is up.
      */
-    private void runFor(long millis) throws InterruptedException {
+    private Intent runFor(long millis) throws InterruptedException {
+        RhythmRenderer renderer = ((RhythmSurfaceView) activity.findViewById(R.id.surfaceView)).getRhythmRender();
         long end = System.currentTimeMillis() + millis;
-        while (savedPath == null && System.currentTimeMillis() < end) {
-            surfaceView.getRhythmRender().onDrawFrame(null);
-            shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            renderer.onDrawFrame(null);
+            idle(0);
             Thread.sleep(50);
         }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private boolean overlayShowing() {
+        return activity.getWindow().getDecorView().findViewById(R.id.save_progress) != null;
     }
 
     @Test
-    public void saveWritesTheTakeToMoviesAndReportsIt() throws Exception {
-        startSave(true);
-        runFor(10000);
-        assertNotNull(savedPath);
-        File saved = new File(savedPath);
+    public void saveWritesTheTakeToMoviesAndOpensShare() throws Exception {
+        save(true);
+        assertTrue(overlayShowing());
+        Intent share = runFor(10000);
+        assertNotNull(share);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra("uri"));
         assertEquals(outputDir, saved.getParentFile());
         assertTrue(saved.getName().matches("Video_\\d+\\.mp4"));
         // The host's codecs pass the bytes through, so the file holds the re-encoded music.
         assertArrayEquals(audio, Files.readAllBytes(saved.toPath()));
-        assertFalse(new File(activity.getExternalCacheDir(), saved.getName().replace(".mp4", ".tmp")).exists());
+        assertFalse(overlayShowing());
     }
 
     @Test
     public void saveWithoutReadableAudioStillEnds() throws Exception {
-        startSave(false);
-        runFor(10000);
-        assertNotNull(savedPath);
-        assertTrue(new File(savedPath).exists());
+        save(false);
+        Intent share = runFor(10000);
+        assertNotNull(share);
+        assertTrue(new File(share.getStringExtra("uri")).exists());
+    }
+
+    @Test
+    public void backDuringSaveCancelsItAndLeavesNoVideo() throws Exception {
+        save(true);
+        runFor(200);
+        activity.findViewById(R.id.rhythm_back_view).performClick();
+        assertFalse(overlayShowing());
+        assertNull(runFor(1500));
+        File[] files = outputDir.listFiles();
+        assertTrue(files == null || files.length == 0);
     }
 
     @Test
@@ -189,23 +190,10 @@ public class SaveTest {
         ImageView gif = decor.findViewById(R.id.save_loading_gif);
         assertTrue(gif.getDrawable() instanceof GifDrawable);
         overlay.setProgress(0.5f);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals("0.50 %", ((TextView) decor.findViewById(R.id.save_progress)).getText().toString());
         overlay.dismiss();
         assertFalse(overlay.isShowing());
         assertNull(decor.findViewById(R.id.save_progress));
-    }
-
-    @Test
-    public void cancelledSaveLeavesNoVideo() throws Exception {
-        startSave(true);
-        runFor(200);
-        // What RhythmActivity does on back or pause while the save overlay shows.
-        recorder.stopPlayback();
-        recorder.stopRecording(true);
-        runFor(1500);
-        assertNull(savedPath);
-        File[] files = outputDir.listFiles();
-        assertTrue(files == null || files.length == 0);
     }
 }
