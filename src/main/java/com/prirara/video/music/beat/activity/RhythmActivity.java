@@ -758,8 +758,8 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 }
             });
         }
-        updateStickerVisibility();
         showBottomView(stickerBar);
+        updateStickerVisibility();
     }
 
     private void showFilterBar() {

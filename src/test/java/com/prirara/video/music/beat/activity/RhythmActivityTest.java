@@ -7,6 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.prirara.video.music.beat.rhythm.view.sticker.GifStickerCanvasView;
+import com.prirara.video.music.beat.rhythm.view.sticker.StickerBar;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import static org.junit.Assert.assertNull;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
@@ -16,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -53,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -245,6 +257,11 @@ public class RhythmActivityTest {
         Particle picked = (Particle) get(activity, "recorder", "particle");
         assertEquals("P3", picked.getName());
         assertTrue(player().isPlaying());
+        RecyclerView.Adapter<?> groups = ((RecyclerView) beats).getAdapter();
+        row(beats, 0).performClick();
+        assertEquals(1, groups.getItemCount());
+        row(beats, 0).performClick();
+        assertEquals(12, groups.getItemCount());
 
         view(R.id.btn_effect).performClick();
         assertTrue(view(R.id.btn_effect).isSelected());
@@ -254,7 +271,10 @@ public class RhythmActivityTest {
         assertEquals("BirthdayLight", effect.getParticleName());
 
         view(R.id.btn_style).performClick();
+        assertTrue(topPanel().findViewById(R.id.rf_color_j).isSelected());
         topPanel().findViewById(R.id.rf_gray).performClick();
+        assertTrue(topPanel().findViewById(R.id.rf_gray).isSelected());
+        assertFalse(topPanel().findViewById(R.id.rf_color_j).isSelected());
         assertEquals(1, ((VideoRecordController) get(activity, "recorder")).getRenderType());
     }
 
@@ -288,6 +308,8 @@ public class RhythmActivityTest {
         view(R.id.btn_time).performClick();
         assertTrue(bottomPanel() instanceof TimeOpBar);
         SeekBar seekBar = bottomPanel().findViewById(R.id.seekBar);
+        assertEquals(30, seekBar.getProgress());
+        assertEquals("00:03.0", ((TextView) bottomPanel().findViewById(R.id.current_text)).getText().toString());
         seekBar.setProgress(20);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         for (RhythmBean bean : beans) {
@@ -330,5 +352,77 @@ public class RhythmActivityTest {
         assertEquals("0:5.0", ((TextView) adjust.findViewById(R.id.music_end_time_view)).getText().toString());
         assertEquals(2900, player().getCurrentPosition(), 900);
         assertTrue(playTimeAfter(200).endsWith("/00:03"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stickerAndTextArePlacedAndTheirRangeListsShow() throws Exception {
+        open();
+        view(R.id.btn_sticker).performClick();
+        StickerBar bar = (StickerBar) bottomPanel();
+        ViewPager pager = bar.findViewById(R.id.stickers_container);
+        PagerAdapter first = pager.getAdapter();
+        for (int i = 0; i < 100 && pager.getAdapter() == first; i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        row(pager.getChildAt(0), 0).performClick();
+        GifStickerCanvasView canvas = view(R.id.stickerCanvasView);
+        assertEquals(1, canvas.getStickersCount());
+        RecyclerView ranges = view(R.id.sticker_img_list);
+        assertEquals(View.VISIBLE, ranges.getVisibility());
+        assertEquals(1, ranges.getAdapter().getItemCount());
+
+        view(R.id.btn_time).performClick();
+        assertEquals(View.GONE, ranges.getVisibility());
+        view(R.id.btn_sticker).performClick();
+        assertEquals(View.VISIBLE, ranges.getVisibility());
+        assertTrue(view(R.id.btn_sticker).isSelected());
+
+        view(R.id.btn_text).performClick();
+        idle(100);
+        View insta = view(R.id.insta_text_view);
+        ((EditText) insta.findViewById(R.id.editText1)).setText("Hi");
+        insta.findViewById(R.id.bottom_finish).performClick();
+        idle(100);
+        assertEquals(2, canvas.getStickersCount());
+        assertEquals(View.VISIBLE, view(R.id.sticker_txt_list).getVisibility());
+        assertEquals(View.GONE, ranges.getVisibility());
+    }
+
+    @Test
+    public void saveRecordsTheTakeAndOpensItsShareScreenAndBackCancelsASave() throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 720, 720))
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .build())
+                .build());
+        open();
+        // A one-second take: half a second per photo.
+        view(R.id.btn_time).performClick();
+        SeekBar seekBar = bottomPanel().findViewById(R.id.seekBar);
+        seekBar.setProgress(5);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        view(R.id.save_view).performClick();
+        assertEquals(View.GONE, view(R.id.rhy_top).getVisibility());
+        assertEquals(View.GONE, view(R.id.bottom_layout).getVisibility());
+        Intent share = null;
+        for (long end = System.currentTimeMillis() + 10000; share == null && System.currentTimeMillis() < end; ) {
+            surface().getRhythmRender().onDrawFrame(null);
+            idle(50);
+            Thread.sleep(50);
+            share = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra("uri")).exists());
+        assertEquals(View.VISIBLE, view(R.id.bottom_layout).getVisibility());
+
+        view(R.id.save_view).performClick();
+        assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.save_progress));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(activity.getWindow().getDecorView().findViewById(R.id.save_progress));
+        assertEquals(View.VISIBLE, view(R.id.rhy_top).getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
