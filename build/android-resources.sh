@@ -29,7 +29,7 @@ done
 aapt2 compile --dir src/main/res -o "$T/res-flat/app.zip"
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt2 link -o "$T/resources.ap_" -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml "${assets[@]}" \
+aapt2 link --warn-manifest-validation -o "$T/resources.ap_" -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml "${assets[@]}" \
   --java "$T/generated-sources/r" --auto-add-overlay --extra-packages "$packages" \
   "${links[@]}" -R "$T/res-flat/app.zip"
 mkdir -p "$T/classes/com/android/tools"
