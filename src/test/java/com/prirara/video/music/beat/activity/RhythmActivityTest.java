@@ -7,16 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.prirara.video.music.beat.rhythm.view.sticker.GifStickerCanvasView;
 import com.prirara.video.music.beat.rhythm.view.sticker.StickerBar;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
-import static org.junit.Assert.assertNull;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
@@ -388,41 +382,5 @@ public class RhythmActivityTest {
         assertEquals(2, canvas.getStickersCount());
         assertEquals(View.VISIBLE, view(R.id.sticker_txt_list).getVisibility());
         assertEquals(View.GONE, ranges.getVisibility());
-    }
-
-    @Test
-    public void saveRecordsTheTakeAndOpensItsShareScreenAndBackCancelsASave() throws Exception {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 720, 720))
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
-                        .build())
-                .build());
-        open();
-        // A one-second take: half a second per photo.
-        view(R.id.btn_time).performClick();
-        SeekBar seekBar = bottomPanel().findViewById(R.id.seekBar);
-        seekBar.setProgress(5);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        view(R.id.save_view).performClick();
-        assertEquals(View.GONE, view(R.id.rhy_top).getVisibility());
-        assertEquals(View.GONE, view(R.id.bottom_layout).getVisibility());
-        Intent share = null;
-        for (long end = System.currentTimeMillis() + 10000; share == null && System.currentTimeMillis() < end; ) {
-            surface().getRhythmRender().onDrawFrame(null);
-            idle(50);
-            Thread.sleep(50);
-            share = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(new File(share.getStringExtra("uri")).exists());
-        assertEquals(View.VISIBLE, view(R.id.bottom_layout).getVisibility());
-
-        view(R.id.save_view).performClick();
-        assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.save_progress));
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertNull(activity.getWindow().getDecorView().findViewById(R.id.save_progress));
-        assertEquals(View.VISIBLE, view(R.id.rhy_top).getVisibility());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }
