@@ -613,15 +613,15 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
      * overwritten.
      */
     private void setClipDuration(int clipDuration) {
-        totalDuration = 0;
+        totalDuration = startOffset;
         for (RhythmBean rhythmBean : getRhythmBeans()) {
             rhythmBean.setDuration(clipDuration);
             totalDuration += clipDuration;
         }
         // This rewrites the static caps in VideoRecordController that other code reads.
-        // totalDuration then equals the clip length times the number of rhythm beans. Example: 4
-        // beans at 1500 give 6000.
-        int duration = VideoRecordController.maxDuration = totalDuration;
+        // totalDuration stays an end time: the start of the music range plus the clip length times
+        // the number of rhythm beans. Example: start 0 and 4 beans at 1500 give 6000.
+        int duration = VideoRecordController.maxDuration = totalDuration - startOffset;
         VideoRecordController.segmentDuration = clipDuration;
         recorder.seekTo(duration);
     }

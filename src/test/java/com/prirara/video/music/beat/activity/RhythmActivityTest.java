@@ -346,6 +346,14 @@ public class RhythmActivityTest {
         assertEquals("0:5.0", ((TextView) adjust.findViewById(R.id.music_end_time_view)).getText().toString());
         assertEquals(2900, player().getCurrentPosition(), 900);
         assertTrue(playTimeAfter(200).endsWith("/00:03"));
+
+        // Two seconds a photo: the trimmed range keeps its start and now lasts four seconds.
+        view(R.id.btn_time).performClick();
+        SeekBar seekBar = bottomPanel().findViewById(R.id.seekBar);
+        seekBar.setProgress(20);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertEquals(4000, get(activity, "recorder", "player", "duration"));
+        assertTrue(playTimeAfter(200).endsWith("/00:04"));
     }
 
     @Test
