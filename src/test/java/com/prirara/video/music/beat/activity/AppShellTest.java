@@ -1,7 +1,10 @@
 package com.prirara.video.music.beat.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.prirara.video.music.beat.TestMusicServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.google.firebase.components.Component;
@@ -16,9 +20,12 @@ import com.google.firebase.components.ComponentRuntime;
 import com.google.firebase.m.d_2;
 import com.google.firebase.m.f_2;
 import com.prirara.video.music.beat.R;
+import com.prirara.video.music.beat.TestMusicServer;
 import com.prirara.video.music.beat.helper.AppPrefs;
 import com.prirara.video.music.beat.policy.PolicyInfo;
 import com.prirara.video.music.beat.rate.RateManager;
+import com.prirara.video.music.beat.slidephoto.SlidePhotoActivity;
+import com.prirara.video.music.beat.store.music.MusicDataWrapper;
 
 import java.util.Collections;
 
@@ -27,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
@@ -89,5 +99,56 @@ public class AppShellTest {
         assertEquals(f_2.a_2.SDK, heartbeat.a("fire-app"));
         stored.edit().putLong("fire-global", dayAgo).commit();
         assertEquals(f_2.a_2.GLOBAL, heartbeat.a("fire-app"));
+    }
+
+    @Test
+    public void launchShowsTheSplashFetchesTheCatalogueAndOpensMainAfterTwoSeconds() throws Exception {
+        TestMusicServer.start();
+        MusicDataWrapper.getInstance().getMusicList().clear();
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+        await(() -> !MusicDataWrapper.getInstance().getMusicList().isEmpty());
+    }
+
+    @Test
+    public void createOpensThePickerWithTheEditorNextOnlyWhenAllPermissionsAreGranted() {
+        MainActivity denied = Robolectric.setupActivity(MainActivity.class);
+        denied.findViewById(R.id.action_create).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(denied).getLastRequestedPermission();
+        assertEquals(3, request.requestedPermissions.length);
+        shadowOf(denied).getNextStartedActivity(); // the system's permission dialog
+        denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(denied).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        MainActivity granted = Robolectric.setupActivity(MainActivity.class);
+        granted.findViewById(R.id.action_create).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent picker = shadowOf(granted).getNextStartedActivity();
+        assertEquals(SlidePhotoActivity.class.getName(), picker.getComponent().getClassName());
+        Intent next = picker.getParcelableExtra("next");
+        assertEquals(RhythmActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backShowsTheToastThenExitsOnASecondPressWithinTwoSeconds() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        String exitHint = activity.getString(R.string.back_press_exit);
+        activity.onBackPressed();
+        assertTrue(ShadowToast.showedToast(exitHint));
+        assertFalse(activity.isFinishing());
+
+        ShadowToast.reset();
+        Thread.sleep(2100);
+        activity.onBackPressed();
+        assertTrue(ShadowToast.showedToast(exitHint));
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
