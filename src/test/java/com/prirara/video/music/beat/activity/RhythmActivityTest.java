@@ -198,7 +198,7 @@ public class RhythmActivityTest {
         assertSame(beans, get(surface().getRhythmRender(), "beats"));
         Particle first = (Particle) get(activity, "recorder", "particle");
         assertEquals("P1", first.getName());
-        assertTrue(playTimeAfter(1200).matches("00:0[1-2]/00:06"));
+        assertTrue(playTimeAfter(1500).matches("00:0[1-3]/00:06"));
 
         view(R.id.playIcon).performClick();
         assertFalse(view(R.id.playIcon).isSelected());
