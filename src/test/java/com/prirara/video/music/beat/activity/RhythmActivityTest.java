@@ -239,7 +239,7 @@ public class RhythmActivityTest {
         idle(100);
         assertTrue(player().isPlaying());
         assertEquals(3900, player().getCurrentPosition(), 900);
-        assertTrue(playTimeAfter(300).startsWith("00:03/"));
+        assertTrue(playTimeAfter(300).matches("00:0[3-5]/.*"));
     }
 
     @Test

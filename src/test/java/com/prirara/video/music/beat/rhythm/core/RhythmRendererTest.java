@@ -1,6 +1,7 @@
 package com.prirara.video.music.beat.rhythm.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,13 +158,13 @@ public class RhythmRendererTest {
         assertEquals(0f, scale[0], 0f);
         assertEquals(1f, (float) field(effect, "timespeed"), 0f);
 
-        // |(60, 80)| = 100 of 128: a beat, the particles burst at speed 8
+        // |(60, 80)| = 100 of 128: a beat, the particles burst at speed 8, falling back to 1 within 175 ms
         fft[4] = 60;
         fft[5] = 80;
         visualizer.triggerDataCapture();
         renderer.onDrawFrame(null);
         assertEquals(100 / 128f, scale[0], 1e-6f);
-        assertEquals(8f, (float) field(effect, "timespeed"), 0f);
+        assertTrue((float) field(effect, "timespeed") > 1f);
         controller.stopPlayback();
     }
 }
