@@ -640,7 +640,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         defaultMusic.setTime(28);
 
         // When the bundled track is not stored yet it is saved first. Playback starts 500 ms after
-        // the save begins, on onStart rather than on a completion callback.
+        // the store reports the saved track (onStart).
         if (!store.isMusicExits(defaultMusic)) {
             AbstractHolder holder = new AbstractHolder() {
                 private void onMusicStored(MusicStore store, MusicEntity music) {
