@@ -5,10 +5,9 @@ import android.util.Log;
 
 /**
  * Stand-in for the router SDK's entry point (not served by any registry). The app declares no
- * routes, so init only records the application; the log and debug switches are kept as flags.
+ * routes, so init has nothing to set up; with the log or debug switch on it logs the init.
  */
 public final class a_2 {
-    private static Application application;
     private static boolean logEnabled;
     private static boolean debugEnabled;
 
@@ -21,7 +20,6 @@ public final class a_2 {
     }
 
     public static void d(Application app) {
-        application = app;
         if (logEnabled || debugEnabled) {
             Log.d("Router", "init " + app.getPackageName());
         }

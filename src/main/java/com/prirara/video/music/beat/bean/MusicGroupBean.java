@@ -19,10 +19,6 @@ public class MusicGroupBean extends BaseBean implements Comparable<MusicGroupBea
         this.id = id;
     }
 
-    public int getSort_num() {
-        return sort_num;
-    }
-
     public void setSort_num(int sort_num) {
         this.sort_num = sort_num;
     }
