@@ -55,7 +55,7 @@ public class BitmapUtil {
 
     private static BitmapFactory.Options sampled(int inSampleSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = Math.max(1, inSampleSize);
+        options.inSampleSize = inSampleSize;
         return options;
     }
 }
