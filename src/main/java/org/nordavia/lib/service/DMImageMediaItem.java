@@ -1,22 +1,16 @@
 package org.nordavia.lib.service;
 
 /**
- * One image row of MediaStore: its id, file path and album (bucket) name.
+ * One image row of MediaStore: its file path and album (bucket) name.
  */
 public class DMImageMediaItem {
 
-    private final long id;
     private final String path;
     private final String bucketName;
 
-    public DMImageMediaItem(long id, String path, String bucketName) {
-        this.id = id;
+    public DMImageMediaItem(String path, String bucketName) {
         this.path = path;
         this.bucketName = bucketName;
-    }
-
-    public long getId() {
-        return id;
     }
 
     public String getPath() {

@@ -17,8 +17,8 @@ import java.util.Map;
  */
 public class MediaLoader {
 
-    private static final String[] PROJECTION = {MediaStore.Images.Media._ID,
-            MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+    private static final String[] PROJECTION = {MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
     private final Context context;
     private final MediaLoadOptions options;
@@ -52,7 +52,6 @@ public class MediaLoader {
                 return null;
             }
             Map<String, List<DMImageMediaItem>> albums = new LinkedHashMap<>();
-            int id = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
             int data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             int bucket = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             while (cursor.moveToNext()) {
@@ -66,7 +65,7 @@ public class MediaLoader {
                     items = new ArrayList<>();
                     albums.put(album, items);
                 }
-                items.add(new DMImageMediaItem(cursor.getLong(id), path, album));
+                items.add(new DMImageMediaItem(path, album));
             }
             return new MediaLoadResult(new ArrayList<>(albums.values()));
         } catch (RuntimeException e) {
