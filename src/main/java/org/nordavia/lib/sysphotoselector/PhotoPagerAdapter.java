@@ -27,8 +27,6 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     private final Context context;
     private List<List<DMImageMediaItem>> imageGroups = new ArrayList<>();
     private PhotoPagerListener listener;
-    /** 2 picks a single photo: a tap reports it at once. */
-    private int mode;
 
     public PhotoPagerAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -40,8 +38,8 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
+    /** 2 picks a single photo; a tap reports its photo at once in every mode. */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setOnItemClickListener(PhotoPagerListener listener) {
