@@ -309,7 +309,7 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 			try
 			{
 				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
+				intent.setType("video/*");
 				// Request code 1 routes the result to the picked branch of onActivityResult.
 				startActivityForResult(intent, 1);
 			}

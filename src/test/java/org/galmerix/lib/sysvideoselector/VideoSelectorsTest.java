@@ -128,7 +128,6 @@ public class VideoSelectorsTest {
         activity.findViewById(R.id.video_sel_single_selector_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
         assertEquals("video/*", pick.getType());
         Uri video = Uri.parse("content://media/external/video/media/7");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
