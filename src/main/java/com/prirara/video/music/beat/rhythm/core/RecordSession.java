@@ -63,14 +63,14 @@ public class RecordSession {
     }
 
     private void release() {
-        if (overlay != null) {
-            overlay.releaseSurface();
-            overlay = null;
-        }
         if (eglCore != null) {
             eglCore.releaseSurface();
             eglCore.release();
             eglCore = null;
+        }
+        if (overlay != null) {
+            overlay.releaseSurface();
+            overlay = null;
         }
     }
 
