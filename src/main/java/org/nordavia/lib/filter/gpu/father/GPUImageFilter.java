@@ -1,7 +1,5 @@
 package org.nordavia.lib.filter.gpu.father;
 
-import android.opengl.GLES20;
-
 import org.nordavia.lib.filter.gpu.util.ShaderLoader;
 
 /**
@@ -26,31 +24,14 @@ public class GPUImageFilter {
             + "    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n"
             + "}";
 
-    private final String vertexShader;
-    private final String fragmentShader;
     protected int glProgId;
-    protected int glAttribPosition;
-    protected int glUniformTexture;
-    protected int glAttribTextureCoordinate;
     private boolean isInitialized;
 
-    public GPUImageFilter() {
-        this(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
-    }
-
-    public GPUImageFilter(String vertexShader, String fragmentShader) {
-        this.vertexShader = vertexShader;
-        this.fragmentShader = fragmentShader;
-    }
-
     /**
-     * Builds the program and looks up its attributes and sampler. Call on the GL thread.
+     * Builds the program. Call on the GL thread.
      */
     public void f() {
-        glProgId = ShaderLoader.loadProgram(vertexShader, fragmentShader);
-        glAttribPosition = GLES20.glGetAttribLocation(glProgId, "position");
-        glUniformTexture = GLES20.glGetUniformLocation(glProgId, "inputImageTexture");
-        glAttribTextureCoordinate = GLES20.glGetAttribLocation(glProgId, "inputTextureCoordinate");
+        glProgId = ShaderLoader.loadProgram(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
         isInitialized = true;
     }
 
