@@ -22,9 +22,6 @@ public class MediaOutput {
     private boolean started;
     private boolean stopped;
 
-    public MediaOutput() {
-    }
-
     synchronized void addNode(RenderNode node) {
         nodes.add(node);
     }

@@ -17,7 +17,6 @@ public abstract class RenderNode implements Runnable {
 
     protected final MediaOutput output;
     protected final NodeListener listener;
-    protected final RecordMode mode;
     protected MediaCodec codec;
     protected int trackIndex = -1;
     protected boolean endOfStream;
@@ -33,7 +32,6 @@ public abstract class RenderNode implements Runnable {
     protected RenderNode(MediaOutput output, NodeListener listener, RecordMode mode) {
         this.output = output;
         this.listener = listener;
-        this.mode = mode;
         output.addNode(this);
     }
 
