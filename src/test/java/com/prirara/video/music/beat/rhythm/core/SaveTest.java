@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
-import android.media.audiofx.Visualizer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -36,13 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -58,24 +54,8 @@ import pl.droidsonroids.gif.GifDrawable;
  * codecs, with a video encoder listed as a device lists one, stand in for the device's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SaveTest.DeviceVisualizer.class)
+@Config(shadows = RhythmRendererTest.ShadowVisualizerRange.class)
 public class SaveTest {
-    /**
-     * The host's Visualizer has no capture limits; these are a device's.
-     */
-    @Implements(Visualizer.class)
-    public static class DeviceVisualizer extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-
-        @Implementation
-        protected static int getMaxCaptureRate() {
-            return 20000;
-        }
-    }
-
     private final byte[] audio = new byte[400];
     private final File outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Music Beat");
     private RhythmActivity activity;
