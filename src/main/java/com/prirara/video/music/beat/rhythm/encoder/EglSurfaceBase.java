@@ -18,9 +18,6 @@ public class EglSurfaceBase {
      * surface is a Surface or a SurfaceTexture.
      */
     public void createWindowSurface(Object surface) {
-        if (eglSurface != EGL14.EGL_NO_SURFACE) {
-            throw new IllegalStateException("surface already created");
-        }
         eglSurface = eglCore.createWindowSurface(surface);
     }
 
