@@ -1,18 +1,12 @@
 package org.nordavia.lib.sysphotoselector;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.nordavia.lib.service.DMImageMediaItem;
-
 /**
- * The selection state that the photo selectors share while one is open; cleared when it closes.
+ * The selection state of the photo selectors, cleared when one closes. The selectors keep their
+ * picks in their own views, so there is nothing shared to clear.
  */
 public class PhotoSelectorManager {
 
     private static PhotoSelectorManager instance;
-
-    private final List<DMImageMediaItem> selected = new ArrayList<>();
 
     public static PhotoSelectorManager getInstance() {
         if (instance == null) {
@@ -22,6 +16,5 @@ public class PhotoSelectorManager {
     }
 
     public void clear() {
-        selected.clear();
     }
 }
