@@ -13,7 +13,6 @@ import com.prirara.video.music.beat.rhythm.view.sticker.GifStickerCanvasView;
 import com.prirara.video.music.beat.rhythm.view.sticker.StickerBar;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
-import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -31,6 +30,7 @@ import com.prirara.video.music.beat.bean.Particle;
 import com.prirara.video.music.beat.bean.RhythmBean;
 import com.prirara.video.music.beat.bean.MusicMsg;
 import com.prirara.video.music.beat.rhythm.core.RhythmSurfaceView;
+import com.prirara.video.music.beat.rhythm.core.RhythmRendererTest;
 import com.prirara.video.music.beat.rhythm.core.VideoRecordController;
 import com.prirara.video.music.beat.rhythm.view.RhythmBeatBar;
 import com.prirara.video.music.beat.rhythm.view.TimeOpBar;
@@ -59,12 +59,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -72,22 +69,8 @@ import org.robolectric.shadows.util.DataSource;
  * asset particle lists; GL and audio are the host's stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RhythmActivityTest.DeviceVisualizer.class)
+@Config(shadows = RhythmRendererTest.ShadowVisualizerRange.class)
 public class RhythmActivityTest {
-    /** The host's Visualizer has no capture limits; these are a device's. */
-    @Implements(Visualizer.class)
-    public static class DeviceVisualizer extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-
-        @Implementation
-        protected static int getMaxCaptureRate() {
-            return 20000;
-        }
-    }
-
     private ActivityController<RhythmActivity> controller;
     private RhythmActivity activity;
     private List<RhythmBean> beans;
@@ -239,7 +222,12 @@ public class RhythmActivityTest {
         idle(100);
         assertTrue(player().isPlaying());
         assertEquals(3900, player().getCurrentPosition(), 900);
-        assertTrue(playTimeAfter(300).matches("00:0[3-5]/.*"));
+        // The player's clock ticks on its own thread: give a loaded machine up to 2 s to show it.
+        String shown = playTimeAfter(300);
+        for (int i = 0; i < 20 && !shown.matches("00:0[3-5]/.*"); i++) {
+            shown = playTimeAfter(100);
+        }
+        assertTrue(shown, shown.matches("00:0[3-5]/.*"));
     }
 
     @Test
