@@ -19,7 +19,7 @@ import org.json.JSONTokener;
 /**
  * Keeps the last JSON answer of a request and its expiry time in the SharedPreferences file
  * "name". A request answers from the cache unless it is forced; a failed request falls back to
- * the cached copy. Callbacks run on the main thread.
+ * the cached copy and reports dataError. Callbacks run on the main thread.
  */
 public class CacheManager {
     private final SharedPreferences preferences;
@@ -90,13 +90,12 @@ public class CacheManager {
     private void fallBack(String cached) {
         if (cached != null) {
             deliver(cached);
-        } else {
-            BackgroundExecutor.MainThreadExecutor.getInstance().execute(() -> {
-                if (callback != null) {
-                    callback.dataError();
-                }
-            });
         }
+        BackgroundExecutor.MainThreadExecutor.getInstance().execute(() -> {
+            if (callback != null) {
+                callback.dataError();
+            }
+        });
     }
 
     private void deliver(final String value) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.media.audiofx.Visualizer;
 
 import com.google.gson.Gson;
@@ -13,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.prirara.video.music.beat.bean.Components;
 import com.prirara.video.music.beat.bean.Particle;
 import com.prirara.video.music.beat.bean.ParticleGroup;
+import com.prirara.video.music.beat.rhythm.base.BitmapRenderer;
 import com.prirara.video.music.beat.utils.AssetReader;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +34,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -60,6 +64,8 @@ public class RhythmRendererTest {
     private RhythmSurfaceView view;
     private RhythmRenderer renderer;
     private Particle particle;
+    private List<ParticleGroup> groups;
+    private List<Components> components;
 
     private static Object field(Object owner, String name) throws Exception {
         for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
@@ -82,10 +88,10 @@ public class RhythmRendererTest {
         // The host has no EGL10 for onSurfaceChanged: the surface is marked ready as it would.
         view.start();
         // what the editor plays: the p7 particle of particle.json with the HeatOne drawer of cps.json
-        List<ParticleGroup> groups = new Gson().fromJson(AssetReader.readAssetAsString("particle.json", activity),
+        groups = new Gson().fromJson(AssetReader.readAssetAsString("particle.json", activity),
                 new TypeToken<ArrayList<ParticleGroup>>() {
                 }.getType());
-        List<Components> components = new Gson().fromJson(AssetReader.readAssetAsString("cps.json", activity),
+        components = new Gson().fromJson(AssetReader.readAssetAsString("cps.json", activity),
                 new TypeToken<ArrayList<Components>>() {
                 }.getType());
         particle = groups.get(0).getComponent().get(6).replace(components.get(21));
@@ -103,6 +109,49 @@ public class RhythmRendererTest {
         List<?> drawers = (List<?>) field(renderer, "drawers");
         assertEquals("HeatOneEffect", drawers.get(0).getClass().getSimpleName());
         assertEquals(1f, (float) field(drawers.get(0), "pulse"), 0f);
+    }
+
+    /**
+     * Plays frames a little apart in time, so that the particles move as they do on screen.
+     */
+    private static void playFrames(RhythmRenderer renderer, int frames) throws Exception {
+        for (int i = 0; i < frames; i++) {
+            renderer.onDrawFrame(null);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void p8ParticlesFallIntoThePictureAndReachItsDrawer() throws Exception {
+        view.setParticles(groups.get(0).getComponent().get(7));
+        playFrames(renderer, 10);
+        List<?> levels = (List<?>) field(renderer, "levels");
+        assertFalse(levels.isEmpty());
+        // each particle left its start line at the top edge (y 1, reported 0.01 lower) downwards
+        for (int i = 1; i < levels.size(); i += 3) {
+            float y = (float) levels.get(i);
+            assertTrue("y " + y, y < 0.99f && y > -1f);
+        }
+        assertEquals("HeartEffect", ((List<?>) field(renderer, "drawers")).get(0).getClass().getSimpleName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void positionDrawersPickedOverTheDefaultBeatPaintTheirLayer() throws Exception {
+        List<String> names = List.of("cloud", "ParticleLine", "heart", "music", "emoji", "ParticleLine2", "water");
+        for (Components c : components) {
+            if (!names.contains(c.getName())) continue;
+            RhythmRenderer fresh = new RhythmSurfaceView(activity, null).getRhythmRender();
+            fresh.onSurfaceCreated(null, null);
+            // what the editor's Effect panel does over P1
+            fresh.setParticles(groups.get(0).getComponent().get(0).replace(c));
+            fresh.setScale(1f);
+            playFrames(fresh, 25);
+            Bitmap layer = ((BitmapRenderer.BitmapProvider) field(field(fresh, "frameLayer"), "provider")).provideBitmap();
+            int[] pixels = new int[layer.getWidth() * layer.getHeight()];
+            layer.getPixels(pixels, 0, layer.getWidth(), 0, 0, layer.getWidth(), layer.getHeight());
+            assertTrue(c.getName() + " paints", Arrays.stream(pixels).anyMatch(p -> p >>> 24 != 0));
+        }
     }
 
     @Test

@@ -83,6 +83,8 @@ public class MusicLibraryTest {
         cache.setExpireTime(app, MusicDataWrapper.KEY_THEME_Expires, 0L);
         fetch();
         assertEquals(List.of("Sunny", "Drift", "Blip"), names());
+        // The failure expires the key, so the next launch asks the server again.
+        await(() -> cache.isExpired(app, MusicDataWrapper.KEY_THEME_Expires));
     }
 
     @Test
