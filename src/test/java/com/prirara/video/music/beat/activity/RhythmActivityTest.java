@@ -280,7 +280,7 @@ public class RhythmActivityTest {
         Object bean = get(surface().getRhythmRender(), "blurFilter", "renderBean");
         assertEquals(22, (int) (Integer) bean.getClass().getMethod("getBlurRadius").invoke(bean));
         int tasks = ((List<?>) get(surface().getRhythmRender(), "pendingTasks")).size();
-        row(((View) blur.getParent().getParent()).findViewById(R.id.recyclerView), 4).performClick();
+        row(((View) blur.getParent().getParent().getParent()).findViewById(R.id.recyclerView), 4).performClick();
         assertEquals(tasks + 1, ((List<?>) get(surface().getRhythmRender(), "pendingTasks")).size());
     }
 
