@@ -57,7 +57,7 @@ public class Particle implements MusicGroupInfo,Parcelable {
             if (particle.getParticles() == null) {
                 particle.setParticles( this.particles );
                 // keep this particle's first shader in front of the component's drawers
-                if(this.drawer.length>0&&drawer.length>0){
+                if(this.drawer!=null&&drawer!=null&&this.drawer.length>0&&drawer.length>0){
                     String[] merged = new String[drawer.length+1];
                     merged[0] = this.drawer[0];
                     System.arraycopy(drawer,0,merged,1,drawer.length);

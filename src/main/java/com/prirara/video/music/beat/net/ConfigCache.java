@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
@@ -127,8 +128,12 @@ public abstract class ConfigCache {
             // Append is false: each update replaces the whole file.
             configWriter = new BufferedWriter(
                     new FileWriter(configFile, false), IO_BUFFER_SIZE);
-            configWriter.write(config);
-            configWriter.flush();
+            try {
+                configWriter.write(config);
+                configWriter.flush();
+            } finally {
+                configWriter.close();
+            }
             configWriter = null;
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -143,12 +148,11 @@ public abstract class ConfigCache {
      * Returns null if the file is missing or unreadable.
      */
     public String get() {
-        try {
-            InputStream in = new BufferedInputStream(new FileInputStream(configFile), IO_BUFFER_SIZE);
-            StringBuffer buffer = new StringBuffer();
+        try (InputStream in = new BufferedInputStream(new FileInputStream(configFile), IO_BUFFER_SIZE)) {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
             for (int n; (n = in.read(b)) != -1; ) {
-                buffer.append(new String(b, 0, n));
+                buffer.write(b, 0, n);
             }
             return buffer.toString();
         } catch (Exception e) {

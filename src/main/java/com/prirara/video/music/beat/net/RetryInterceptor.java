@@ -12,8 +12,6 @@ import okhttp3.Response;
  */
 public class RetryInterceptor implements Interceptor {
 
-    private int retryCount = 0;
-
     public int maxRetries;
 
     public RetryInterceptor(int maxRetries) {
@@ -27,14 +25,17 @@ public class RetryInterceptor implements Interceptor {
         Request original = chain.request();
         Request request;
         Response response = null;
+        int retryCount = 0;
 
         // An exception on the first attempt is swallowed so that the retry loop below gets a
-        // chance to run.
+        // chance to run; with no retries allowed it reaches the caller.
         try {
             request = original.newBuilder().build();
             response = chain.proceed(request);
         } catch (Exception e) {
-
+            if(maxRetries <= 0) {
+                throw e;
+            }
         }
 
         while (response == null || !response.isSuccessful()) {

@@ -15,10 +15,8 @@ public class AssetReader {
      */
     public static String readAssetAsString(String name, Context context) {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager am = context.getAssets();
-            // The reader is never closed here.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(name)));
+        AssetManager am = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(name)))) {
             String next;
             while (null != (next = reader.readLine())) {
                 sb.append(next);

@@ -11,14 +11,16 @@ import java.net.URL;
 public class FileLoader {
 
 	public void copyFromAssets(final Context context, String fileNameInAssets, String outputPath, final DownloadListener listener) throws IOException {
+		InputStream in = null;
+		FileOutputStream fileOutputStream = null;
 		try {
             if (context == null){
                 throw new RuntimeException("context can not be null");
             }
-            final InputStream in = context.getAssets().open(fileNameInAssets);
+            in = context.getAssets().open(fileNameInAssets);
             final int total = in.available();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
+            fileOutputStream = new FileOutputStream(outputPath);
 
             byte[] buffer = new byte[4096];
             int length = -1;
@@ -52,6 +54,13 @@ public class FileLoader {
         } catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			if (fileOutputStream != null) {
+				fileOutputStream.close();
+			}
 		}
 	}
 
@@ -64,6 +73,7 @@ public class FileLoader {
         conn.setRequestProperty("Accept-Encoding", "identity");
         conn.setDoInput(true);
 
+        FileOutputStream fileOutputStream = null;
         try {
             if (conn.getResponseCode() != 200) {
                 throw new RuntimeException(String.valueOf(conn.getResponseCode()));
@@ -72,7 +82,7 @@ public class FileLoader {
 
                 InputStream in = conn.getInputStream();
 
-                FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
+                fileOutputStream = new FileOutputStream(outputPath);
                 byte[] buffer = new byte[4096];
                 int length = -1;
                 int sum = 0;
@@ -95,6 +105,11 @@ public class FileLoader {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
+            conn.disconnect();
         }
     }
 
