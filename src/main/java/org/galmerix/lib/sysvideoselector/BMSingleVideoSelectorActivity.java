@@ -128,7 +128,7 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 		VideoServiceManager.stop();
 		
 		if(gridFragment != null) {
-			gridFragment.resumeVideos();
+			gridFragment.pauseVideos();
 		}
 		
 		gridFragment = null;
@@ -169,6 +169,7 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 
 	@Override
 	protected void onStart() {
+		VideoServiceManager.start();
 		super.onStart();
 	}
 

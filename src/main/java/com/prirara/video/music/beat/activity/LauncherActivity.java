@@ -15,6 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class LauncherActivity extends BaseActivity {
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class LauncherActivity extends BaseActivity {
         loadMusicData();
 
         // 等待2秒时间，然后跳转到主页面，并且关闭启动页
-        Timer timer = new Timer();
+        timer = new Timer();
         // The timer fires on a background thread, so navigation is posted to the UI thread.
         timer.schedule(new TimerTask() {
             @Override
@@ -44,6 +45,13 @@ public class LauncherActivity extends BaseActivity {
                 });
             }
         }, 2000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left early (back, or re-created on rotation) opens no main page.
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void openPrivacyPolicy(View v) {

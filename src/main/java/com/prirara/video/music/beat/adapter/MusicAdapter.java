@@ -166,6 +166,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
          */
         private void onItemClick(View view) {
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MusicEntity musicEntity = (MusicEntity) musicList.get(pos);
             if (musicEntity == null) {
                 return;

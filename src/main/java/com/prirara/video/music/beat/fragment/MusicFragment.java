@@ -84,7 +84,7 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
                 int endMs = (int) (duration * endRatio);
 
                 // Loop playback inside the selected range
-                if (mediaPlayer.getCurrentPosition() >= endMs) {
+                if (mediaPlayer.getCurrentPosition() >= endMs || mediaPlayer.getCurrentPosition() < startMs) {
                     mediaPlayer.seekTo(startMs);
                 }
 
@@ -110,9 +110,9 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
             // The view model is scoped to the activity, so the selected bean, play state and apply
             // request are shared with the sibling list fragments.
             viewModel = new ViewModelProvider(requireActivity()).get(MusicViewModel.class);
-            viewModel.getMusicBean().observe(requireActivity(), this::onMusicChanged);
-            viewModel.getPlayer().observe(requireActivity(), this::onPlayerStateChanged);
-            viewModel.getMusicApply().observe(requireActivity(), this::applyMusic);
+            viewModel.getMusicBean().observe(getViewLifecycleOwner(), this::onMusicChanged);
+            viewModel.getPlayer().observe(getViewLifecycleOwner(), this::onPlayerStateChanged);
+            viewModel.getMusicApply().observe(getViewLifecycleOwner(), this::applyMusic);
         } catch (Exception e) {
             e.printStackTrace();
         }

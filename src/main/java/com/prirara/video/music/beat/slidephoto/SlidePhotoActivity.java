@@ -208,7 +208,7 @@ public class SlidePhotoActivity extends BaseActivity {
 
                         // Only rows with an absolute file path and a bucket name are kept. Each
                         // kept item goes into its own bucket and also into "All", so the same
-                        // object sits in two lists.
+                        // object sits in two lists; a folder named "All" is that list already.
                         if (item.getPath() != null && item.getPath().startsWith("/") && item.getBucketName() != null) {
                             if (photosByBucket.containsKey(item.getBucketName())) {
                                 List<PhotoItem> photoItems = photosByBucket.get(item.getBucketName());
@@ -222,7 +222,7 @@ public class SlidePhotoActivity extends BaseActivity {
                             }
 
                             List<PhotoItem> photoItems = photosByBucket.get("All");
-                            if (photoItems != null) {
+                            if (photoItems != null && !"All".equals(item.getBucketName())) {
                                 photoItems.add(item);
                             }
                         }

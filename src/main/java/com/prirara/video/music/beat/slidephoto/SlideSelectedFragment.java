@@ -53,6 +53,8 @@ public class SlideSelectedFragment extends Fragment {
 
     private void onPhotoAdded(SlidePhotoActivity.PhotoItem photoItem) {
         if (photoItem != null && adapter != null) {
+            // Taken once: a view re-created on rotation is not handed this selection again.
+            viewModel.getSelectedLiveData().setValue(null);
             // At 30 items the new selection is undone by sending a deselect, which lowers the
             // count that selectPhoto just raised.
             if (adapter.photos.size() == 30) {

@@ -149,11 +149,11 @@ public class BaseRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(ItemHolder holder, int position) {
-            // Width is forced to screenWidth / itemCount only when that share exceeds
+            // Width is forced to screenWidth / itemCount only when all items fit in
             // getMaxVisibleCount(); an item count of 0 never reaches here because binding requires
             // items.
             if (provider.getMaxVisibleCount() > 0) {
-                if (screenWidth / getItemCount() > provider.getMaxVisibleCount()) {
+                if (getItemCount() <= provider.getMaxVisibleCount()) {
                     holder.itemView.getLayoutParams().width = screenWidth / getItemCount();
                 }
             }

@@ -15,7 +15,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
 
 import com.zenrarel.libmusicbeat.R;
 
@@ -73,9 +72,7 @@ public class ColorView extends View {
     private void drawGradient(Canvas canvas) {
         // Selected uses the animated marginSize inset, otherwise the fixed padding inset.
         float curMarginSize = selected ? marginSize : padding;
-        // startColor and endColor are passed to ContextCompat.getColor, so they are used as colour
-        // resource ids rather than colour values.
-        LinearGradient lg = new LinearGradient(curMarginSize, curMarginSize, getWidth() - curMarginSize, getHeight() - curMarginSize, ContextCompat.getColor(getContext(), startColor), ContextCompat.getColor(getContext(), endColor), Shader.TileMode.CLAMP);
+        LinearGradient lg = new LinearGradient(curMarginSize, curMarginSize, getWidth() - curMarginSize, getHeight() - curMarginSize, startColor, endColor, Shader.TileMode.CLAMP);
         Matrix matrix = new Matrix();
         matrix.setRotate(rotate);
         lg.setLocalMatrix(matrix);
@@ -94,7 +91,6 @@ public class ColorView extends View {
     }
 
     private void readAttributes(AttributeSet attributeSet) {
-        // The TypedArray is not recycled after reading.
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.ColorBackgroundView);
         color = typedArray.getColor(R.styleable.ColorBackgroundView_itemColor, 0);
         selected = typedArray.getBoolean(R.styleable.ColorBackgroundView_selected, false);
@@ -104,6 +100,7 @@ public class ColorView extends View {
         startColor = typedArray.getColor(R.styleable.ColorBackgroundView_startColor, 0);
         endColor = typedArray.getColor(R.styleable.ColorBackgroundView_endColor, 0);
         rotate = typedArray.getFloat(R.styleable.ColorBackgroundView_rotate, 0f);
+        typedArray.recycle();
     }
 
     private void onAnimationUpdate(ValueAnimator valueAnimator) {

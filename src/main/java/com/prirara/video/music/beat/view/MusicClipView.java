@@ -47,7 +47,7 @@ public class MusicClipView extends View {
      */
     float minGapRatio = 2;
 
-    float minGap;
+    float minGap = Float.MAX_VALUE;
     private Paint handlePaint = new Paint();
     private float handleWidth;
     private float leftHandleX = -1, rightHandleX = -1;

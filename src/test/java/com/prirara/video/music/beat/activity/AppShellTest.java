@@ -105,11 +105,16 @@ public class AppShellTest {
     public void launchShowsTheSplashFetchesTheCatalogueAndOpensMainAfterTwoSeconds() throws Exception {
         TestMusicServer.start();
         MusicDataWrapper.getInstance().getMusicList().clear();
+        // A splash left before its two seconds (back) opens nothing.
+        Robolectric.buildActivity(LauncherActivity.class).setup().pause().stop().destroy();
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         await(() -> app.peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(app.getNextStartedActivity());
         await(() -> !MusicDataWrapper.getInstance().getMusicList().isEmpty());
     }
 

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.prirara.video.music.beat.rhythm.view.sticker.GifStickerCanvasView;
 import com.prirara.video.music.beat.rhythm.view.sticker.StickerBar;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import com.prirara.video.music.beat.rhythm.view.TimeOpBar;
 import com.prirara.video.music.beat.rhythm2.RhythmStore;
 import com.prirara.video.music.beat.store.music.MusicEntity;
 import com.prirara.video.music.beat.store.music.MusicStoreManager;
+import com.prirara.video.music.beat.view.ColorView;
 import com.prirara.video.music.beat.view.MusicClipView;
 import com.prirara.video.music.beat.view.RhythmMusicAdjustBar;
 import com.blankj.utilcode.util.Utils;
@@ -282,6 +284,11 @@ public class RhythmActivityTest {
         int tasks = ((List<?>) get(surface().getRhythmRender(), "pendingTasks")).size();
         row(((View) blur.getParent().getParent().getParent()).findViewById(R.id.recyclerView), 4).performClick();
         assertEquals(tasks + 1, ((List<?>) get(surface().getRhythmRender(), "pendingTasks")).size());
+
+        // The colour view's gradient form draws its two colours (no resource look-up).
+        ColorView gradient = new ColorView(activity, null);
+        gradient.layout(0, 0, 40, 40);
+        gradient.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

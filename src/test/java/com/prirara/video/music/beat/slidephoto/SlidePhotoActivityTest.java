@@ -39,6 +39,7 @@ public class SlidePhotoActivityTest {
 
     private Application app;
     private SlidePhotoActivity activity;
+    private ActivityController<SlidePhotoActivity> controller;
 
     @Before
     public void setUp() {
@@ -53,8 +54,7 @@ public class SlidePhotoActivityTest {
         }
         Intent intent = new Intent(app, SlidePhotoActivity.class)
                 .putExtra("next", new Intent().setClassName(app, EDITOR));
-        ActivityController<SlidePhotoActivity> controller =
-                Robolectric.buildActivity(SlidePhotoActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(SlidePhotoActivity.class, intent).setup();
         activity = controller.get();
         if (!granted) {
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -159,6 +159,17 @@ public class SlidePhotoActivityTest {
         assertEquals("Select 1-30 photos (30/30)", counter());
         assertEquals("30", badge(2));
         assertEquals("", badge(0));
+    }
+
+    @Test
+    public void aRecreatedScreenDoesNotAddTheLastSelectionAgain() throws Exception {
+        open(true);
+        tap(0);
+        assertEquals(1, strip().getAdapter().getItemCount());
+        activity = controller.recreate().get();
+        MediaRows.waitFor(() -> tabs().getTabCount() > 0);
+        idle();
+        assertEquals(0, strip().getAdapter().getItemCount());
     }
 
     @Test

@@ -106,6 +106,10 @@ public class RhythmMusicBarTest {
         tile(drift).findViewById(R.id.music_img).performClick();
         tile(drift).findViewById(R.id.music_img).performClick();
         assertEquals(1, selectedTiles());
+        // A tap while the list's changes wait for layout (no position) does nothing.
+        View pending = tile(drift).findViewById(R.id.music_img);
+        list.getAdapter().notifyDataSetChanged();
+        pending.performClick();
 
         MusicEntity picked = new MusicEntity();
         picked.setName("Picked");
