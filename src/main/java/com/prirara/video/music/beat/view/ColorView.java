@@ -15,7 +15,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-
 import com.zenrarel.libmusicbeat.R;
 
 import org.nordavia.lib.util.ScreenUtils;
