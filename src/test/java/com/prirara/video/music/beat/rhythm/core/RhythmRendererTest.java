@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.audiofx.Visualizer;
+import android.opengl.GLES20;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -15,6 +16,7 @@ import com.prirara.video.music.beat.bean.Components;
 import com.prirara.video.music.beat.bean.Particle;
 import com.prirara.video.music.beat.bean.ParticleGroup;
 import com.prirara.video.music.beat.rhythm.base.BitmapRenderer;
+import com.prirara.video.music.beat.rhythm.base.MultiPassRenderer;
 import com.prirara.video.music.beat.utils.AssetReader;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
@@ -57,6 +60,21 @@ public class RhythmRendererTest {
         @Implementation
         protected static int getMaxCaptureRate() {
             return 20000;
+        }
+    }
+
+    /**
+     * Keeps the texture ids that are deleted.
+     */
+    @Implements(GLES20.class)
+    public static class ShadowDeletedTextures extends ShadowGLES20 {
+        static final List<Integer> deleted = new ArrayList<>();
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] textures, int offset) {
+            for (int i = 0; i < n; i++) {
+                deleted.add(textures[offset + i]);
+            }
         }
     }
 
@@ -152,6 +170,30 @@ public class RhythmRendererTest {
             layer.getPixels(pixels, 0, layer.getWidth(), 0, 0, layer.getWidth(), layer.getHeight());
             assertTrue(c.getName() + " paints", Arrays.stream(pixels).anyMatch(p -> p >>> 24 != 0));
         }
+    }
+
+    @Test
+    public void theChosenBackgroundIsWhatTheBlurPassesRead() throws Exception {
+        MultiPassRenderer blur = new MultiPassRenderer(activity);
+        blur.initialize();
+        blur.onSizeChanged(720, 1280);
+        // the Edit panel's background, then the photo
+        blur.setSourceBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        blur.setTextureBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        blur.prepareInput();
+        assertEquals(field(blur, "sourceTextureId"), field(field(blur, "firstParticleRenderer"), "inputTexture"));
+    }
+
+    @Test
+    @Config(shadows = ShadowDeletedTextures.class)
+    public void aBackgroundAfterThePhotoKeepsThePhotoTexture() throws Exception {
+        MultiPassRenderer blur = new MultiPassRenderer(activity);
+        // no background yet: the blur passes share the photo's texture
+        blur.setTextureBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        int photo = (int) field(blur, "textureId2Init");
+        ShadowDeletedTextures.deleted.clear();
+        blur.setSourceBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertFalse(ShadowDeletedTextures.deleted.contains(photo));
     }
 
     @Test
