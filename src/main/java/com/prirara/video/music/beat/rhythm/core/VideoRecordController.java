@@ -63,11 +63,9 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
                     + context.getResources().getString(R.string.app_name);
             File outputDirFile = new File(outputDir);
             if (!outputDirFile.exists()) {
-                if (!outputDirFile.mkdirs()) {
-                    // If the directory cannot be created, the constructor returns early. player,
-                    // recordSession and renderer then stay null, and startRecording does nothing.
-                    return;
-                }
+                // A directory that cannot be created does not stop playback or recording; the take
+                // then stays where it was recorded (see saveRecording).
+                outputDirFile.mkdirs();
             }
 
         } catch (Exception e) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.audiofx.Visualizer;
 import android.opengl.GLES20;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -194,6 +196,22 @@ public class RhythmRendererTest {
         ShadowDeletedTextures.deleted.clear();
         blur.setSourceBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         assertFalse(ShadowDeletedTextures.deleted.contains(photo));
+    }
+
+    @Test
+    public void playsWhenTheMoviesFolderCannotBeMade() throws Exception {
+        // a broken link where the app's folder would go: the folder cannot be made (the host runs
+        // as root, so a folder without write permission would not stop it)
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        Files.createSymbolicLink(new File(movies, "Music Beat").toPath(), new File(movies, "gone").toPath());
+        File music = new File(activity.getCacheDir(), "music.mp3");
+        Files.write(music.toPath(), new byte[64]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoRecordController controller = new VideoRecordController(view, activity);
+        controller.startPlayback(particle, music.getPath(), 0, 10000, null, 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.isPlaying());
+        controller.stopPlayback();
     }
 
     @Test
