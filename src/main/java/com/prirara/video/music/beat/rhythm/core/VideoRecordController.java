@@ -101,13 +101,12 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
             File tempFile = new File(tempPath);
             if (tempFile.exists()) {
                 File outputFile = new File(outputDir + File.separator + fileName + ".mp4");
-                // The result of renameTo is ignored, so onVideoSaved fires with the target path
-                // even if the move failed.
-                tempFile.renameTo(outputFile);
+                // If the move fails, onVideoSaved gets the temporary path, where the take still is.
+                String savedPath = tempFile.renameTo(outputFile) ? outputFile.getPath() : tempPath;
 
                 stopPlayback();
                 if (listener != null) {
-                    listener.onVideoSaved(outputDir + File.separator + fileName + ".mp4");
+                    listener.onVideoSaved(savedPath);
                 }
             }
         } catch (Exception e) {

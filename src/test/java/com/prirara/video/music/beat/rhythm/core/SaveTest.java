@@ -151,6 +151,17 @@ public class SaveTest {
     }
 
     @Test
+    public void saveThatCannotReachTheFolderHandsOnTheTakeWhereItIs() throws Exception {
+        // a file in place of the app's folder: the take cannot be moved there
+        Files.delete(outputDir.toPath());
+        Files.write(outputDir.toPath(), new byte[0]);
+        save(true);
+        Intent share = runFor(10000);
+        assertNotNull(share);
+        assertArrayEquals(audio, Files.readAllBytes(new File(share.getStringExtra("uri")).toPath()));
+    }
+
+    @Test
     public void backDuringSaveCancelsItAndLeavesNoVideo() throws Exception {
         save(true);
         runFor(200);
