@@ -53,9 +53,9 @@ public final class SnowEffect extends ParticleRenderer {
                 circleR = 0.3f;
             }
             float c= circleR;
-            // xx lies in centre plus or minus circleR; yy is taken as if the centre were the
-            // origin, so with a nonzero circleX the square root can be NaN.
-            float xx =  (float) ((spawnRandom.nextFloat() - 0.5) * circleR * 2) + circleX;
+            // (xx, yy) is a point on a circle of radius circleR about the origin: the direction
+            // away from the centre, wherever the centre is.
+            float xx =  (float) ((spawnRandom.nextFloat() - 0.5) * circleR * 2);
             float yy =  (float) Math.sqrt(c * c - xx * xx);
             if (spawnRandom.nextBoolean()) {
                 yy = -yy;

@@ -3,6 +3,7 @@ package com.prirara.video.music.beat.rhythm.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -13,6 +14,8 @@ import com.prirara.video.music.beat.bean.Particle;
 import com.prirara.video.music.beat.bean.ParticleData;
 import com.prirara.video.music.beat.bean.ParticleGroup;
 import com.prirara.video.music.beat.rhythm.base.ParticleRenderer;
+import com.prirara.video.music.beat.rhythm.c.ParticleBuffer;
+import com.prirara.video.music.beat.rhythm.c.ParticleSystem;
 import com.prirara.video.music.beat.utils.AssetReader;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,6 +60,31 @@ public class ParticleFactoryTest {
             }
         }
         assertEquals("particles missing from particle.json", "{}", expected.toString());
+    }
+
+    @Test
+    public void p3SnowMovesWhenItsCircleIsOffCentre() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ParticleGroup> groups = new Gson().fromJson(AssetReader.readAssetAsString("particle.json", context),
+                new TypeToken<ArrayList<ParticleGroup>>() {
+                }.getType());
+        ParticleData data = groups.get(0).getComponent().get(2).getParticles().get(0);
+        assertEquals("p3", data.getParticle());
+        // the circle of radius 0.5 centred at (1, 0) instead of the origin
+        data.setCircleX(1f);
+        ParticleRenderer effect = ParticleFactory.createParticleEffect(context, data);
+        effect.initialize();
+        effect.onSizeChanged(720, 1280);
+        effect.renderTexture(0);
+        Field emitter = effect.getClass().getDeclaredField("emitter");
+        emitter.setAccessible(true);
+        Field buffer = ParticleSystem.class.getDeclaredField("vertexBuffer");
+        buffer.setAccessible(true);
+        ParticleBuffer particles = (ParticleBuffer) buffer.get(emitter.get(effect));
+        // the first burst: each particle's direction (floats 6 to 8 of its 11) is a number
+        for (int i = 0; i < 6 * 11; i += 11) {
+            assertTrue("particle " + i / 11, Float.isFinite(particles.get(i + 6)) && Float.isFinite(particles.get(i + 7)));
+        }
     }
 
     @Test
