@@ -42,6 +42,13 @@ public class VisualizerFFTView extends View {
         paint.setColor(Color.rgb(0, 128, 255));
     }
 
+    /**
+     * Takes the FFT capture to draw, such as Visualizer's onFftDataCapture bytes, and redraws.
+     */
+    public void updateVisualizer(byte[] fft) {
+        waveform = fft;
+        invalidate();
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.prirara.video.music.beat.rhythm.VisualizerFFTView;
 import com.prirara.video.music.beat.rhythm.core.ParticleFactory;
 
 import org.junit.Test;
@@ -63,5 +64,19 @@ public class DrawerTest {
             assertTrue(name + " paints when loud", painted(loud));
             assertFalse(name + " follows the volume", Arrays.equals(quiet, loud));
         }
+    }
+
+    @Test
+    public void visualizerViewDrawsTheFftBar() {
+        VisualizerFFTView view = new VisualizerFFTView(RuntimeEnvironment.getApplication(), null);
+        view.layout(0, 0, 960, 200);
+        byte[] fft = new byte[128];
+        fft[2] = 100;
+        view.updateVisualizer(fft);
+        Bitmap bitmap = Bitmap.createBitmap(960, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // column 2 of 48 is centred at x 50; its bar rises 100 px from the bottom
+        assertTrue(bitmap.getPixel(50, 150) >>> 24 != 0);
+        assertFalse(bitmap.getPixel(50, 50) >>> 24 != 0);
     }
 }
