@@ -31,8 +31,7 @@ public class RecordSession {
         public void onNodeReady(RenderNode node) {
             if (node instanceof VideoEncoder) {
                 // Only readiness of the VideoEncoder counts; readiness of the AudioEncoder does
-                // not set encodeDone. encodeDone is never reset to false, so after the first
-                // recording isVideoDone stays true.
+                // not set encodeDone. prepareAndStart resets it for each recording.
                 encodeDone = true;
             }
         }
@@ -129,6 +128,7 @@ public class RecordSession {
         // A second start while recording is ignored, so the encoders are never rebuilt
         // mid-session.
         if (recording) return;
+        encodeDone = false;
         try {
             if (mode == RecordMode.MEDIA_PUSH) {
                 videoEncoder = new MediaOutput();
