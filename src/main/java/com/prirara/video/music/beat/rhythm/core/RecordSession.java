@@ -61,7 +61,11 @@ public class RecordSession {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    private void release() {
+    /**
+     * Synchronized with drawFrame: stop runs on the main or player thread while the GL thread
+     * draws, so the EGL core and surface are released between frames, never during one.
+     */
+    private synchronized void release() {
         if (eglCore != null) {
             eglCore.releaseSurface();
             eglCore.release();
@@ -76,7 +80,7 @@ public class RecordSession {
     /**
      * Draws the frame onto the encoder's surface and notifies the encoder.
      */
-    public void drawFrame(GlRenderer glRenderer, int width, int height, int texId) {
+    public synchronized void drawFrame(GlRenderer glRenderer, int width, int height, int texId) {
         // The EGL core and encoder surface are created lazily on the first frame, inside the GL
         // thread. That thread's current context is shared, so the renderer's textures can be read.
         if (overlay == null) {
