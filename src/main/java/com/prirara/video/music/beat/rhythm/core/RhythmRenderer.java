@@ -45,15 +45,15 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
     private boolean recording = false;// 录制标志
     private int beatIndex = -1;// 当前图片资源的索引
     /**
-     * Touched only on the GL thread in onDrawFrame. setParticles mutates it from the caller's
-     * thread, which can race with drawing.
+     * Drawn on the GL thread in onDrawFrame while setParticles changes it from the caller's
+     * thread, so it is copy-on-write, like levels and drawers.
      */
-    private final List<ParticleRenderer> effects = new ArrayList<>(); // GPU粒子渲染
+    private final List<ParticleRenderer> effects = new CopyOnWriteArrayList<>(); // GPU粒子渲染
     /**
      * 粒子效果回调写入、drawer 绘制 Canvas 时读取的数值
      */
     private final CopyOnWriteArrayList<Float> levels = new CopyOnWriteArrayList<>();
-    private final List<ParticleDrawer> drawers = new ArrayList<>(); // 画布绘制
+    private final List<ParticleDrawer> drawers = new CopyOnWriteArrayList<>(); // 画布绘制
 
     private GlRenderer screenBuffer;// 屏幕上屏绘制
     private EGL10 egl;
