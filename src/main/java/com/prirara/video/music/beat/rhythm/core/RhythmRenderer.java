@@ -244,7 +244,8 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
             }
             screenBuffer.renderPass(textureId2);
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
