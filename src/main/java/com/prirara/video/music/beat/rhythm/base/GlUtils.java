@@ -200,6 +200,12 @@ public class GlUtils {
             builder.append(line);
             builder.append("\n");
         }
+        try {
+            // Closing the reader closes the resource stream under it.
+            br.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return builder.toString();
     }
