@@ -155,7 +155,7 @@ public class RainParticleProgram extends ShaderProgram {
 
 	/**
 	 * Theta stays 0 while rotation is 0, so tiles do not spin until rotation is set; otherwise it is rotation
-	 * plus the factor, e.g. rotation 2 and factor 1 give 2.
+	 * plus the factor, e.g. rotation 2 and factor 1 give 3.
 	 */
 	public void setScaleFactor(float scaleFactor) {
 		this.scaleFactor = scaleFactor;
