@@ -63,11 +63,9 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
                     + context.getResources().getString(R.string.app_name);
             File outputDirFile = new File(outputDir);
             if (!outputDirFile.exists()) {
-                if (!outputDirFile.mkdirs()) {
-                    // If the directory cannot be created, the constructor returns early. player,
-                    // recordSession and renderer then stay null, and startRecording does nothing.
-                    return;
-                }
+                // A directory that cannot be created does not stop playback or recording; the take
+                // then stays where it was recorded (see saveRecording).
+                outputDirFile.mkdirs();
             }
 
         } catch (Exception e) {
@@ -103,13 +101,12 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
             File tempFile = new File(tempPath);
             if (tempFile.exists()) {
                 File outputFile = new File(outputDir + File.separator + fileName + ".mp4");
-                // The result of renameTo is ignored, so onVideoSaved fires with the target path
-                // even if the move failed.
-                tempFile.renameTo(outputFile);
+                // If the move fails, onVideoSaved gets the temporary path, where the take still is.
+                String savedPath = tempFile.renameTo(outputFile) ? outputFile.getPath() : tempPath;
 
                 stopPlayback();
                 if (listener != null) {
-                    listener.onVideoSaved(outputDir + File.separator + fileName + ".mp4");
+                    listener.onVideoSaved(savedPath);
                 }
             }
         } catch (Exception e) {
