@@ -30,8 +30,8 @@ public class CircleImageView extends DMIgnoreRecycleImageView {
     }
 
     /**
-     * Returns the bitmap a BitmapDrawable already holds; other drawables get a new blank ARGB_8888
-     * bitmap of their size (2x2 for a ColorDrawable) that the drawable is never drawn into.
+     * Returns the bitmap a BitmapDrawable already holds; other drawables are drawn into a new
+     * ARGB_8888 bitmap of their size (2x2 for a ColorDrawable or a drawable with no intrinsic size).
      * Returns null for a null drawable or when allocation runs out of memory.
      */
     private Bitmap toBitmap(final Drawable drawable) {
@@ -44,13 +44,15 @@ public class CircleImageView extends DMIgnoreRecycleImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
+            // A drawable with no intrinsic size reports -1, which createBitmap rejects.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
             } else {
-                // A drawable with no intrinsic size reports -1 here, and createBitmap rejects a
-                // non-positive size with an exception that is not caught.
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             }
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
             bitmapWidth = bitmap.getWidth();
             bitmapHeight = bitmap.getHeight();
             return bitmap;
@@ -69,6 +71,9 @@ public class CircleImageView extends DMIgnoreRecycleImageView {
         // Runs from the constructor, before the field initializer for borderColor has run, so the
         // border starts with color 0 until setBorderColor is called.
         borderPaint.setColor(borderColor);
+        // An image source set in XML reaches setImageDrawable from the base constructor, before
+        // the paints exist.
+        fillPaint.setShader(shader);
     }
 
     @Override
@@ -148,7 +153,9 @@ public class CircleImageView extends DMIgnoreRecycleImageView {
 
         if (bm != null) {
             shader = new BitmapShader(bm, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            fillPaint.setShader(shader);
+            if (fillPaint != null) {
+                fillPaint.setShader(shader);
+            }
             bitmapWidth = bm.getWidth();
             bitmapHeight = bm.getHeight();
         } else {
