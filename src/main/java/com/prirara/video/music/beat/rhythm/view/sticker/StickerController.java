@@ -229,6 +229,7 @@ public class StickerController implements StickerStateCallback {
             StickerInfo stickerInfo = stickerGroup.getSticker(i);
             if (stickerInfo == null) {
                 Log.d("TAG", "showSticker: sss");
+                continue;
             }
             if (ratio >= stickerInfo.rangeStart && ratio <= stickerInfo.rangeEnd) {
                 canvasView.showSticker(stickerInfo.id);

@@ -32,12 +32,12 @@ class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.Sticker
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    // Empty groups and stale positions past the list end are ignored rather than
-                    // thrown on.
+                    // Empty groups, stale positions past the list end and the no-position value of a
+                    // holder whose data is changing are ignored rather than thrown on.
                     if (group == null || group.getStickers() == null || group.getStickers().size() <= 0) {
                         return;
                     }
-                    if (position >= group.getStickers().size()) {
+                    if (position < 0 || position >= group.getStickers().size()) {
                         return;
                     }
                     if (listener != null) {

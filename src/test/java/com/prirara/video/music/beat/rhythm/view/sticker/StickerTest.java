@@ -291,6 +291,22 @@ public class StickerTest {
         assertEquals(1f, info.rangeEnd, 0.02f);
     }
 
+    @Test
+    public void aClickWhileTheGridRefreshesAndAMissingEntryAreSkipped() {
+        StickerInfo info = pickFirstSticker();
+        // A click that lands while the grid's data changes has no adapter position: nothing is placed.
+        RecyclerView grid = page(root.findViewById(R.id.stickers_container));
+        grid.getAdapter().notifyDataSetChanged();
+        grid.getChildAt(0).performClick();
+        assertEquals(1, manager.size());
+
+        // A null entry is passed over, and the sticker after it is still hidden by its range.
+        info.rangeStart = 0.5f;
+        manager.getAdjustItems().add(0, null);
+        controller.updateVisibilityByRatio(100, 1000);
+        assertEquals(0, Color.alpha(controller.getResultBitmap().getPixel(500, 250)));
+    }
+
     /** Picks the first sticker of the first group in the sticker bar, as the editor's listener does. */
     private StickerInfo pickFirstSticker() {
         StickerBar bar = addStickerBar();
