@@ -138,9 +138,10 @@ public class StickerController implements StickerStateCallback {
         ) {
             return null;
         }
-        // For a 1000x500 canvas this gives 200x100, so the translation is (400, 200).
+        // For a 1000x500 canvas and a square bitmap this gives 200x200, so the translation is
+        // (400, 150).
         float defaultWidth = 1.0f * width / 5;
-        float defaultHeight = 1.0f * height / 5;
+        float defaultHeight = defaultWidth * bitmap.getHeight() / bitmap.getWidth();
         StickerItem sticker = new StickerItem(width);
         sticker.setBitmap(bitmap);
         // Scale is taken from width alone, so the bitmap's aspect ratio is kept.
@@ -237,7 +238,7 @@ public class StickerController implements StickerStateCallback {
                 canvasView.hideSticker(stickerInfo.id);
                 // A hidden sticker must not stay selected.
                 if (stickerInfo.id == selectedId) {
-                    canvasView.clearSelection();
+                    clearSelection();
                 }
             }
         }

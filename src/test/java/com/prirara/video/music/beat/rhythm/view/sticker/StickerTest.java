@@ -141,22 +141,22 @@ public class StickerTest {
         StickerInfo info = pickFirstSticker();
         assertEquals(1, canvas.getStickersCount());
         assertEquals(1, manager.getAdjustItems().size());
-        // One fifth of the canvas width, centred: 200 px wide at (400, 200).
+        // One fifth of the canvas width, centred: the square sticker is 200 px wide at (400, 150).
         float[] translate = new float[9];
         canvas.getStickers().get(0).getTransform().translateMatrix.getValues(translate);
         assertEquals(400, translate[Matrix.MTRANS_X], 0.01);
-        assertEquals(200, translate[Matrix.MTRANS_Y], 0.01);
+        assertEquals(150, translate[Matrix.MTRANS_Y], 0.01);
         int color = info.sticker.getBitmap().getPixel(32, 32);
 
         info.rangeStart = 0.5f;
         controller.updateVisibilityByRatio(100, 1000);
         Bitmap hidden = controller.getResultBitmap();
-        assertEquals(0, Color.alpha(hidden.getPixel(500, 300)));
+        assertEquals(0, Color.alpha(hidden.getPixel(500, 250)));
         controller.updateVisibilityByRatio(600, 1000);
         Bitmap shown = controller.getResultBitmap();
         assertNotSame(hidden, shown);
         assertEquals(1000, shown.getWidth());
-        assertEquals(color, shown.getPixel(500, 300));
+        assertEquals(color, shown.getPixel(500, 250));
         assertEquals(0, Color.alpha(shown.getPixel(10, 10)));
     }
 
@@ -171,23 +171,23 @@ public class StickerTest {
         float[] translate = new float[9];
         canvas.getStickers().get(0).getTransform().translateMatrix.getValues(translate);
         assertEquals(450, translate[Matrix.MTRANS_X], 0.01);
-        assertEquals(220, translate[Matrix.MTRANS_Y], 0.01);
+        assertEquals(170, translate[Matrix.MTRANS_Y], 0.01);
 
         // The scale handle at the bottom-right corner doubles the sticker about its centre.
-        touch(MotionEvent.ACTION_DOWN, 650, 420);
-        touch(MotionEvent.ACTION_MOVE, 750, 520);
-        touch(MotionEvent.ACTION_UP, 750, 520);
+        touch(MotionEvent.ACTION_DOWN, 650, 370);
+        touch(MotionEvent.ACTION_MOVE, 750, 470);
+        touch(MotionEvent.ACTION_UP, 750, 470);
         float[] scale = new float[9];
         canvas.getStickers().get(0).getTransform().scaleMatrix.getValues(scale);
         assertEquals(2 * 200f / 64, scale[Matrix.MSCALE_X], 0.01);
 
         // A tap on no sticker clears the selection, so the delete handle is not there.
         touch(MotionEvent.ACTION_DOWN, 990, 490);
-        touch(MotionEvent.ACTION_DOWN, 350, 120);
+        touch(MotionEvent.ACTION_DOWN, 350, 70);
         assertEquals(1, canvas.getStickersCount());
         touch(MotionEvent.ACTION_DOWN, 500, 300);
         touch(MotionEvent.ACTION_UP, 500, 300);
-        touch(MotionEvent.ACTION_DOWN, 350, 120);
+        touch(MotionEvent.ACTION_DOWN, 350, 70);
         assertEquals(0, canvas.getStickersCount());
         assertEquals(info.id, (int) removed.get(0));
         assertEquals(0, manager.size());
