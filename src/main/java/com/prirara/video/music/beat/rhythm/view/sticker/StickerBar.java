@@ -145,8 +145,8 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
             }
         });
         try {
-            // Registered here and unregistered in dismiss(); a bar that is never dismissed stays
-            // registered.
+            // Registered here and unregistered in dismiss() or when the bar leaves the window;
+            // onAttachedToWindow registers it again when it is shown again.
             EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,6 +193,20 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
         if(viewPager != null){
             viewPager.setCurrentItem(position);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -89,8 +89,9 @@ class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapter.Group
             holder.indicatorView.setVisibility(View.VISIBLE);
         }
         StickerGroup group = groups.get(position);
-        // Groups without stickers keep whatever icon the reused holder had.
+        // Groups without stickers show no icon, rather than the one a reused holder had.
         if (group == null || group.getStickers() == null || group.getStickers().size() <= 0) {
+            holder.iconView.setImageBitmap(null);
             return;
         }
         Sticker icon = group.getStickers().get(0);
