@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.prirara.video.music.beat.rhythm.view.sticker.GifStickerCanvasView;
 import com.prirara.video.music.beat.rhythm.view.sticker.StickerBar;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import com.prirara.video.music.beat.bean.MusicMsg;
 import com.prirara.video.music.beat.rhythm.core.RhythmSurfaceView;
 import com.prirara.video.music.beat.rhythm.core.RhythmRendererTest;
 import com.prirara.video.music.beat.rhythm.core.VideoRecordController;
+import com.prirara.video.music.beat.rhythm.view.PreViewSeekBar;
 import com.prirara.video.music.beat.rhythm.view.RhythmBeatBar;
 import com.prirara.video.music.beat.rhythm.view.TimeOpBar;
 import com.prirara.video.music.beat.rhythm2.RhythmStore;
@@ -228,6 +230,26 @@ public class RhythmActivityTest {
             shown = playTimeAfter(100);
         }
         assertTrue(shown, shown.matches("00:0[3-5]/.*"));
+    }
+
+    @Test
+    public void previewFramesOfAnEarlierLoadAreDroppedWhenTheDataIsSetAgain() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PreViewSeekBar preview = new PreViewSeekBar(host, null);
+        host.setContentView(preview, new ViewGroup.LayoutParams(600, 90));
+        // Two photos across 600x90 make 12 frames of 50x60.
+        preview.setData(beans, 6000);
+        idle(200);
+        Thread.sleep(300);
+        preview.setData(beans, 6000);
+        List<?> frames = (List<?>) get(preview, "preBitmaps");
+        for (int i = 0; i < 50 && frames.size() < 12; i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        Thread.sleep(300);
+        idle(100);
+        assertEquals(12, frames.size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class PreViewSeekBar extends View {
     private float frameWidth;
     private float frameHeight;
     private List<Bitmap> preBitmaps = new ArrayList<>();
+    private Disposable bitmapLoad;
 
     private VisibleListener visibleListener;
     private Rect frameRect = new Rect();
@@ -280,6 +282,10 @@ public class PreViewSeekBar extends View {
         }
 
         this.rhythmBeans = data;
+        // A load still running for earlier data would go on adding its frames to the new list.
+        if (bitmapLoad != null) {
+            bitmapLoad.dispose();
+        }
         preBitmaps.clear();
         currentIndex = -1;
 
@@ -287,7 +293,8 @@ public class PreViewSeekBar extends View {
         itemCount = data.size();
 
         // Posted because the view may not be measured yet; loaderRunnable retries until it has a
-        // size.
+        // size. A run still pending from an earlier call is dropped, so only one load starts.
+        this.removeCallbacks(loaderRunnable);
         this.post(loaderRunnable);
     }
 
@@ -333,7 +340,7 @@ public class PreViewSeekBar extends View {
             }
         };
 
-        Observable.create(new BitmapEmitter(rhythmBeans, perDuration, totalCount, bitmapWidth, bitmapHeight, bitmapCache))
+        bitmapLoad = Observable.create(new BitmapEmitter(rhythmBeans, perDuration, totalCount, bitmapWidth, bitmapHeight, bitmapCache))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::addBitmap);
@@ -446,7 +453,7 @@ public class PreViewSeekBar extends View {
             } else {
                 // Handle positions start at the two ends the first time they are drawn, unless set
                 // earlier by layoutRunnable.
-                thumbWidth = (int) (frameWidth * thumbScale);
+                thumbWidth = (int) (frameHeight * thumbScale);
                 if (leftPosition==-1){
                     leftPosition=0;
                 }
@@ -601,7 +608,8 @@ public class PreViewSeekBar extends View {
 
     private void handleSeekMove(MotionEvent event, int width) {
         if (width > 0) {
-            seekPosition = event.getX() / width;
+            // A finger dragged past either edge keeps the position at that end.
+            seekPosition = Math.max(0f, Math.min(1f, event.getX() / width));
             if (actionListener != null) {
                 actionListener.onPositionChanged(seekPosition, false);
             }
@@ -611,7 +619,7 @@ public class PreViewSeekBar extends View {
 
     private void handleSeekUp(MotionEvent event, int width) {
         if (width > 0) {
-            seekPosition = event.getX() / width;
+            seekPosition = Math.max(0f, Math.min(1f, event.getX() / width));
             if (actionListener != null) {
                 actionListener.onPositionChanged(seekPosition, true);
             }
