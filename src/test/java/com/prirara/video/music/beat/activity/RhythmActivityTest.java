@@ -36,6 +36,7 @@ import com.prirara.video.music.beat.rhythm.core.VideoRecordController;
 import com.prirara.video.music.beat.rhythm.view.PreViewSeekBar;
 import com.prirara.video.music.beat.rhythm.view.RhythmBeatBar;
 import com.prirara.video.music.beat.rhythm.view.TimeOpBar;
+import com.prirara.video.music.beat.rhythm.view.pand.PandRecyclerView;
 import com.prirara.video.music.beat.rhythm2.RhythmStore;
 import com.prirara.video.music.beat.store.music.MusicEntity;
 import com.prirara.video.music.beat.store.music.MusicStoreManager;
@@ -250,6 +251,29 @@ public class RhythmActivityTest {
         Thread.sleep(300);
         idle(100);
         assertEquals(12, frames.size());
+    }
+
+    @Test
+    public void theBeatListKeepsDeferringWorkWhileBusyAfterManyCalls() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] busy = {false};
+        PandRecyclerView list = new PandRecyclerView(host, null) {
+            @Override
+            public boolean isComputingLayout() {
+                return busy[0];
+            }
+        };
+        host.setContentView(list);
+        // Each call meets a busy list, so it waits for the retry 100 ms later, when the list is free.
+        List<Boolean> ranWhileBusy = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            busy[0] = true;
+            list.runAfterLayout(() -> ranWhileBusy.add(busy[0]));
+            busy[0] = false;
+            idle(100);
+        }
+        assertEquals(20, ranWhileBusy.size());
+        assertFalse(ranWhileBusy.contains(true));
     }
 
     @Test

@@ -33,9 +33,9 @@ public class PandRecyclerView extends RecyclerView {
             }
             // While isComputingLayout() reports the list as busy, retry every 100 ms; after more than 15 retries run it anyway.
             if (isComputingLayout()) {
-                // The retry count is never reset, so once 15 retries have been spent, later busy
-                // calls run immediately.
+                // The retry count starts again whenever a runnable runs.
                 if (retryCount > 15) {
+                    retryCount = 0;
                     runnable.run();
                     return;
                 }
@@ -48,6 +48,7 @@ public class PandRecyclerView extends RecyclerView {
                 }, 100);
                 retryCount++;
             } else {
+                retryCount = 0;
                 runnable.run();
             }
         } catch (Exception e){
