@@ -25,5 +25,6 @@ public class ToolBarView extends LinearLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.ToolBarView);
         binding.imageView.setImageDrawable(typedArray.getDrawable(R.styleable.ToolBarView_imageDrawable));
         binding.textView.setText(typedArray.getString(R.styleable.ToolBarView_textName));
+        typedArray.recycle();
     }
 }

@@ -216,10 +216,9 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
         if (recyclerView != null) {
             float layoutCenter = screenWidth / 2.0F;
             float selectedCenter = itemView.getLeft() + itemView.getWidth() / 2.0F;
-            // Scrolls only when the item's center is right of the screen center; items left of
-            // center are not moved.
+            // Scrolls by the item's offset from the screen center, left or right.
             int distance = (int) (selectedCenter - layoutCenter);
-            if (distance > 0) {
+            if (distance != 0) {
                 recyclerView.smoothScrollBy(distance, 0);
             }
 
