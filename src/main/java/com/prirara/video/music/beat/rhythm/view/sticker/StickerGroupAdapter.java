@@ -33,8 +33,11 @@ class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapter.Group
                 @Override
                 public void onClick(View v) {
                     // Position is read at click time, so it follows the current adapter position
-                    // of a reused holder.
+                    // of a reused holder; a holder whose data is changing has none.
                     int index = getAdapterPosition();
+                    if (index < 0) {
+                        return;
+                    }
                     if (groupListener != null) {
                         groupListener.onGroupSelected(index);
                     }

@@ -299,6 +299,13 @@ public class StickerTest {
         grid.getAdapter().notifyDataSetChanged();
         grid.getChildAt(0).performClick();
         assertEquals(1, manager.size());
+        // So has a tab of the group strip: the pager stays on its page.
+        ViewPager pager = root.findViewById(R.id.stickers_container);
+        RecyclerView strip = root.findViewById(R.id.video_sticker_group);
+        pager.setCurrentItem(2, false);
+        strip.getAdapter().notifyDataSetChanged();
+        strip.getChildAt(0).performClick();
+        assertEquals(2, pager.getCurrentItem());
 
         // A null entry is passed over, and the sticker after it is still hidden by its range.
         info.rangeStart = 0.5f;
