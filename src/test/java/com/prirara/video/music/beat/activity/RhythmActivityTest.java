@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.prirara.video.music.beat.rhythm.view.sticker.GifStickerCanvasView;
 import com.prirara.video.music.beat.rhythm.view.sticker.StickerBar;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
@@ -33,8 +34,10 @@ import com.prirara.video.music.beat.bean.MusicMsg;
 import com.prirara.video.music.beat.rhythm.core.RhythmSurfaceView;
 import com.prirara.video.music.beat.rhythm.core.RhythmRendererTest;
 import com.prirara.video.music.beat.rhythm.core.VideoRecordController;
+import com.prirara.video.music.beat.rhythm.view.PreViewSeekBar;
 import com.prirara.video.music.beat.rhythm.view.RhythmBeatBar;
 import com.prirara.video.music.beat.rhythm.view.TimeOpBar;
+import com.prirara.video.music.beat.rhythm.view.pand.PandRecyclerView;
 import com.prirara.video.music.beat.rhythm2.RhythmStore;
 import com.prirara.video.music.beat.store.music.MusicEntity;
 import com.prirara.video.music.beat.store.music.MusicStoreManager;
@@ -230,6 +233,49 @@ public class RhythmActivityTest {
             shown = playTimeAfter(100);
         }
         assertTrue(shown, shown.matches("00:0[3-5]/.*"));
+    }
+
+    @Test
+    public void previewFramesOfAnEarlierLoadAreDroppedWhenTheDataIsSetAgain() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PreViewSeekBar preview = new PreViewSeekBar(host, null);
+        host.setContentView(preview, new ViewGroup.LayoutParams(600, 90));
+        // Two photos across 600x90 make 12 frames of 50x60.
+        preview.setData(beans, 6000);
+        idle(200);
+        Thread.sleep(300);
+        preview.setData(beans, 6000);
+        List<?> frames = (List<?>) get(preview, "preBitmaps");
+        for (int i = 0; i < 50 && frames.size() < 12; i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        Thread.sleep(300);
+        idle(100);
+        assertEquals(12, frames.size());
+    }
+
+    @Test
+    public void theBeatListKeepsDeferringWorkWhileBusyAfterManyCalls() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] busy = {false};
+        PandRecyclerView list = new PandRecyclerView(host, null) {
+            @Override
+            public boolean isComputingLayout() {
+                return busy[0];
+            }
+        };
+        host.setContentView(list);
+        // Each call meets a busy list, so it waits for the retry 100 ms later, when the list is free.
+        List<Boolean> ranWhileBusy = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            busy[0] = true;
+            list.runAfterLayout(() -> ranWhileBusy.add(busy[0]));
+            busy[0] = false;
+            idle(100);
+        }
+        assertEquals(20, ranWhileBusy.size());
+        assertFalse(ranWhileBusy.contains(true));
     }
 
     @Test

@@ -33,8 +33,11 @@ class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapter.Group
                 @Override
                 public void onClick(View v) {
                     // Position is read at click time, so it follows the current adapter position
-                    // of a reused holder.
+                    // of a reused holder; a holder whose data is changing has none.
                     int index = getAdapterPosition();
+                    if (index < 0) {
+                        return;
+                    }
                     if (groupListener != null) {
                         groupListener.onGroupSelected(index);
                     }
@@ -89,8 +92,9 @@ class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapter.Group
             holder.indicatorView.setVisibility(View.VISIBLE);
         }
         StickerGroup group = groups.get(position);
-        // Groups without stickers keep whatever icon the reused holder had.
+        // Groups without stickers show no icon, rather than the one a reused holder had.
         if (group == null || group.getStickers() == null || group.getStickers().size() <= 0) {
+            holder.iconView.setImageBitmap(null);
             return;
         }
         Sticker icon = group.getStickers().get(0);
