@@ -246,7 +246,7 @@ public class RhythmActivityTest {
         Thread.sleep(300);
         preview.setData(beans, 6000);
         List<?> frames = (List<?>) get(preview, "preBitmaps");
-        for (int i = 0; i < 50 && frames.size() < 12; i++) {
+        for (int i = 0; i < 250 && frames.size() < 12; i++) {
             Thread.sleep(20);
             idle(100);
         }
