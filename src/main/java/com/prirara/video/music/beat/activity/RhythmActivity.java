@@ -765,7 +765,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
     private void showFilterBar() {
         if (filterView == null) {
             filterView = new RhythmFilterView(this);
-            filterView.setIRhythmFiler(this);
+            filterView.setFilterSelectListener(this);
             if (recorder != null)
                 filterView.setSelectType(recorder.getRenderType());
         }

@@ -202,7 +202,7 @@ public class RhythmFilterView extends NormalOpBar implements View.OnClickListene
         post(()->applyFilterIcon(context));
     }
 
-    public void setIRhythmFiler(OnFilterSelectListener listener) {
+    public void setFilterSelectListener(OnFilterSelectListener listener) {
         this.listener = listener;
         post(this::refreshFilters);
     }
