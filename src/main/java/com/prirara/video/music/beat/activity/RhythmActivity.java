@@ -289,7 +289,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         RhythmMusicAdjustBar adjustBar = new RhythmMusicAdjustBar(this);
         adjustBar.setMusicDuration(musicDuration);
         adjustBar.setRange(startOffset, totalDuration);
-        adjustBar.setMusicAdjust(this);
+        adjustBar.setMusicAdjustListener(this);
         showBottomView(adjustBar);
     }
 

@@ -53,7 +53,7 @@ public class RhythmMusicAdjustBar extends NormalOpBar implements MusicClipView.O
                 VideoRecordController.maxDuration / (float) musicDuration);
     }
 
-    public void setMusicAdjust(MusicAdjustListener listener) {
+    public void setMusicAdjustListener(MusicAdjustListener listener) {
         this.listener = listener;
     }
 
