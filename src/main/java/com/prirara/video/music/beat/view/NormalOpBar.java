@@ -57,10 +57,10 @@ public abstract class NormalOpBar extends RelativeLayout {
 
     };
 
-    protected abstract String getTile();
+    protected abstract String getTitle();
 
     protected void bindListeners() {
-        ((TextView) findViewById(R.id.op_bar_title)).setText(getTile());
+        ((TextView) findViewById(R.id.op_bar_title)).setText(getTitle());
         findViewById(R.id.op_bar_cancel).setOnClickListener(this::onCancelClick);
         findViewById(R.id.op_bar_confirm).setOnClickListener(this::onConfirmClick);
         setOnClickListener(this::onBarClick);
@@ -110,7 +110,7 @@ public abstract class NormalOpBar extends RelativeLayout {
     }
 
     public void setTitle(String title) {
-        TextView opTile = findViewById(R.id.op_bar_title);
-        opTile.setText(title);
+        TextView titleView = findViewById(R.id.op_bar_title);
+        titleView.setText(title);
     }
 }

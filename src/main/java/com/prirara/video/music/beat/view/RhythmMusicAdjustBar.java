@@ -79,7 +79,7 @@ public class RhythmMusicAdjustBar extends NormalOpBar implements MusicClipView.O
     }
 
     @Override
-    protected String getTile() {
+    protected String getTitle() {
         return "Music";
     }
 }

@@ -132,7 +132,7 @@ public class RhythmMusicBar
     }
 
     @Override
-    protected String getTile() {
+    protected String getTitle() {
         return "Music";
     }
 

@@ -139,7 +139,7 @@ public class TimeOpBar extends NormalOpBar {
     }
 
     @Override
-    protected String getTile() {
+    protected String getTitle() {
         return "Time";
     }
 
