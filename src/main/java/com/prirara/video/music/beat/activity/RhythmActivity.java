@@ -641,7 +641,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
 
         // When the bundled track is not stored yet it is saved first. Playback starts 500 ms after
         // the store reports the saved track (onStart).
-        if (!store.isMusicExits(defaultMusic)) {
+        if (!store.isMusicExists(defaultMusic)) {
             AbstractHolder holder = new AbstractHolder() {
                 private void onMusicStored(MusicStore store, MusicEntity music) {
                     musicPath = store.getStorePath(music);

@@ -180,7 +180,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                     return;
                 }
 
-                if (!musicStore.isMusicExits(musicEntity) && musicEntity.getType() != 35) {
+                if (!musicStore.isMusicExists(musicEntity) && musicEntity.getType() != 35) {
                     // Not downloaded yet: start the download.
                     musicStore.save(musicEntity, progressListener, context);
                 } else {

@@ -41,7 +41,7 @@ public class MusicStore extends ConfigCache {
         return "key_music_store";
     }
 
-    public boolean isMusicExits(MusicEntity entity) {
+    public boolean isMusicExists(MusicEntity entity) {
         if (entity == null) {
             return false;
         }

@@ -101,7 +101,7 @@ public class RhythmMusicBarTest {
         assertEquals(View.VISIBLE, tile(drift).findViewById(R.id.progressContainer).getVisibility());
         MusicStore store = MusicStoreManager.getInstance().getMusicStore();
         MusicEntity entity = MusicDataWrapper.getInstance().getMusicList().get(1);
-        await(() -> store.isMusicExits(entity) && !store.isMusicDownloading(entity));
+        await(() -> store.isMusicExists(entity) && !store.isMusicDownloading(entity));
         await(() -> tile(drift).findViewById(R.id.progressContainer).getVisibility() == View.GONE);
         tile(drift).findViewById(R.id.music_img).performClick();
         tile(drift).findViewById(R.id.music_img).performClick();

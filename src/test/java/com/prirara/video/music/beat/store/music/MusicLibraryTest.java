@@ -121,7 +121,7 @@ public class MusicLibraryTest {
         await(() -> calls.contains("start"));
         assertEquals(List.of("release", "progress", "start"), calls);
         assertFalse(store.isMusicDownloading(sunny));
-        assertTrue(store.isMusicExits(sunny));
+        assertTrue(store.isMusicExists(sunny));
         assertEquals(4104, new File(store.getStorePath(sunny)).length());
 
         // The bundled track is copied from the assets, as the editor does at its first start.
@@ -132,7 +132,7 @@ public class MusicLibraryTest {
         calls.clear();
         store.save(happiness, holder, app);
         await(() -> calls.contains("start"));
-        assertTrue(store.isMusicExits(happiness));
+        assertTrue(store.isMusicExists(happiness));
 
         MusicEntity missing = new MusicEntity();
         missing.setName("Missing");
@@ -141,7 +141,7 @@ public class MusicLibraryTest {
         calls.clear();
         store.save(missing, holder, app);
         await(() -> calls.contains("stop"));
-        assertFalse(store.isMusicExits(missing));
+        assertFalse(store.isMusicExists(missing));
         assertFalse(new File(store.getDirStorePath() + "Missing.tmp").exists());
     }
 }
