@@ -56,7 +56,7 @@ public class MusicEntityStore {
     /**
      * Rebuilds the list on each call, so lists returned earlier change too.
      */
-    public List<MusicEntity> getMusicList2() {
+    public List<MusicEntity> getMusicList() {
         musicList.clear();
         addDefaultMusic();
         addLibraryMusic();

@@ -60,7 +60,7 @@ public class RhythmMusicBar
         musicContainerView.addItemDecoration(new SpaceItemDecoration(space, space, space));
 
         // The list is a new copy, so inserting the slot track never alters the store's own list.
-        List<MusicEntity> musicList2 = MusicEntityStore.getInstance().getMusicList2();
+        List<MusicEntity> musicList2 = MusicEntityStore.getInstance().getMusicList();
 
         List<MusicEntity> list = new ArrayList<>();
         if (musicList2 != null) {
