@@ -28,8 +28,8 @@ public class MusicDataWrapper {
     public static final String SUB_URL2 = ".materials.example/Material_library/public/V1/MagicVideoPlus/getGroupAudio?statue=2";
     public static final String SUB_URL3 = ".materials.example/Material_library/public/V1/MagicVideoPlus/getGroupAudio?statue=1";
     private List<MusicEntity> musicList = new ArrayList<>();
-    public final static String KEY_THEME_JSON = "key_music_json";
-    public final static String KEY_THEME_Expires = "key_music_expires";
+    public final static String KEY_MUSIC_JSON = "key_music_json";
+    public final static String KEY_MUSIC_EXPIRES = "key_music_expires";
 
     private static MusicDataWrapper dataWrapper;
 
@@ -114,12 +114,12 @@ public class MusicDataWrapper {
             //解析失败时删除过期时间，重新拉取
             e.printStackTrace();
             new CacheManager(context, "music").setExpireTime(context,
-                    KEY_THEME_Expires, 0L);
+                    KEY_MUSIC_EXPIRES, 0L);
         }catch (Throwable e) {
             //解析失败时删除过期时间，重新拉取
             e.printStackTrace();
             new CacheManager(context, "music").setExpireTime(context,
-                    KEY_THEME_Expires, 0L);
+                    KEY_MUSIC_EXPIRES, 0L);
         }
     }
 
@@ -135,7 +135,7 @@ public class MusicDataWrapper {
         cache.setCallback(new CacheManager.CacheCallback() {
             @Override
             public void dataError() {
-                cache.setExpireTime(context, KEY_THEME_Expires, 0L);
+                cache.setExpireTime(context, KEY_MUSIC_EXPIRES, 0L);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class MusicDataWrapper {
                     try {
                         new JSONArray(value);
                     } catch (JSONException e1) {
-                        value = cache.getCachedJson(KEY_THEME_JSON);
+                        value = cache.getCachedJson(KEY_MUSIC_JSON);
                     }
                 }
                 parseJson(value, context);
@@ -155,11 +155,11 @@ public class MusicDataWrapper {
         });
         //测试服地址
         String url = RetrofitClient.serverUrl(isTest ? generateTestUrl() : generateUrl());
-        boolean forceReload = cache.isExpired(context, KEY_THEME_Expires);
+        boolean forceReload = cache.isExpired(context, KEY_MUSIC_EXPIRES);
 
         Call call = getCall(url);
-        cache.request(call, KEY_THEME_JSON, forceReload ? 1 : 0);
-        cache.setExpireTime(context, KEY_THEME_Expires, 86400000L);
+        cache.request(call, KEY_MUSIC_JSON, forceReload ? 1 : 0);
+        cache.setExpireTime(context, KEY_MUSIC_EXPIRES, 86400000L);
     }
 
     public interface DataCallback {

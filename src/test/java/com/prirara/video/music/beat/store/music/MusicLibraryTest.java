@@ -74,17 +74,17 @@ public class MusicLibraryTest {
         TestMusicServer.stop();
         wrapper.getData(app);
         // Nothing cached: the error expires the key so that the next launch fetches again.
-        await(() -> cache.isExpired(app, MusicDataWrapper.KEY_THEME_Expires));
+        await(() -> cache.isExpired(app, MusicDataWrapper.KEY_MUSIC_EXPIRES));
         assertTrue(wrapper.getMusicList().isEmpty());
 
         TestMusicServer.start();
         fetch();
         TestMusicServer.stop();
-        cache.setExpireTime(app, MusicDataWrapper.KEY_THEME_Expires, 0L);
+        cache.setExpireTime(app, MusicDataWrapper.KEY_MUSIC_EXPIRES, 0L);
         fetch();
         assertEquals(List.of("Sunny", "Drift", "Blip"), names());
         // The failure expires the key, so the next launch asks the server again.
-        await(() -> cache.isExpired(app, MusicDataWrapper.KEY_THEME_Expires));
+        await(() -> cache.isExpired(app, MusicDataWrapper.KEY_MUSIC_EXPIRES));
     }
 
     @Test
