@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 public class MusicDataWrapper {
     private boolean isTest = false;
-    public static final String SUB_URL1 = "http://s";
-    public static final String SUB_URL2 = ".materials.example/Material_library/public/V1/MagicVideoPlus/getGroupAudio?statue=2";
-    public static final String SUB_URL3 = ".materials.example/Material_library/public/V1/MagicVideoPlus/getGroupAudio?statue=1";
+    public static final String URL_PREFIX = "http://s";
+    public static final String URL_SUFFIX = ".materials.example/Material_library/public/V1/MagicVideoPlus/getGroupAudio?statue=2";
+    public static final String TEST_URL_SUFFIX = ".materials.example/Material_library/public/V1/MagicVideoPlus/getGroupAudio?statue=1";
     private List<MusicEntity> musicList = new ArrayList<>();
     public final static String KEY_MUSIC_JSON = "key_music_json";
     public final static String KEY_MUSIC_EXPIRES = "key_music_expires";
@@ -49,12 +49,12 @@ public class MusicDataWrapper {
 
     private String generateTestUrl() {
         int number = new Random().nextInt(5) + 1;  //生成 1,2,3,4,5
-        return SUB_URL1 + number + SUB_URL3;
+        return URL_PREFIX + number + TEST_URL_SUFFIX;
     }
 
     private String generateUrl() {
         int number = new Random().nextInt(5) + 1;  //生成 1,2,3,4,5
-        return SUB_URL1 + number + SUB_URL2;
+        return URL_PREFIX + number + URL_SUFFIX;
     }
 
     private int getInt(JSONObject obj, String key) throws JSONException {
