@@ -90,19 +90,19 @@ public class MusicDataWrapper {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jo = jsonArray.getJSONObject(i);
-                    JSONArray array = jo.getJSONArray("conf");
+                    JSONObject group = jsonArray.getJSONObject(i);
+                    JSONArray conf = group.getJSONArray("conf");
 
-                    for (int j = 0; j < array.length(); j++) {
-                        JSONObject jsonType = array.getJSONObject(j);
-                        JSONObject data = jsonType.getJSONObject("material");
+                    for (int j = 0; j < conf.length(); j++) {
+                        JSONObject item = conf.getJSONObject(j);
+                        JSONObject material = item.getJSONObject("material");
 
                         MusicEntity entity = new MusicEntity();
-                        entity.setId(getInt(data, "id"));
-                        entity.setAlbum(getString(data, "album"));
-                        entity.setName(getString(data, "name"));
-                        entity.setTime(Integer.valueOf(getString(data, "time")));
-                        String url = getString(data, "data_url");
+                        entity.setId(getInt(material, "id"));
+                        entity.setAlbum(getString(material, "album"));
+                        entity.setName(getString(material, "name"));
+                        entity.setTime(Integer.valueOf(getString(material, "time")));
+                        String url = getString(material, "data_url");
                         entity.setUrl(url);
                         entity.setType(33);
 
@@ -178,12 +178,12 @@ public class MusicDataWrapper {
                         MediaStore.Audio.Media.TITLE);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        MusicEntity musicListener = new MusicEntity();
-                        musicListener.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)));
-                        musicListener.setUrl(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
-                        musicListener.setTime(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)) / 1000);
+                        MusicEntity music = new MusicEntity();
+                        music.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)));
+                        music.setUrl(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
+                        music.setTime(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)) / 1000);
 
-                        list.add(musicListener);
+                        list.add(music);
                     }
                     cursor.close();
                     BackgroundExecutor.MainThreadExecutor.getInstance().execute(() -> {
