@@ -22,8 +22,8 @@ public class MusicStore extends ConfigCache {
         }
     }
 
-    public void configCallback(AbstractHolder abstractHolder, String filePath) {
-        DownloadManager.getInstance().setConfigCallback(abstractHolder, filePath);
+    public void configCallback(AbstractHolder abstractHolder, String url) {
+        DownloadManager.getInstance().setConfigCallback(abstractHolder, url);
     }
 
     @Override
