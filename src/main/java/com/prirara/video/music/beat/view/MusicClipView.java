@@ -45,9 +45,9 @@ public class MusicClipView extends View {
      * The default of 2 gives a cap twice the track width, so no drag is clamped until setRange
      * supplies a value of at most 1.
      */
-    float minGapRatio = 2;
+    float maxGapRatio = 2;
 
-    float minGap = Float.MAX_VALUE;
+    float maxGap = Float.MAX_VALUE;
     private Paint handlePaint = new Paint();
     private float handleWidth;
     private float leftHandleX = -1, rightHandleX = -1;
@@ -65,14 +65,14 @@ public class MusicClipView extends View {
     private boolean draggingRight = false;
 
     /**
-     * Fractions are of the track, which is the view width minus both handle widths. A minGap of
+     * Fractions are of the track, which is the view width minus both handle widths. A maxGap of
      * zero or less keeps the previous ratio; values above 1 are treated as 1.
      */
-    public void setRange(float startFraction, float endFraction,float minGap) {
+    public void setRange(float startFraction, float endFraction,float maxGap) {
         this.startFraction = startFraction;
         this.endFraction = endFraction;
-        if(minGap > 0){
-            minGapRatio = minGap>1?1:minGap;
+        if(maxGap > 0){
+            maxGapRatio = maxGap>1?1:maxGap;
         }
         // Posted rather than run directly, so a call made before layout still gets a real width.
         post(updateRunnable);
@@ -88,14 +88,14 @@ public class MusicClipView extends View {
             if (getWidth() > 0) {
                 leftHandleX = (getWidth() - handleWidth * 2) * startFraction;
                 rightHandleX = (getWidth() - handleWidth * 2) * endFraction + handleWidth;
-                minGap = (getWidth() - handleWidth * 2) * minGapRatio;
-                // The gap between the handles' inner edges is capped at minGap by pulling the
+                maxGap = (getWidth() - handleWidth * 2) * maxGapRatio;
+                // The gap between the handles' inner edges is capped at maxGap by pulling the
                 // right handle in. For example, width 1000 and handleWidth 50 give a track of 900.
-                // Start 0.1 puts left at 90 and end 0.9 puts right at 860. Ratio 0.5 gives minGap
+                // Start 0.1 puts left at 90 and end 0.9 puts right at 860. Ratio 0.5 gives maxGap
                 // 450; the gap of 720 is over that, so right becomes 590 and the reported end is
                 // (590-50)/900 = 0.6.
-                if((rightHandleX-(leftHandleX+handleWidth))>=minGap){
-                    rightHandleX = leftHandleX+minGap+handleWidth;
+                if((rightHandleX-(leftHandleX+handleWidth))>=maxGap){
+                    rightHandleX = leftHandleX+maxGap+handleWidth;
                 }
                 invalidate();
                 float w = getWidth() - handleWidth * 2;
@@ -263,7 +263,7 @@ public class MusicClipView extends View {
                 float w;
                 // The touch x becomes the handle's left edge. It is clamped to the view and kept
                 // from crossing the right handle, and the right handle follows if the gap would
-                // exceed minGap.
+                // exceed maxGap.
                 if (draggingLeft) {
                     if (x > 0) {
                         w = x;
@@ -274,15 +274,15 @@ public class MusicClipView extends View {
                         w = rightHandleX - handleWidth;
                     }
                     leftHandleX = w;
-                    if((rightHandleX-(leftHandleX+handleWidth))>=minGap){
-                        rightHandleX = leftHandleX+minGap+handleWidth;
+                    if((rightHandleX-(leftHandleX+handleWidth))>=maxGap){
+                        rightHandleX = leftHandleX+maxGap+handleWidth;
                     }
                     invalidate();
                 }
 
                 // Mirror of the left case: clamped to the view, kept a handle width right of the
                 // left handle, and the left handle is dragged along to keep the gap at most
-                // minGap.
+                // maxGap.
                 if (draggingRight) {
                     if (x < getWidth() - handleWidth) {
                         w = x;
@@ -293,8 +293,8 @@ public class MusicClipView extends View {
                         w = leftHandleX + handleWidth;
                     }
                     rightHandleX = w;
-                    if((rightHandleX-(leftHandleX+handleWidth))>=minGap){
-                        leftHandleX = rightHandleX-minGap-handleWidth;
+                    if((rightHandleX-(leftHandleX+handleWidth))>=maxGap){
+                        leftHandleX = rightHandleX-maxGap-handleWidth;
                     }
                     invalidate();
                 }
