@@ -266,7 +266,7 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
     }
 
     @Override
-    public void onRangeChanged(float startRatio, float endRatio, boolean isRight) {
+    public void onRangeChanged(float startRatio, float endRatio, boolean stop) {
         this.startRatio = startRatio;
         this.endRatio = endRatio;
 
@@ -299,8 +299,8 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
         binding.musicControl.startTimeView.setText(formatTime(startMs));
         binding.musicControl.endTimeView.setText(formatTime(endMs));
 
-        // Only a right-side change restarts the preview from the start of the range.
-        if (isRight && mediaPlayer != null) {
+        // Only the end of a drag restarts the preview from the start of the range.
+        if (stop && mediaPlayer != null) {
             mediaPlayer.seekTo(startMs);
         }
     }
