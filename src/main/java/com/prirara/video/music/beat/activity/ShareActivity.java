@@ -98,7 +98,7 @@ public class ShareActivity extends BaseActivity  {
     /**
      * Delayed by one second from onCreate; skipped if the activity is finishing.
      */
-    private void showRateDialog(){
+    private void showInterstitialAd(){
         try {
             if(!isFinishing()) {
                 InterstitialAd ad = new InterstitialAd(false, false);
@@ -144,7 +144,7 @@ public class ShareActivity extends BaseActivity  {
         findViewById(R.id.back_home).setOnClickListener(this::onCloseClicked);
         findViewById(R.id.home).setOnClickListener(this::onHomeClicked);
         bindShareButtons();
-        new Handler().postDelayed(this::showRateDialog, 1000);
+        new Handler().postDelayed(this::showInterstitialAd, 1000);
 
         adContainer = (FrameLayout) findViewById(R.id.stats_ad_container);
     }
