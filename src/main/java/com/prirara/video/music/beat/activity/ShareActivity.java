@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity  {
         if (!TextUtils.isEmpty(videoPath)) {
 
 
-            ImageView img_play_thumb = findViewById(R.id.img_ply_thumb);
+            ImageView thumbView = findViewById(R.id.img_ply_thumb);
             // Loads a frame at 100000 microseconds into the video, centre-cropped with 5 dp
             // rounded corners.
             RequestOptions options = new RequestOptions()
@@ -134,11 +134,11 @@ public class ShareActivity extends BaseActivity  {
                     .asBitmap()
                     .load(videoPath)
                     .apply(options)
-                    .into(img_play_thumb);
+                    .into(thumbView);
             // Registers the new file with the media scanner so other apps see it.
             scanMediaFile(videoPath);
 
-            img_play_thumb.setOnClickListener(this::onPreviewClicked);
+            thumbView.setOnClickListener(this::onPreviewClicked);
         }
 
         findViewById(R.id.back_home).setOnClickListener(this::onCloseClicked);
