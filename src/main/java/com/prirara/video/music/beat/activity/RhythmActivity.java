@@ -478,8 +478,8 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
     private void setupLayoutTransitions() {
         // The transition animators read the container heights, so they are built only after
         // layout.
-        binding.rhythmSubTool.post(() -> updateRootTransition());
-        binding.rhythmBottomSubTool.post(() -> updateSubToolTransition());
+        binding.rhythmSubTool.post(() -> updateSubToolTransition());
+        binding.rhythmBottomSubTool.post(() -> updateBottomSubToolTransition());
     }
 
     private void setupPreviewSeekBar() {
@@ -858,7 +858,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void updateRootTransition() {
+    private void updateSubToolTransition() {
         LayoutTransition layoutTransition = new LayoutTransition();
         layoutTransition.setDuration(150);
         layoutTransition.setAnimator(LayoutTransition.APPEARING,
@@ -868,7 +868,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         binding.rhythmSubTool.setLayoutTransition(layoutTransition);
     }
 
-    private void updateSubToolTransition() {
+    private void updateBottomSubToolTransition() {
         LayoutTransition layoutTransition = new LayoutTransition();
         layoutTransition.setDuration(150);
         layoutTransition.setAnimator(LayoutTransition.APPEARING,
