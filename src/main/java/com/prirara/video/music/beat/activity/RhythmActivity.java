@@ -362,14 +362,14 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         // If either asset fails to parse, particleGroups or components stays null.
         // getInitialParticle then returns null, and the bars receive null lists.
         try {
-            String path = AssetReader.readAssetAsString("particle.json", this);
+            String json = AssetReader.readAssetAsString("particle.json", this);
             // 粒子数据
-            particleGroups = new Gson().fromJson(path, new TypeToken<ArrayList<ParticleGroup>>() {
+            particleGroups = new Gson().fromJson(json, new TypeToken<ArrayList<ParticleGroup>>() {
             }.getType());
 
-            path = AssetReader.readAssetAsString("cps.json", this);
+            json = AssetReader.readAssetAsString("cps.json", this);
 
-            components = new Gson().fromJson(path, new TypeToken<ArrayList<Components>>() {
+            components = new Gson().fromJson(json, new TypeToken<ArrayList<Components>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
