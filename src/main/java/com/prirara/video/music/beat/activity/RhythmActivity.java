@@ -580,7 +580,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         // span, not its end time. Stickers still get totalDuration as the full scale.
         int duration = totalDuration - startOffset;
         if (followSeekBar)
-            binding.preview.setSeekBarPosition((float) (progress * 1f) / (float) duration);
+            binding.preview.setSeekBarPosition(progress * 1f / duration);
         // Formats the text as mm:ss/mm:ss from milliseconds. Example: progress 65000 and duration
         // 125000 show 01:05/02:05.
         binding.playTime.setText(String.format("%02d:%02d/%02d:%02d",
