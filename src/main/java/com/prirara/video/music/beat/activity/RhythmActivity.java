@@ -884,8 +884,8 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
             tabView.setProportionListener(proportion -> applyProportion(proportion));
             tabView.setBackgroundFragment(new BackgroundFragment.OnBackgroundChangeListener() {
                 @Override
-                public void onProgress(int value) {
-                    binding.surfaceView.setBlur(value);
+                public void onBlurChanged(int blur) {
+                    binding.surfaceView.setBlur(blur);
                 }
 
                 @Override

@@ -103,7 +103,7 @@ public class BackgroundFragment extends Fragment {
     private void onZeroClick(View v) {
         clearSelection();
         if (listener != null) {
-            listener.onProgress(0);
+            listener.onBlurChanged(0);
         }
         binding.blurImage1.setSelected(true);
     }
@@ -111,7 +111,7 @@ public class BackgroundFragment extends Fragment {
     private void onQuarterClick(View v) {
         clearSelection();
         if (listener != null) {
-            listener.onProgress(25);
+            listener.onBlurChanged(25);
         }
         binding.blurImage2.setSelected(true);
     }
@@ -119,7 +119,7 @@ public class BackgroundFragment extends Fragment {
     private void onHalfClick(View v) {
         clearSelection();
         if (listener != null) {
-            listener.onProgress(50);
+            listener.onBlurChanged(50);
         }
         binding.blurImage3.setSelected(true);
     }
@@ -127,7 +127,7 @@ public class BackgroundFragment extends Fragment {
     private void onThreeQuarterClick(View v) {
         clearSelection();
         if (listener != null) {
-            listener.onProgress(75);
+            listener.onBlurChanged(75);
         }
         binding.blurImage4.setSelected(true);
     }
@@ -135,7 +135,7 @@ public class BackgroundFragment extends Fragment {
     private void onFullClick(View v) {
         clearSelection();
         if (listener != null) {
-            listener.onProgress(100);
+            listener.onBlurChanged(100);
         }
         binding.blurImage5.setSelected(true);
     }
@@ -156,7 +156,7 @@ public class BackgroundFragment extends Fragment {
     }
 
     public interface OnBackgroundChangeListener {
-        void onProgress(int progress);
+        void onBlurChanged(int blur);
 
         void onBitmapChanged(Bitmap bitmap);
     }
