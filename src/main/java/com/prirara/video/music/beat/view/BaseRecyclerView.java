@@ -52,10 +52,10 @@ public class BaseRecyclerView extends RecyclerView {
         return selectedPos == pos;
     }
 
-    public void addItemSpacing(int spacingDp, int spacingTextDp) {
-        // The text spacing is split in half, once for the extra on the outer edges and once for
+    public void addItemSpacing(int verticalSpacing, int horizontalSpacing) {
+        // The horizontal spacing is split in half, once for the extra on the outer edges and once for
         // each item's sides; e.g. 10 gives 5 and 5.
-        addItemDecoration(new SpacingDecoration(spacingDp, spacingTextDp / 2, spacingTextDp / 2));
+        addItemDecoration(new SpacingDecoration(verticalSpacing, horizontalSpacing / 2, horizontalSpacing / 2));
     }
 
     public int getSelectedPos() {
