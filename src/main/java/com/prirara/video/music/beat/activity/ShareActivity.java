@@ -146,7 +146,7 @@ public class ShareActivity extends BaseActivity  {
         bindShareButtons();
         new Handler().postDelayed(this::showInterstitialAd, 1000);
 
-        adContainer = (FrameLayout) findViewById(R.id.stats_ad_container);
+        adContainer = findViewById(R.id.stats_ad_container);
     }
 
     private void scanMediaFile(String videoPath) {

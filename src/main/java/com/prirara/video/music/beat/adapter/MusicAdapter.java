@@ -110,7 +110,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                 .placeholder(R.drawable.icon_auido_i_s_1)
                 .transform(new RadiusTransform(radius));
 
-        MusicEntity entity = (MusicEntity) musicList.get(position);
+        MusicEntity entity = musicList.get(position);
         holder.musicTxt.setText(entity.getName());
         // Row 0 is the store button, so it shows no title.
         holder.musicTxt.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
@@ -151,10 +151,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
         public MusicViewHolder(View itemView) {
             super(itemView);
-            musicImg = (ImageView) itemView.findViewById(R.id.music_img);
-            musicTxt = (LinearGradientTextView) itemView.findViewById(R.id.music_txt);
+            musicImg = itemView.findViewById(R.id.music_img);
+            musicTxt = itemView.findViewById(R.id.music_txt);
             progressContainer = itemView.findViewById(R.id.progressContainer);
-            progressView = (CircularProgressView) itemView.findViewById(R.id.progress);
+            progressView = itemView.findViewById(R.id.progress);
             adjustView = itemView.findViewById(R.id.view_adjust);
             musicImg.setOnClickListener(view -> onItemClick(view));
         }
@@ -169,7 +169,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             if (pos == RecyclerView.NO_POSITION) {
                 return;
             }
-            MusicEntity musicEntity = (MusicEntity) musicList.get(pos);
+            MusicEntity musicEntity = musicList.get(pos);
             if (musicEntity == null) {
                 return;
             }

@@ -56,7 +56,7 @@ public class ParticleAdapter extends ExpandableAdapter<Particle> {
             // Reads from groups2, not from the title argument, so groups2 must have an entry for
             // every group position.
             ParticleGroup group = groups2.get(groupPosition);
-            LinearGradientTextView nameText = (LinearGradientTextView) holder.findView(R.id.group_name);
+            LinearGradientTextView nameText = holder.findView(R.id.group_name);
             nameText.setText(group.getName());
             nameText.applyGradient();
 

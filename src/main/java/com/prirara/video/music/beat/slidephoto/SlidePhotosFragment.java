@@ -62,7 +62,7 @@ public class SlidePhotosFragment extends Fragment {
                                     if (event != null) {
                                         // A clear event redraws the whole grid.
                                         if (event.type == SlidePhotoViewModel.PhotoEvent.TYPE_CLEAR) {
-                                            RecyclerView.Adapter adapter = ((LifecycleRecylerView) child).getAdapter();
+                                            RecyclerView.Adapter adapter = recyclerView.getAdapter();
                                             if (adapter != null) {
                                                 adapter.notifyDataSetChanged();
                                             }
@@ -78,7 +78,7 @@ public class SlidePhotosFragment extends Fragment {
                                                         if (separators.length > 0) {
                                                             String tab = separators[0];
                                                             if (TextUtils.equals((String) child.getTag(), tab)) {
-                                                                RecyclerView.Adapter adapter = ((LifecycleRecylerView) child).getAdapter();
+                                                                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                                                                 if (adapter != null) {
                                                                     // A tag without a parsable, non-negative position
                                                                     // falls back to redrawing the whole grid.
