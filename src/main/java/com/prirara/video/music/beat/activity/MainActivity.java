@@ -76,8 +76,7 @@ public class MainActivity extends BaseActivity {
             Intent intent = new Intent(this, RhythmActivity.class);
             nextIntent.putExtra("next", intent);
             startActivity(nextIntent);
-            String id = "Rhythm";
-            FlurryLogger.logEvent(MainActivity.this, "home_category", "button", id);
+            FlurryLogger.logEvent(MainActivity.this, "home_category", "button", "Rhythm");
 
         } catch (Exception e) {
             e.printStackTrace();

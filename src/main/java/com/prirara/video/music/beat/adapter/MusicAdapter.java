@@ -118,11 +118,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         // Row 0 and type-34 entries carry an asset-relative album path, so the path is prefixed
         // with the asset URI. Other entries use the album value as given.
         if (position == 0 || entity.getType() == 34) {
-            String fromAs = "file:///android_asset/" + entity.getAlbum();
-            Glide.with(context).load(fromAs).apply(options).into(holder.musicImg);
+            Glide.with(context).load("file:///android_asset/" + entity.getAlbum()).apply(options).into(holder.musicImg);
         } else {
-            String path = entity.getAlbum();
-            Glide.with(context).load(path).apply(options).into(holder.musicImg);
+            Glide.with(context).load(entity.getAlbum()).apply(options).into(holder.musicImg);
         }
 
         // The holder's listener is re-registered for this row's URL on every bind, so download

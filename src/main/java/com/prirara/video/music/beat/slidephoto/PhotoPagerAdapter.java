@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.nordavia.lib.util.ScreenUtils;
 
@@ -32,9 +31,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         this.listener = listener;
 
         if (this.photosByBucket != null) {
-            Set<String> set = this.photosByBucket.keySet();
             try {
-                pageTitles.addAll(set);
+                pageTitles.addAll(this.photosByBucket.keySet());
                 // An empty title is treated as the smallest value, otherwise "All" comes first and
                 // the rest sort by case-sensitive name. The order is not strictly consistent for
                 // empty titles, so a sort failure is caught and leaves the titles unsorted.

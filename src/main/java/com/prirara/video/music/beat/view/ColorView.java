@@ -103,8 +103,7 @@ public class ColorView extends View {
     }
 
     private void onAnimationUpdate(ValueAnimator valueAnimator) {
-        float value = (float) valueAnimator.getAnimatedValue();
-        marginSize = value;
+        marginSize = (float) valueAnimator.getAnimatedValue();
         invalidate();
     }
 

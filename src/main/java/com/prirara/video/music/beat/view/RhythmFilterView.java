@@ -70,8 +70,7 @@ public class RhythmFilterView extends NormalOpBar implements View.OnClickListene
             float circleScale;
             float mCircleIncreaseAmplitude = 1.5f;
             float originScale = 0.3f;
-            float s = (mCircleIncreaseAmplitude * timeDiff / 1000f);
-            circleScale = originScale - s;
+            circleScale = originScale - (mCircleIncreaseAmplitude * timeDiff / 1000f);
             if (circleScale < 0) circleScale = 0;
 
             if (circleScale > originScale) {
