@@ -68,9 +68,9 @@ public class RhythmFilterView extends NormalOpBar implements View.OnClickListene
             // scale shrinks from 1.3 to 1.0 as time passes since setTopTime
             long timeDiff = System.currentTimeMillis() - topTimeMillis;
             float circleScale;
-            float mCircleIncreaseAmplitude = 1.5f;
+            float circleIncreaseAmplitude = 1.5f;
             float originScale = 0.3f;
-            circleScale = originScale - (mCircleIncreaseAmplitude * timeDiff / 1000f);
+            circleScale = originScale - (circleIncreaseAmplitude * timeDiff / 1000f);
             if (circleScale < 0) circleScale = 0;
 
             if (circleScale > originScale) {
