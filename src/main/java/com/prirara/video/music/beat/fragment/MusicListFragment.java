@@ -234,7 +234,7 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                 String filePath = getMusicFilePath(musicBean);
                 boolean inQueue = DownloadManager.getInstance().isDownloading(musicBean.getMusicNetUrl());
                 if (inQueue) {
-                    progressView.setVisibility(0);
+                    progressView.setVisibility(View.VISIBLE);
                     applyView.setVisibility(View.GONE);
                     selectedIndicatorView.setVisibility(View.GONE);
                 } else {

@@ -100,7 +100,7 @@ public class RetrofitClient {
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connMgr =
-                (ConnectivityManager) context.getApplicationContext().getSystemService("connectivity");
+                (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connMgr == null)
             return false;
         NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -41,7 +42,7 @@ public class ColorView extends View {
     }
 
     /**
-     * Selected draws an inner filled dot, a ring of width radius/4 in colour 0 around it, then the
+     * Selected draws an inner filled dot, a transparent ring of width radius/4 around it, then the
      * outer disc shrunk by half the stroke; unselected draws one full disc.
      */
     private void drawOval(Canvas canvas) {
@@ -54,7 +55,7 @@ public class ColorView extends View {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(cx, cy, radius / 2f, paint);
 
-            paint.setColor(0);
+            paint.setColor(Color.TRANSPARENT);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
             canvas.drawCircle(cx, cy, radius / 2f + strokeWidth / 2f, paint);
