@@ -48,15 +48,15 @@ public class ConfirmDialog extends Dialog {
         yesButton = view.findViewById(R.id.d_d_yes);
         noButton = view.findViewById(R.id.d_d_no);
 
-        TextView tv_q = view.findViewById(R.id.tt_q);
-        TextView tv_msg = view.findViewById(R.id.d_text_msg);
+        TextView titleView = view.findViewById(R.id.tt_q);
+        TextView messageView = view.findViewById(R.id.d_text_msg);
 
         if(!TextUtils.isEmpty(message)) {
-            tv_msg.setText(message);
+            messageView.setText(message);
         }
 
         if(!TextUtils.isEmpty(title)) {
-            tv_q.setText(title);
+            titleView.setText(title);
         }
 
         noButton.setOnClickListener(v -> onNoClick(v));
