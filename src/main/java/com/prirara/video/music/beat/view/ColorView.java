@@ -83,9 +83,9 @@ public class ColorView extends View {
             int centerX = getWidth() / 2;
             int centerY = getHeight() / 2;
             // The tick icon is decoded from resources on every draw while selected.
-            Bitmap ic_pick = BitmapFactory.decodeResource(getResources(), R.drawable.icon_choosed);
-            Rect dst = new Rect(centerX - ic_pick.getWidth() / 2, centerY - ic_pick.getHeight() / 2, centerX + ic_pick.getWidth() / 2, centerY + ic_pick.getHeight() / 2);
-            canvas.drawBitmap(ic_pick, null, dst, paint);
+            Bitmap checkIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_choosed);
+            Rect dst = new Rect(centerX - checkIcon.getWidth() / 2, centerY - checkIcon.getHeight() / 2, centerX + checkIcon.getWidth() / 2, centerY + checkIcon.getHeight() / 2);
+            canvas.drawBitmap(checkIcon, null, dst, paint);
         }
 
     }
