@@ -25,11 +25,11 @@ public class LinearGradientTextView extends AppCompatTextView {
         int startColor = Color.parseColor("#A60CFE");
         int endColor = Color.parseColor("#FF2181");
 
-        int [] paddingColors = new int[2];
+        int [] colors = new int[2];
         float[] positions = new float[2];
 
-        paddingColors[0] = startColor;
-        paddingColors[1] = endColor;
+        colors[0] = startColor;
+        colors[1] = endColor;
 
         positions[0] =0.0f;
         // The gradient reaches endColor halfway along and CLAMP holds it for the rest of the span.
@@ -39,9 +39,9 @@ public class LinearGradientTextView extends AppCompatTextView {
         // The gradient span is estimated as textSize times character count, calculated from the
         // text at the time this is called; later text changes keep the old span until this is
         // called again.
-        LinearGradient LG = new LinearGradient(0, 0, getPaint().getTextSize() * getText().length(), 0, paddingColors, positions, Shader.TileMode.CLAMP);
+        LinearGradient gradient = new LinearGradient(0, 0, getPaint().getTextSize() * getText().length(), 0, colors, positions, Shader.TileMode.CLAMP);
 
-        getPaint().setShader(LG);
+        getPaint().setShader(gradient);
         invalidate();
     }
 }
