@@ -75,11 +75,11 @@ public class MusicGroupRepository {
 
             private void handleResponse(Response<MusicResponse> response, OnLoadListener callback) {
                 if (response.body() != null) {
-                    MusicResponse response1 = response.body();
+                    MusicResponse body = response.body();
 
-                    if (response1.getData() != null && response1.getData().size() > 0) {
+                    if (body.getData() != null && body.getData().size() > 0) {
 
-                        List<MusicGroupBean> groups = response1.getData();
+                        List<MusicGroupBean> groups = body.getData();
                         // Sorts by MusicGroupBean's natural order before appending.
                         Collections.sort(groups);
                         // Appends without clearing, so calling loadGroups twice duplicates groups.
