@@ -69,8 +69,8 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void setupPrivacyLink(){
-        TextView privac = findViewById(R.id.privac);
-        privac.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        privac.setOnClickListener(v -> openPrivacyPolicy(v));
+        TextView privacyLink = findViewById(R.id.privac);
+        privacyLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        privacyLink.setOnClickListener(v -> openPrivacyPolicy(v));
     }
 }
