@@ -74,20 +74,20 @@ public class SlidePhotosFragment extends Fragment {
                                                         // Only tags whose page part equals this grid's tag
                                                         // touch this grid. "All__5" refreshes position 5 of
                                                         // the "All" page only.
-                                                        String[] separators = tag.split("__");
-                                                        if (separators.length > 0) {
-                                                            String tab = separators[0];
-                                                            if (TextUtils.equals((String) child.getTag(), tab)) {
+                                                        String[] parts = tag.split("__");
+                                                        if (parts.length > 0) {
+                                                            String pageTag = parts[0];
+                                                            if (TextUtils.equals((String) child.getTag(), pageTag)) {
                                                                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                                                                 if (adapter != null) {
                                                                     // A tag without a parsable, non-negative position
                                                                     // falls back to redrawing the whole grid.
-                                                                    if (separators.length <= 1) {
+                                                                    if (parts.length <= 1) {
                                                                         adapter.notifyDataSetChanged();
                                                                     } else {
                                                                         int position = -1;
                                                                         try {
-                                                                            position = Integer.valueOf(separators[1]);
+                                                                            position = Integer.valueOf(parts[1]);
                                                                         } catch (Exception e) {
                                                                             e.printStackTrace();
                                                                         }
