@@ -129,7 +129,7 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
              * The database insert runs on a background executor so the row's click and bind paths
              * never block on it.
              */
-            private void downloadMusic(MusicBean musicBean){
+            private void saveMusicEntityInBackground(MusicBean musicBean){
                 BackgroundExecutor.getExecutor().execute(() -> {
                     saveMusicEntity(musicBean);
                 });
@@ -259,7 +259,7 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                 progressCallback = new AbstractHolder() {
                     @Override
                     public void onStart() {
-                        downloadMusic(musicBean);
+                        saveMusicEntityInBackground(musicBean);
                         MusicAdapter.this.notifyItemChanged(position);
                     }
 
