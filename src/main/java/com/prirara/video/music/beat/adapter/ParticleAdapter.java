@@ -14,17 +14,17 @@ import com.prirara.video.music.beat.view.LinearGradientTextView;
 import java.util.List;
 
 /**
- * Expandable list: child rows come from childItems, and header data comes from groups2 by the same
- * group index. Both lists must stay aligned.
+ * Expandable list: child rows come from childItems, and header data comes from particleGroups by
+ * the same group index. Both lists must stay aligned.
  */
 public class ParticleAdapter extends ExpandableAdapter<Particle> {
 
-    private List<ParticleGroup> groups2;
+    private List<ParticleGroup> particleGroups;
     private OnParticleClickListener listener;
 
-    public ParticleAdapter(List<List<Particle>> childItems, List<ParticleGroup> groups2, PandRecyclerView recyclerView) {
+    public ParticleAdapter(List<List<Particle>> childItems, List<ParticleGroup> particleGroups, PandRecyclerView recyclerView) {
         super(childItems, recyclerView);
-        this.groups2 = groups2;
+        this.particleGroups = particleGroups;
     }
 
     @Override
@@ -53,9 +53,9 @@ public class ParticleAdapter extends ExpandableAdapter<Particle> {
     @Override
     protected void onBindGroupViewHolder(GroupViewHolder holder, int groupPosition, String title) {
         try {
-            // Reads from groups2, not from the title argument, so groups2 must have an entry for
-            // every group position.
-            ParticleGroup group = groups2.get(groupPosition);
+            // Reads from particleGroups, not from the title argument, so particleGroups must have an
+            // entry for every group position.
+            ParticleGroup group = particleGroups.get(groupPosition);
             LinearGradientTextView nameText = holder.findView(R.id.group_name);
             nameText.setText(group.getName());
             nameText.applyGradient();
