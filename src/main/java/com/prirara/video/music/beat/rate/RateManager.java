@@ -52,9 +52,9 @@ public class RateManager {
      * cleared.
      */
     private void applyRemoteConfig(){
-        final String displayConfig = getRemoteConfig().e("RateConfig");
-        if (!TextUtils.isEmpty(displayConfig)) {
-            AppPrefs.setRateConfig(context, displayConfig);
+        final String rateConfig = getRemoteConfig().e("RateConfig");
+        if (!TextUtils.isEmpty(rateConfig)) {
+            AppPrefs.setRateConfig(context, rateConfig);
         }
         final String maxTimesPerDayConfig = getRemoteConfig().e("vpsv_rate_max_times_per_day");
         if (!TextUtils.isEmpty(maxTimesPerDayConfig)) {
