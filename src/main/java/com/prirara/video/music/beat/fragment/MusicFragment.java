@@ -412,12 +412,12 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
     private void setupTab(TabLayout.Tab tab, int position) {
         MusicGroupBean group = MusicGroupRepository.getInstance().getGroup(position);
         if (group != null) {
-            LayoutMusicTabBinding binding = LayoutMusicTabBinding.inflate(LayoutInflater.from(getContext()));
-            Glide.with(binding.getRoot())
+            LayoutMusicTabBinding tabBinding = LayoutMusicTabBinding.inflate(LayoutInflater.from(getContext()));
+            Glide.with(tabBinding.getRoot())
                     .load(group.getIcon())
-                    .into(binding.musicGIcon);
-            binding.musicGName.setText(group.getName());
-            tab.setCustomView(binding.getRoot());
+                    .into(tabBinding.musicGIcon);
+            tabBinding.musicGName.setText(group.getName());
+            tab.setCustomView(tabBinding.getRoot());
         }
     }
 
