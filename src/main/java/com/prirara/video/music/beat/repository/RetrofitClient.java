@@ -1,6 +1,5 @@
 package com.prirara.video.music.beat.repository;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,7 +53,7 @@ public class RetrofitClient {
      */
     public static RetrofitClient getInstance(Context context) {
         if (instance == null) {
-            synchronized (WallpaperManager.class) {
+            synchronized (RetrofitClient.class) {
                 if (instance == null) {
                     instance = new RetrofitClient(context);
                 }
