@@ -736,10 +736,10 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                     }
                     // The canvas size is passed so the sticker is laid out for the current canvas.
                     // It is also stored in StickerInfo so it can be scaled later.
-                    StickerItem animateSticker = stickerController.addSticker(stickerBitmap, binding.stickerCanvasView.getWidth(), binding.stickerCanvasView.getHeight());
+                    StickerItem stickerItem = stickerController.addSticker(stickerBitmap, binding.stickerCanvasView.getWidth(), binding.stickerCanvasView.getHeight());
                     StickerInfo stickerInfo = new StickerInfo();
-                    stickerInfo.id = animateSticker.id;
-                    stickerInfo.sticker = animateSticker;
+                    stickerInfo.id = stickerItem.id;
+                    stickerInfo.sticker = stickerItem;
                     stickerInfo.type = 4;
                     stickerInfo.rangeStart = 0;
                     stickerInfo.canvasWidth = binding.stickerCanvasView.getWidth();
