@@ -35,7 +35,7 @@ public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.Phot
     }
 
     public interface OnPhotoClickListener {
-        void onPhotoClick(SlidePhotoActivity.PhotoItem imageFile);
+        void onPhotoClick(SlidePhotoActivity.PhotoItem photo);
     }
 
     class PhotoViewHolder extends RecyclerView.ViewHolder {
