@@ -67,9 +67,9 @@ public class SlidePhotoViewModel extends ViewModel {
                 if (photo == null) return;
                 if (TextUtils.isEmpty(photo.path)) return;
 
-                Integer inc = selectionCounts.get(photo.path);
-                if (inc != null) {
-                    count = inc + 1;
+                Integer current = selectionCounts.get(photo.path);
+                if (current != null) {
+                    count = current + 1;
                 } else {
                     count = 1;
                 }
@@ -78,10 +78,10 @@ public class SlidePhotoViewModel extends ViewModel {
                 if (photo == null) return;
                 if (TextUtils.isEmpty(photo.path)) return;
 
-                Integer dec = selectionCounts.get(photo.path);
-                if (dec == null) return;
+                Integer current = selectionCounts.get(photo.path);
+                if (current == null) return;
                 else {
-                    count = dec - 1;
+                    count = current - 1;
                     if (count < 0) {
                         count = 0;
                     }
