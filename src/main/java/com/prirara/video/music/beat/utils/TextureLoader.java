@@ -8,7 +8,7 @@ import android.opengl.GLUtils;
 
 /**
  * Uploads a drawable resource or a bitmap as a GL texture and returns its id (0 on failure).
- * Runs on the GL thread. The particle programs call it under four pairs of names.
+ * Runs on the GL thread.
  */
 public class TextureLoader {
 
@@ -37,16 +37,4 @@ public class TextureLoader {
         }
         return ids[0];
     }
-
-    public static int loadResource(Context context, int resId) { return loadTexture(context, resId); }
-
-    public static int loadFromResource(Context context, int resId) { return loadTexture(context, resId); }
-
-    public static int loadTextureFromResource(Context context, int resId) { return loadTexture(context, resId); }
-
-    public static int loadBitmap(Bitmap bitmap, boolean recycle) { return loadBitmapTexture(bitmap, recycle); }
-
-    public static int loadFromBitmap(Bitmap bitmap, boolean recycle) { return loadBitmapTexture(bitmap, recycle); }
-
-    public static int loadTextureFromBitmap(Bitmap bitmap, boolean recycle) { return loadBitmapTexture(bitmap, recycle); }
 }

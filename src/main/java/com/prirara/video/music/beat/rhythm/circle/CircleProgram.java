@@ -80,9 +80,9 @@ public class CircleProgram extends ShaderProgram {
         // A null or recycled bitmap falls back to the drawable from getTextureResId(), so
         // subclasses can change the default by overriding that method.
         if (bitmap == null || bitmap.isRecycled()) {
-            textureHandle = TextureLoader.loadFromResource(context, getTextureResId());
+            textureHandle = TextureLoader.loadTexture(context, getTextureResId());
         } else {
-            textureHandle = TextureLoader.loadFromBitmap(bitmap, true);
+            textureHandle = TextureLoader.loadBitmapTexture(bitmap, true);
         }
         // These lookups return -1 if the GLSL compiler dropped the name as unused. The GLES20
         // calls given -1 then do nothing.

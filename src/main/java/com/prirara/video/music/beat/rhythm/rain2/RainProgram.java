@@ -28,9 +28,9 @@ public class RainProgram extends ShaderProgram {
 
         // A null or recycled bitmap falls back to the bundled rain resource.
         if (bm0 == null || bm0.isRecycled()) {
-            textureId = TextureLoader.loadResource(context, getTextureResource());
+            textureId = TextureLoader.loadTexture(context, getTextureResource());
         } else {
-            textureId = TextureLoader.loadBitmap(bm0, true);
+            textureId = TextureLoader.loadBitmapTexture(bm0, true);
         }
         // Retrieve uniform locations for the shader program.
         thetaLocation = GLES20.glGetUniformLocation(program, "u_Theta");

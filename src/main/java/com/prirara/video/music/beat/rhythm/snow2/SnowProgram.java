@@ -32,9 +32,9 @@ public class SnowProgram extends ShaderProgram {
         // A missing or recycled bitmap falls back to the bundled resource, so textureId is always
         // set.
         if (bm0 == null || bm0.isRecycled()) {
-            textureId = TextureLoader.loadResource(context, getTextureResource());
+            textureId = TextureLoader.loadTexture(context, getTextureResource());
         } else {
-            textureId = TextureLoader.loadBitmap(bm0, true);
+            textureId = TextureLoader.loadBitmapTexture(bm0, true);
         }
         // Retrieve uniform locations for the shader program.
         thetaLocation = GLES20.glGetUniformLocation(program, "u_Theta");

@@ -80,9 +80,9 @@ public class TextureProgram extends ShaderProgram {
         );
         // A null or recycled bitmap falls back to the drawable from getTextureResId().
         if (bitmap == null || bitmap.isRecycled()) {
-            textureHandle = TextureLoader.loadFromResource(context, getTextureResId());
+            textureHandle = TextureLoader.loadTexture(context, getTextureResId());
         } else {
-            textureHandle = TextureLoader.loadFromBitmap(bitmap, true);
+            textureHandle = TextureLoader.loadBitmapTexture(bitmap, true);
         }
         thetaLocation = GLES20.glGetUniformLocation(program, "u_Theta");
         locationAttrib = GLES20.glGetAttribLocation(program, "a_Location");

@@ -81,9 +81,9 @@ public class RainProgram extends ShaderProgram
                 "}");
         // A null or recycled bitmap falls back to the bundled rain texture.
         if ((paramBitmap == null) || (paramBitmap.isRecycled()))
-            this.texture = TextureLoader.loadTextureFromResource(paramContext, getTextureResId());
+            this.texture = TextureLoader.loadTexture(paramContext, getTextureResId());
         else
-            this.texture = TextureLoader.loadTextureFromBitmap(paramBitmap, true);
+            this.texture = TextureLoader.loadBitmapTexture(paramBitmap, true);
         this.thetaLocation = GLES20.glGetUniformLocation(this.program, "u_Theta");
         this.locationAttribute = GLES20.glGetAttribLocation(this.program, "a_Location");
         this.scaleFactorLocation = GLES20.glGetUniformLocation(this.program, "scale_factor");

@@ -83,9 +83,9 @@ public class RainSprite extends ShaderProgram {
         // A null or recycled bitmap falls back to the drawable from getTextureResId, so subclasses
         // can change the default texture by overriding that method.
         if (bitmap == null || bitmap.isRecycled()) {
-            textureId = TextureLoader.loadTextureFromResource(context, getTextureResId());
+            textureId = TextureLoader.loadTexture(context, getTextureResId());
         } else {
-            textureId = TextureLoader.loadTextureFromBitmap(bitmap, true);
+            textureId = TextureLoader.loadBitmapTexture(bitmap, true);
         }
 
         // Handles are looked up after super() has linked the program; a name the linker dropped

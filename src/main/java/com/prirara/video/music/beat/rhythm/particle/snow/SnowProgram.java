@@ -79,9 +79,9 @@ public class SnowProgram extends ShaderProgram
         int i;
         // A null or recycled bitmap falls back to the bundled snow texture.
         if ((paramBitmap == null) || (paramBitmap.isRecycled()))
-            i = TextureLoader.loadTextureFromResource(paramContext, getTextureResId());
+            i = TextureLoader.loadTexture(paramContext, getTextureResId());
         else
-            i = TextureLoader.loadTextureFromBitmap(paramBitmap, true);
+            i = TextureLoader.loadBitmapTexture(paramBitmap, true);
         this.texture = i;
         // Locations are looked up after the base class has linked program; an unused or missing
         // name yields -1.
