@@ -640,7 +640,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         defaultMusic.setTime(28);
 
         // When the bundled track is not stored yet it is saved first. Playback starts 500 ms after
-        // the store reports the saved track (onStart).
+        // the store reports the saved track (onDownloadComplete).
         if (!store.isMusicExits(defaultMusic)) {
             AbstractHolder holder = new AbstractHolder() {
                 private void onMusicStored(MusicStore store, MusicEntity music) {
@@ -650,7 +650,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onStart() {
+                public void onDownloadComplete() {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -660,7 +660,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onStop() {
+                public void onDownloadFailed() {
                 }
 
                 @Override
@@ -668,7 +668,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onRelease() {
+                public void onDownloadStart() {
                 }
             };
             store.save(defaultMusic, holder, this);

@@ -218,17 +218,17 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         }
 
         /**
-         * onStart and onStop rebind the row through notifyItemChanged(getAdapterPosition()) so the
-         * overlays match the new download state.
+         * onDownloadComplete and onDownloadFailed rebind the row through
+         * notifyItemChanged(getAdapterPosition()) so the overlays match the new download state.
          */
         private AbstractHolder progressListener = new AbstractHolder() {
             @Override
-            public void onStart() {
+            public void onDownloadComplete() {
                 getOuter().notifyItemChanged(getAdapterPosition());
             }
 
             @Override
-            public void onStop() {
+            public void onDownloadFailed() {
                 getOuter().notifyItemChanged(getAdapterPosition());
             }
 
@@ -244,7 +244,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             }
 
             @Override
-            public void onRelease() {
+            public void onDownloadStart() {
                 if (progressContainer.getVisibility() == View.GONE) {
                     progressContainer.setVisibility(View.VISIBLE);
                 }

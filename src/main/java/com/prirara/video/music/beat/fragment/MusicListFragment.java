@@ -254,17 +254,17 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                         applyMusic(musicBean, view)
                 );
                 itemView.setOnClickListener(view -> onItemClicked(musicBean, position, view));
-                // Created after the listeners above. onStart uses the bound position, while onStop
-                // uses the holder's current adapter position.
+                // Created after the listeners above. onDownloadComplete uses the bound position, while
+                // onDownloadFailed uses the holder's current adapter position.
                 progressCallback = new AbstractHolder() {
                     @Override
-                    public void onStart() {
+                    public void onDownloadComplete() {
                         downloadMusic(musicBean);
                         MusicAdapter.this.notifyItemChanged(position);
                     }
 
                     @Override
-                    public void onStop() {
+                    public void onDownloadFailed() {
                         MusicAdapter.this.notifyItemChanged(MusicViewHolder.this.getAdapterPosition());
                     }
 
@@ -275,7 +275,7 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                     }
 
                     @Override
-                    public void onRelease() {
+                    public void onDownloadStart() {
                         progressView.setVisibility(View.VISIBLE);
                         applyView.setVisibility(View.GONE);
                         selectedIndicatorView.setVisibility(View.GONE);

@@ -1,8 +1,8 @@
 package com.prirara.video.music.beat.utils;
 
 /**
- * Callback contract for a task that starts, reports progress as current out of max, stops and is
- * released.
+ * Listener of a DownloadManager task: it hears the download start, its progress as current out of
+ * max, and its completion or failure.
  */
 public abstract class AbstractHolder {
     private Object tag;
@@ -15,12 +15,12 @@ public abstract class AbstractHolder {
         this.tag = tag;
     }
 
-    public abstract void onStart();
+    public abstract void onDownloadComplete();
 
-    public abstract void onStop();
+    public abstract void onDownloadFailed();
 
     public abstract void onProgress(int current, int max);
 
-    public abstract void onRelease();
+    public abstract void onDownloadStart();
 
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Downloads a file (or copies an asset) to a temporary path and moves it to its place, one task
  * per URL. A task is found by its URL or its destination path. The holders of a task hear, on
- * the main thread: onRelease when it begins, onProgress while it runs, onStart once the file is
- * in place and onStop when it failed.
+ * the main thread: onDownloadStart when it begins, onProgress while it runs, onDownloadComplete
+ * once the file is in place and onDownloadFailed when it failed.
  */
 public class DownloadManager {
     private static DownloadManager instance;
@@ -94,7 +94,7 @@ public class DownloadManager {
             addListener(holder, url);
         }
         final Context appContext = context.getApplicationContext();
-        notify(task, AbstractHolder::onRelease);
+        notify(task, AbstractHolder::onDownloadStart);
         BackgroundExecutor.getExecutor().execute(() -> {
             boolean done = false;
             FileLoader.DownloadListener listener = new FileLoader.DownloadListener() {
@@ -121,7 +121,7 @@ public class DownloadManager {
             synchronized (DownloadManager.this) {
                 tasks.remove(url);
             }
-            notify(task, done ? AbstractHolder::onStart : AbstractHolder::onStop);
+            notify(task, done ? AbstractHolder::onDownloadComplete : AbstractHolder::onDownloadFailed);
         });
     }
 

@@ -93,12 +93,12 @@ public class MusicLibraryTest {
         List<String> calls = new ArrayList<>();
         AbstractHolder holder = new AbstractHolder() {
             @Override
-            public void onStart() {
+            public void onDownloadComplete() {
                 calls.add("start");
             }
 
             @Override
-            public void onStop() {
+            public void onDownloadFailed() {
                 calls.add("stop");
             }
 
@@ -110,7 +110,7 @@ public class MusicLibraryTest {
             }
 
             @Override
-            public void onRelease() {
+            public void onDownloadStart() {
                 calls.add("release");
             }
         };
