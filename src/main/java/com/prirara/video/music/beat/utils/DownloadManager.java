@@ -71,7 +71,7 @@ public class DownloadManager {
     /**
      * Moves the holder to the task of key: a recycled holder follows its new row.
      */
-    public synchronized void setConfigCallback(AbstractHolder holder, String key) {
+    public synchronized void moveListener(AbstractHolder holder, String key) {
         for (Task task : tasks.values()) {
             task.holders.remove(holder);
         }

@@ -23,7 +23,7 @@ public class MusicStore extends ConfigCache {
     }
 
     public void configCallback(AbstractHolder abstractHolder, String filePath) {
-        DownloadManager.getInstance().setConfigCallback(abstractHolder, filePath);
+        DownloadManager.getInstance().moveListener(abstractHolder, filePath);
     }
 
     @Override
