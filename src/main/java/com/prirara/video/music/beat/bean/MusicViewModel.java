@@ -15,7 +15,7 @@ public class MusicViewModel extends ViewModel{
 
     private final MutableLiveData<MusicBean> musicBean = new MutableLiveData<>();
 
-    private final MutableLiveData<Boolean> player = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> playState = new MutableLiveData<>();
 
 
     private final MutableLiveData<MusicBean> musicApply = new MutableLiveData<>();
@@ -29,8 +29,8 @@ public class MusicViewModel extends ViewModel{
         return musicBean;
     }
 
-    public MutableLiveData<Boolean> getPlayer() {
-        return player;
+    public MutableLiveData<Boolean> getPlayState() {
+        return playState;
     }
 
     public MutableLiveData<MusicBean> getMusicApply() {

@@ -111,7 +111,7 @@ public class MusicFragment extends BaseListFragment<MusicBean> implements MusicC
             // request are shared with the sibling list fragments.
             viewModel = new ViewModelProvider(requireActivity()).get(MusicViewModel.class);
             viewModel.getMusicBean().observe(getViewLifecycleOwner(), this::onMusicChanged);
-            viewModel.getPlayer().observe(getViewLifecycleOwner(), this::onPlayerStateChanged);
+            viewModel.getPlayState().observe(getViewLifecycleOwner(), this::onPlayerStateChanged);
             viewModel.getMusicApply().observe(getViewLifecycleOwner(), this::applyMusic);
         } catch (Exception e) {
             e.printStackTrace();

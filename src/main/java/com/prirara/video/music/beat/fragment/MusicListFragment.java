@@ -163,14 +163,14 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
             }
 
             /**
-             * Flips the bean's playing flag and pushes the new state to the shared player
+             * Flips the bean's playing flag and pushes the new state to the shared play-state
              * LiveData, so the button state and the player stay in step.
              */
             private void togglePlay(MusicBean musicBean, View view) {
                 boolean isPlaying = !musicBean.isPlaying();
                 musicBean.setPlaying(isPlaying);
                 playButton.setSelected(isPlaying);
-                viewModel.getPlayer().setValue(isPlaying);
+                viewModel.getPlayState().setValue(isPlaying);
             }
 
             private void applyMusic(MusicBean musicBean, View view) {
