@@ -13,10 +13,10 @@ public class MusicMsg {
     public String path;
     public com.prirara.video.music.beat.store.music.MusicEntity musicEntity;
     public int mode;
-    public int starMs;
+    public int startMs;
     public int endMs;
-    public MusicMsg(int starMs, int endMs, com.prirara.video.music.beat.store.music.MusicEntity musicEntity) {
-        this.starMs = starMs;
+    public MusicMsg(int startMs, int endMs, com.prirara.video.music.beat.store.music.MusicEntity musicEntity) {
+        this.startMs = startMs;
         this.endMs = endMs;
         this.musicEntity = musicEntity;
     }

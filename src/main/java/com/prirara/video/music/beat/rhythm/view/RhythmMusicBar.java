@@ -101,7 +101,7 @@ public class RhythmMusicBar
             }
 
             if (musicListener != null) {
-                musicListener.onMusicSave(1, musicMsg.musicEntity, musicMsg.starMs, musicMsg.endMs);
+                musicListener.onMusicSave(1, musicMsg.musicEntity, musicMsg.startMs, musicMsg.endMs);
             }
         }
     }
