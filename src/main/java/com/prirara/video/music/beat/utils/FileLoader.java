@@ -65,8 +65,8 @@ public class FileLoader {
 	}
 
 	public void downloadFile(String httpUrl, String outputPath, DownloadListener listener) throws IOException {
-        URL mUrl = new URL(httpUrl);
-        HttpURLConnection conn = (HttpURLConnection) mUrl
+        URL url = new URL(httpUrl);
+        HttpURLConnection conn = (HttpURLConnection) url
                 .openConnection();
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
@@ -75,7 +75,7 @@ public class FileLoader {
 
         FileOutputStream fileOutputStream = null;
         try {
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new RuntimeException(String.valueOf(conn.getResponseCode()));
             } else {
                 int total = conn.getContentLength();
