@@ -48,20 +48,19 @@ public class ToastUtil {
 
     private static void hookToast(Toast toast) {
         try {
-            Object o = toastTnField.get(toast);
-            Handler h = (Handler) toastHandlerField.get(o);
-            toastHandlerField.set(o, new SafeToastHandler(h));
+            Object tn = toastTnField.get(toast);
+            Handler handler = (Handler) toastHandlerField.get(tn);
+            toastHandlerField.set(tn, new SafeToastHandler(handler));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void showToast(Context context, CharSequence text, int duration) {
-        final int sdkInt = Build.VERSION.SDK_INT;
         Toast toast = Toast.makeText(context, text, duration);
         // The handler swap is applied only below Android O; from O on the toast is shown
         // unchanged.
-        if (sdkInt < Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             hookToast(toast);
         }
         toast.show();
