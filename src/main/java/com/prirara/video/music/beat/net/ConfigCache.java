@@ -100,7 +100,7 @@ public abstract class ConfigCache {
 
     private void deleteConfig(Context context, File directory) {
         SharedPreferences cacheLoaded = context.getSharedPreferences(
-                SP_LOADED, context.MODE_PRIVATE);
+                SP_LOADED, Context.MODE_PRIVATE);
         // An empty key falls back to KEY_LOADED, so all subclasses without their own key share one
         // flag.
         if(!cacheLoaded.getBoolean(TextUtils.isEmpty(getSPKey()) ? KEY_LOADED : getSPKey(), false)) {
@@ -135,11 +135,11 @@ public abstract class ConfigCache {
                 configWriter.close();
             }
             configWriter = null;
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Log.e("tag", "c1");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             Log.e("tag", "c2");
         }
     }
@@ -184,9 +184,9 @@ public abstract class ConfigCache {
     public static String key(String key) {
         String cacheKey;
         try {
-            final MessageDigest mDigest = MessageDigest.getInstance("MD5");
-            mDigest.update(key.getBytes());
-            cacheKey = bytesToHexString(mDigest.digest());
+            final MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(key.getBytes());
+            cacheKey = bytesToHexString(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             cacheKey = String.valueOf(key.hashCode());
         }
