@@ -163,14 +163,14 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
             }
 
             /**
-             * Flips the bean's playing flag and pushes the new state to the shared player
+             * Flips the bean's playing flag and pushes the new state to the shared play-state
              * LiveData, so the button state and the player stay in step.
              */
             private void togglePlay(MusicBean musicBean, View view) {
                 boolean isPlaying = !musicBean.isPlaying();
                 musicBean.setPlaying(isPlaying);
                 playButton.setSelected(isPlaying);
-                viewModel.getPlayer().setValue(isPlaying);
+                viewModel.getPlayState().setValue(isPlaying);
             }
 
             private void applyMusic(MusicBean musicBean, View view) {
@@ -254,17 +254,17 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                         applyMusic(musicBean, view)
                 );
                 itemView.setOnClickListener(view -> onItemClicked(musicBean, position, view));
-                // Created after the listeners above. onStart uses the bound position, while onStop
-                // uses the holder's current adapter position.
+                // Created after the listeners above. onDownloadComplete uses the bound position, while
+                // onDownloadFailed uses the holder's current adapter position.
                 progressCallback = new AbstractHolder() {
                     @Override
-                    public void onStart() {
+                    public void onDownloadComplete() {
                         saveMusicEntityInBackground(musicBean);
                         MusicAdapter.this.notifyItemChanged(position);
                     }
 
                     @Override
-                    public void onStop() {
+                    public void onDownloadFailed() {
                         MusicAdapter.this.notifyItemChanged(MusicViewHolder.this.getAdapterPosition());
                     }
 
@@ -275,7 +275,7 @@ public class MusicListFragment extends BaseListFragment<MusicBean> {
                     }
 
                     @Override
-                    public void onRelease() {
+                    public void onDownloadStart() {
                         progressView.setVisibility(View.VISIBLE);
                         applyView.setVisibility(View.GONE);
                         selectedIndicatorView.setVisibility(View.GONE);

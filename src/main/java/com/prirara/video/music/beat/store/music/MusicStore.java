@@ -23,7 +23,7 @@ public class MusicStore extends ConfigCache {
     }
 
     public void configCallback(AbstractHolder abstractHolder, String url) {
-        DownloadManager.getInstance().setConfigCallback(abstractHolder, url);
+        DownloadManager.getInstance().moveListener(abstractHolder, url);
     }
 
     @Override
