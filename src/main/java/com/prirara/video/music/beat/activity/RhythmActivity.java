@@ -693,7 +693,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         // Each bar is created once and reused, so its selection state survives switching tabs.
         if (beatBar == null) {
             beatBar = new RhythmBeatBar(this, particleGroups);
-            beatBar.setIRhythmAdapter(particle -> selectParticle(particle));
+            beatBar.setOnParticleClickListener(particle -> selectParticle(particle));
         }
         showTopView(beatBar);
         // Marks the beat tab as selected to match the beat bar, also when it opens once the music is ready.

@@ -42,7 +42,7 @@ public class RhythmBeatBar extends NormalOpBar {
 
     /**
      * Only this constructor builds the list; the XML constructors leave adapter null, so
-     * setIRhythmAdapter does nothing for them.
+     * setOnParticleClickListener does nothing for them.
      */
     public RhythmBeatBar(Context context, ArrayList<ParticleGroup> particleGroups) {
         super(context);
@@ -112,9 +112,9 @@ public class RhythmBeatBar extends NormalOpBar {
     /**
      * Has no effect if it is called before the adapter exists.
      */
-    public void setIRhythmAdapter(OnParticleClickListener adapter) {
+    public void setOnParticleClickListener(OnParticleClickListener listener) {
         if (this.adapter!=null){
-            this.adapter.setOnParticleClickListener(adapter);
+            this.adapter.setOnParticleClickListener(listener);
         }
     }
 
