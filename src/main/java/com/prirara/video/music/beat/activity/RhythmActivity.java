@@ -712,7 +712,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
     private void showMusicBar() {
         if (musicBar == null) {
             musicBar = new RhythmMusicBar(this);
-            musicBar.setRhythmMusic(this);
+            musicBar.setMusicActionListener(this);
             if (selectedMusicPos != -1) {
                 musicBar.setCurSelectedPos(selectedMusicPos);
             }

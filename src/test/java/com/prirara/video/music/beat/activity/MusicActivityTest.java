@@ -107,7 +107,7 @@ public class MusicActivityTest {
     /** The editor's music bar, recording the track and range it is handed into saved. */
     private RhythmMusicBar bar(Object[] saved) {
         RhythmMusicBar bar = new RhythmMusicBar(activity);
-        bar.setRhythmMusic(new MusicAdapter.OnMusicActionListener() {
+        bar.setMusicActionListener(new MusicAdapter.OnMusicActionListener() {
             @Override
             public void onStoreClick() {
             }

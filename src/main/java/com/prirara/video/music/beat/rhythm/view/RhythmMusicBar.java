@@ -158,7 +158,7 @@ public class RhythmMusicBar
      * The adapter exists only after inflateLayout; the listener is kept here too for selection
      * events.
      */
-    public void setRhythmMusic(OnMusicActionListener listener) {
+    public void setMusicActionListener(OnMusicActionListener listener) {
         musicListener = listener;
 
         if (adapter != null) {

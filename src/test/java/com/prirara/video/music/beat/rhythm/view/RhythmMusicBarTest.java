@@ -72,7 +72,7 @@ public class RhythmMusicBarTest {
         RhythmMusicBar bar = new RhythmMusicBar(activity);
         activity.setContentView(bar);
         List<String> events = new ArrayList<>();
-        bar.setRhythmMusic(new MusicAdapter.OnMusicActionListener() {
+        bar.setMusicActionListener(new MusicAdapter.OnMusicActionListener() {
             @Override
             public void onStoreClick() {
                 events.add("store");
