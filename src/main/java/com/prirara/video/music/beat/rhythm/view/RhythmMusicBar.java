@@ -89,7 +89,7 @@ public class RhythmMusicBar
      * registered, from inflateLayout until dismiss.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnMessageEvent(MusicMsg musicMsg) {
+    public void onMessageEvent(MusicMsg musicMsg) {
         if (musicMsg != null && musicMsg.musicEntity != null) {
             selectedMusic = musicMsg.musicEntity;
             // Storing the track in slot 20 lets the next initMusicList place it back at index 1.
