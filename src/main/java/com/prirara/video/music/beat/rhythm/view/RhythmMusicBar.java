@@ -45,8 +45,8 @@ public class RhythmMusicBar
         super(context, attributeSet);
     }
 
-    public RhythmMusicBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RhythmMusicBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**

@@ -50,25 +50,25 @@ public class RhythmTabView extends FrameLayout {
             }
 
             @Override
-            public Fragment getItem(int i) {
-                return fragments.get(i);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
         });
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Keeps the tab buttons in step when pages change by swiping, not only by tapping.
             @Override
-            public void onPageSelected(int i) {
-                binding.proportion.setSelected(i == 0);
-                binding.background.setSelected(i == 1);
+            public void onPageSelected(int position) {
+                binding.proportion.setSelected(position == 0);
+                binding.background.setSelected(position == 1);
             }
         });
         binding.proportion.setOnClickListener(view -> selectFirstTab(view));

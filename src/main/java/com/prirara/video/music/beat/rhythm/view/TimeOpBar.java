@@ -151,8 +151,8 @@ public class TimeOpBar extends NormalOpBar {
         super(context, attributeSet);
     }
 
-    public TimeOpBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TimeOpBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public void setListener(TimeChangeListener listener) {
