@@ -882,7 +882,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         if (tabView == null) {
             tabView = new RhythmTabView(this);
             tabView.setProportionListener(proportion -> applyProportion(proportion));
-            tabView.setBackgroundFragment(new BackgroundFragment.OnBackgroundChangeListener() {
+            tabView.setBackgroundChangeListener(new BackgroundFragment.OnBackgroundChangeListener() {
                 @Override
                 public void onProgress(int value) {
                     binding.surfaceView.setBlur(value);

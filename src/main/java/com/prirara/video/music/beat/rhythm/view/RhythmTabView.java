@@ -94,7 +94,7 @@ public class RhythmTabView extends FrameLayout {
      * Fragments are created in the constructor, so the null check only guards use before
      * setupViews.
      */
-    public void setBackgroundFragment(BackgroundFragment.OnBackgroundChangeListener listener) {
+    public void setBackgroundChangeListener(BackgroundFragment.OnBackgroundChangeListener listener) {
         if (backgroundFragment != null) {
             backgroundFragment.setListener(listener);
         }
