@@ -546,7 +546,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         stickerController = new StickerController(binding.stickerCanvasView);
         // 获得应用程序的stickerManager
         stickerManager = StickerManager.getInstance();
-        stickerController.setStickerGroup(stickerManager);
+        stickerController.setStickerManager(stickerManager);
         stickerController.addListener(binding.instaTextView.getShowTextView());
         stickerController.setStickerCallback(new StickerController.StickerCallback() {
             @Override

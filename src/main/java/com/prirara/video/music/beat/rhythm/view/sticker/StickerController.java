@@ -22,7 +22,7 @@ public class StickerController implements StickerStateCallback {
     private List<StickerStateCallback> listeners;
     private int selectedId = -1;
    public StickerCallback callback;
-    StickerManager stickerGroup;
+    StickerManager stickerManager;
 
     /**
      * With a null view nothing is prepared and listeners stays null, so addListener does nothing
@@ -209,8 +209,8 @@ public class StickerController implements StickerStateCallback {
         this.callback = callback;
     }
 
-    public void setStickerGroup(StickerManager stickerGroup) {
-        this.stickerGroup = stickerGroup;
+    public void setStickerManager(StickerManager stickerManager) {
+        this.stickerManager = stickerManager;
     }
 
     /**
@@ -218,16 +218,16 @@ public class StickerController implements StickerStateCallback {
      * e.g. 1080x1920 gives 0.5625.
      */
     public void updateVisibilityByRatio(int w,int  h) {
-        if (this.stickerGroup == null) {
+        if (this.stickerManager == null) {
             return;
         }
         float ratio = w * 1.0f / h;
-        if (stickerGroup.size() <= 0 || stickerGroup == null || canvasView == null) {
+        if (stickerManager.size() <= 0 || stickerManager == null || canvasView == null) {
            return;
         }
 
-        for (int i = 0; i < stickerGroup.size(); i++) {
-            StickerInfo stickerInfo = stickerGroup.getSticker(i);
+        for (int i = 0; i < stickerManager.size(); i++) {
+            StickerInfo stickerInfo = stickerManager.getSticker(i);
             if (stickerInfo == null) {
                 Log.d("TAG", "showSticker: sss");
                 continue;

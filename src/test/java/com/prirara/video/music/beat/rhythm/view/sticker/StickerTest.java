@@ -73,7 +73,7 @@ public class StickerTest {
         activity.setContentView(root);
         controller = new StickerController(canvas);
         manager = StickerManager.getInstance();
-        controller.setStickerGroup(manager);
+        controller.setStickerManager(manager);
         controller.setStickerCallback(new StickerController.StickerCallback() {
             @Override
             public void onReset() {
