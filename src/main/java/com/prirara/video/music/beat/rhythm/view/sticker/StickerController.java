@@ -97,22 +97,22 @@ public class StickerController implements StickerStateCallback {
     }
 
     @Override
-    public void onStickerChanged(StickerItem stickerBase) {
-        this.currentSticker = stickerBase;
+    public void onStickerChanged(StickerItem sticker) {
+        this.currentSticker = sticker;
     }
 
     @Override
-    public void onStickerSelected(StickerItem stickerBase) {
-        this.currentSticker = stickerBase;
+    public void onStickerSelected(StickerItem sticker) {
+        this.currentSticker = sticker;
         StickerCallback stickerCallback = this.callback;
         // Callback hears only non-null selections, while listeners also receive null.
-        if (stickerCallback != null && stickerBase != null) {
-            stickerCallback.onStickerSelected(stickerBase.id);
+        if (stickerCallback != null && sticker != null) {
+            stickerCallback.onStickerSelected(sticker.id);
         }
-        selectedId = stickerBase != null ? stickerBase.id : -1;
+        selectedId = sticker != null ? sticker.id : -1;
         if (listeners != null) {
             for (StickerStateCallback listener: listeners) {
-                listener.onStickerSelected(stickerBase);
+                listener.onStickerSelected(sticker);
             }
         }
     }
@@ -191,10 +191,10 @@ public class StickerController implements StickerStateCallback {
        }
     }
 
-    public void selectSticker(StickerItem stickerBase) {
-        currentSticker = stickerBase;
-        if (stickerBase != null) {
-            selectedId = stickerBase.id;
+    public void selectSticker(StickerItem sticker) {
+        currentSticker = sticker;
+        if (sticker != null) {
+            selectedId = sticker.id;
             if (canvasView != null) {
                 canvasView.clearSelection();
                 canvasView.setCurSelected(selectedId);
