@@ -56,7 +56,7 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
      * paths that are missing or are not directories are skipped.
      */
     private void loadStickerDir(String dirPath){
-        if(materialManager != null && materialManager.hasGroupForFile(dirPath)){
+        if(materialManager != null && materialManager.hasGroupForFolder(dirPath)){
             return;
         }
         File dir = new File(dirPath);

@@ -121,7 +121,7 @@ public  class StickerRepository {
      * Matches by the folder's last path component against group names, and only when the folder
      * exists.
      */
-    public boolean hasGroupForFile(String folderPath) {
+    public boolean hasGroupForFolder(String folderPath) {
         if (groups == null || TextUtils.isEmpty(folderPath)) {
             return false;
         }
