@@ -34,7 +34,7 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
     private RecyclerView groupList;
     private StickerPagerAdapter pagerAdapter;
     private StickerGroupAdapter groupAdapter;
-    private StickerRepository materialManager;
+    private StickerRepository repository;
     private StickerBarListener listener;
     public StickerBar(Context context) {
         super(context);
@@ -56,14 +56,14 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
      * paths that are missing or are not directories are skipped.
      */
     private void loadStickerDir(String dirPath){
-        if(materialManager != null && materialManager.hasGroupForFolder(dirPath)){
+        if(repository != null && repository.hasGroupForFolder(dirPath)){
             return;
         }
         File dir = new File(dirPath);
         if(dir.exists() && dir.isDirectory()){
-            if(materialManager != null) {
-                StickerGroup group = materialManager.createOnlineGroup(dir.getName(), dir.getAbsolutePath(), getContext());
-                materialManager.addGroup(group);
+            if(repository != null) {
+                StickerGroup group = repository.createOnlineGroup(dir.getName(), dir.getAbsolutePath(), getContext());
+                repository.addGroup(group);
             }
         }
     }
@@ -73,17 +73,17 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
      * starts the background sticker load.
      */
     private void initViews(final Context context, ViewGroup rootView) {
-        materialManager = new StickerRepository(context);
+        repository = new StickerRepository(context);
         View root = LayoutInflater.from(context).inflate(R.layout.view_video_sticker, rootView, true);
         viewPager = (ViewPager) root.findViewById(R.id.stickers_container);
         viewPager.addOnPageChangeListener(this);
-        pagerAdapter = new StickerPagerAdapter(materialManager);
+        pagerAdapter = new StickerPagerAdapter(repository);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setSelectListener(this);
         groupList = (RecyclerView)root.findViewById(R.id.video_sticker_group);
         LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         groupList.setLayoutManager(llm);
-        groupAdapter = new StickerGroupAdapter(context, materialManager);
+        groupAdapter = new StickerGroupAdapter(context, repository);
         groupAdapter.setOnGroupSelectedListener(this);
         groupList.setAdapter(groupAdapter);
 
@@ -233,21 +233,21 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
     public void reloadStickers(Context context){
         if(viewPager != null){
             int index = viewPager.getCurrentItem();
-            if(materialManager == null){
-                materialManager = new StickerRepository(context);
+            if(repository == null){
+                repository = new StickerRepository(context);
             }
-            viewPager.setAdapter(pagerAdapter = new StickerPagerAdapter(materialManager));
+            viewPager.setAdapter(pagerAdapter = new StickerPagerAdapter(repository));
             pagerAdapter.setSelectListener(this);
             if(index < 0){
                 index = 0;
             }
             // Clamps to the last group; with no groups the index becomes -1.
-            if(index >= materialManager.getGroups().size()){
-                index = materialManager.getGroups().size() - 1;
+            if(index >= repository.getGroups().size()){
+                index = repository.getGroups().size() - 1;
             }
             viewPager.setCurrentItem(index);
             if(groupAdapter != null) {
-                groupAdapter.updateGroups(materialManager);
+                groupAdapter.updateGroups(repository);
                 groupAdapter.refresh();
             }
         }
@@ -276,14 +276,14 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
      */
     public static class StickerPagerAdapter extends PagerAdapter implements StickerItemAdapter.OnStickerClickListener {
 
-        private List<StickerGroup> stickers;
+        private List<StickerGroup> groups;
         private StickerGroupAdapter.StickerItemClickListener listener;
-        private StickerRepository manager;
-        StickerPagerAdapter(StickerRepository manager) {
-            stickers = new ArrayList<>();
-            this.manager = manager;
-            if(this.manager != null && manager.getGroups() != null)
-                stickers.addAll(manager.getGroups());
+        private StickerRepository repository;
+        StickerPagerAdapter(StickerRepository repository) {
+            groups = new ArrayList<>();
+            this.repository = repository;
+            if(this.repository != null && repository.getGroups() != null)
+                groups.addAll(repository.getGroups());
         }
 
         @Override
@@ -294,8 +294,8 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
             GridLayoutManager layoutManager = new GridLayoutManager(container.getContext(), 4);
             rv.setLayoutManager(layoutManager);
             // Positions beyond the copied list get an empty grid with no adapter.
-            if(stickers.size() > 0 && position < stickers.size()) {
-                StickerGroup group = stickers.get(position);
+            if(groups.size() > 0 && position < groups.size()) {
+                StickerGroup group = groups.get(position);
 
                 StickerItemAdapter adapter = new StickerItemAdapter(group);
                 adapter.setOnStickerClickListener(this);
@@ -313,7 +313,7 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
 
         @Override
         public int getCount() {
-            return stickers.size();
+            return groups.size();
         }
 
         @Override
