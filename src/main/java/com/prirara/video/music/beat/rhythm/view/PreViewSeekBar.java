@@ -130,11 +130,11 @@ public class PreViewSeekBar extends View {
             this.height = height;
         }
 
-        public int getHeight2() {
+        public int getHeight() {
             return height;
         }
 
-        public int getWidth2() {
+        public int getWidth() {
             return width;
         }
     }
@@ -318,15 +318,15 @@ public class PreViewSeekBar extends View {
     private void setPreBitmaps(int totalCount) {
         BitmapSize bitmapSize = getBitmapSize();
 
-        if (bitmapSize.getHeight2() <= 0 || bitmapSize.getWidth2() <= 0) {
+        if (bitmapSize.getHeight() <= 0 || bitmapSize.getWidth() <= 0) {
             return;
         }
 
         // Duration covered by one frame, e.g. 12000 ms over 12 frames gives 1000 ms. It is cast to
         // int.
         int perDuration = (int) (totalDuration / (long) totalCount);
-        int bitmapWidth = bitmapSize.getWidth2();
-        int bitmapHeight = bitmapSize.getHeight2();
+        int bitmapWidth = bitmapSize.getWidth();
+        int bitmapHeight = bitmapSize.getHeight();
 
         // Cache limit is an eighth of the heap currently held by the runtime, in KB, so sizeOf
         // must also return KB.
