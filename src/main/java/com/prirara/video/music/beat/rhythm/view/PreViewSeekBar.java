@@ -169,18 +169,18 @@ public class PreViewSeekBar extends View {
      */
     static class BitmapEmitter implements ObservableOnSubscribe<Bitmap> {
         private List<RhythmBean> rhythmBeans;
-        private long totalDuration;
+        private long frameDuration;
         private int totalCount;
         private int bitmapWidth;
         private int bitmapHeight;
 
         private LruCache<Integer, BitmapAndSize> bitmapCache;
 
-        public BitmapEmitter(List<RhythmBean> rhythmBeans, long totalDuration, int totalCount,
+        public BitmapEmitter(List<RhythmBean> rhythmBeans, long frameDuration, int totalCount,
                              int bitmapWidth, int bitmapHeight,
                              LruCache<Integer, BitmapAndSize> bitmapCache) {
             this.rhythmBeans = rhythmBeans;
-            this.totalDuration = totalDuration;
+            this.frameDuration = frameDuration;
             this.totalCount = totalCount;
             this.bitmapWidth = bitmapWidth;
             this.bitmapHeight = bitmapHeight;
@@ -224,10 +224,10 @@ public class PreViewSeekBar extends View {
                 RhythmBean rhythmBean = rhythmBeans.get(i);
                 if (rhythmBean != null) {
                     float desiredCountFloat;
-                    if (totalDuration == 0) {
+                    if (frameDuration == 0) {
                         desiredCountFloat = 0f;
                     } else {
-                        desiredCountFloat = ((float) rhythmBean.getDuration() * 1.0f / totalDuration);
+                        desiredCountFloat = ((float) rhythmBean.getDuration() * 1.0f / frameDuration);
                     }
                     int desiredCount = Math.round(desiredCountFloat);
                     accumulatedError += (desiredCount - desiredCountFloat);
@@ -324,7 +324,7 @@ public class PreViewSeekBar extends View {
 
         // Duration covered by one frame, e.g. 12000 ms over 12 frames gives 1000 ms. It is cast to
         // int.
-        int perDuration = (int) (totalDuration / (long) totalCount);
+        int frameDuration = (int) (totalDuration / (long) totalCount);
         int bitmapWidth = bitmapSize.getWidth();
         int bitmapHeight = bitmapSize.getHeight();
 
@@ -340,7 +340,7 @@ public class PreViewSeekBar extends View {
             }
         };
 
-        bitmapLoad = Observable.create(new BitmapEmitter(rhythmBeans, perDuration, totalCount, bitmapWidth, bitmapHeight, bitmapCache))
+        bitmapLoad = Observable.create(new BitmapEmitter(rhythmBeans, frameDuration, totalCount, bitmapWidth, bitmapHeight, bitmapCache))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::addBitmap);
