@@ -77,8 +77,8 @@ public class PreViewSeekBar extends View {
     private int thumbWidth;
     private float thumbScale = 1;
 
-    private Rect clipLeftRect = new Rect();
-    private Rect clipRightRect = new Rect();
+    private Rect thumbRect = new Rect();
+    private Rect shadowRect = new Rect();
 
     private int shadowColor = 0x88000000;
 
@@ -461,26 +461,26 @@ public class PreViewSeekBar extends View {
                     rightPosition=getWidth()-thumbWidth;
                 }
 
-                clipLeftRect.set(leftPosition, getHeight() / 6, leftPosition + thumbWidth, getHeight() * 5 / 6);
+                thumbRect.set(leftPosition, getHeight() / 6, leftPosition + thumbWidth, getHeight() * 5 / 6);
                 if (clipLeftDrawable!=null){
-                    clipLeftDrawable.setBounds(clipLeftRect);
+                    clipLeftDrawable.setBounds(thumbRect);
                     clipLeftDrawable.draw(canvas);
                 }
 
-                clipLeftRect.set(rightPosition, getHeight() / 6, rightPosition + thumbWidth, getHeight() * 5 / 6);
+                thumbRect.set(rightPosition, getHeight() / 6, rightPosition + thumbWidth, getHeight() * 5 / 6);
                 if (clipRightDrawable!=null){
-                    clipRightDrawable.setBounds(clipLeftRect);
+                    clipRightDrawable.setBounds(thumbRect);
                     clipRightDrawable.draw(canvas);
                 }
 
                 paint.setColor(shadowColor);
-                clipRightRect.set(0,getHeight() / 6,leftPosition, getHeight() * 5 / 6);
-                canvas.drawRect(clipRightRect,paint);
+                shadowRect.set(0,getHeight() / 6,leftPosition, getHeight() * 5 / 6);
+                canvas.drawRect(shadowRect,paint);
 
-                clipRightRect.set(rightPosition+thumbWidth,getHeight() / 6, getWidth(), getHeight() * 5 / 6);
+                shadowRect.set(rightPosition+thumbWidth,getHeight() / 6, getWidth(), getHeight() * 5 / 6);
                 // The right shaded area is filled by the shared drawRect call below, with the
                 // shadow color still set on the paint.
-                drawRect = clipRightRect;
+                drawRect = shadowRect;
 
             }
 
