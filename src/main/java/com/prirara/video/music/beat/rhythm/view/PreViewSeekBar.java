@@ -112,7 +112,7 @@ public class PreViewSeekBar extends View {
 
         // An empty click listener makes the view clickable, so super.onTouchEvent returns true and
         // later MOVE and UP events keep arriving.
-        setOnClickListener(advance -> {
+        setOnClickListener(view -> {
 
         });
     }
@@ -367,13 +367,13 @@ public class PreViewSeekBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int itemCount = getBitmapCount();
-        if (itemCount <= 0) return;
+        int frameCount = getBitmapCount();
+        if (frameCount <= 0) return;
 
         int width = getWidth();
         // Nothing is drawn until the first bitmap has arrived, which raises currentIndex from -1.
         if (currentIndex != -1) {
-            for (int i = 0; i < itemCount; i++) {
+            for (int i = 0; i < frameCount; i++) {
                 Bitmap preBitmap = null;
 
                 // Frames without a loaded bitmap yet show the first frame's bitmap as a
@@ -554,14 +554,14 @@ public class PreViewSeekBar extends View {
         // When the handles nearly touch, both hit areas overlap. The handle that can still move
         // apart is then picked: the left handle in the right half of the view, the right handle in
         // the left half.
-        boolean distenceShort = rightPosition - leftPosition<=thumbWidth+touchSlop;
+        boolean handlesClose = rightPosition - leftPosition<=thumbWidth+touchSlop;
 
-        if (leftPosition>= getWidth()/2&&distenceShort&&rightDragging){
+        if (leftPosition>= getWidth()/2&&handlesClose&&rightDragging){
             leftDragging=true;
             rightDragging=false;
         }
 
-        if (leftPosition< getWidth()/2&&distenceShort&&leftDragging){
+        if (leftPosition< getWidth()/2&&handlesClose&&leftDragging){
             rightDragging=true;
             leftDragging=false;
         }
