@@ -227,7 +227,7 @@ public class PreViewSeekBar extends View {
                     if (frameDuration == 0) {
                         desiredCountFloat = 0f;
                     } else {
-                        desiredCountFloat = ((float) rhythmBean.getDuration() * 1.0f / frameDuration);
+                        desiredCountFloat = (rhythmBean.getDuration() * 1.0f / frameDuration);
                     }
                     int desiredCount = Math.round(desiredCountFloat);
                     accumulatedError += (desiredCount - desiredCountFloat);
@@ -324,7 +324,7 @@ public class PreViewSeekBar extends View {
 
         // Duration covered by one frame, e.g. 12000 ms over 12 frames gives 1000 ms. It is cast to
         // int.
-        int frameDuration = (int) (totalDuration / (long) totalCount);
+        int frameDuration = (int) (totalDuration / totalCount);
         int bitmapWidth = bitmapSize.getWidth();
         int bitmapHeight = bitmapSize.getHeight();
 
