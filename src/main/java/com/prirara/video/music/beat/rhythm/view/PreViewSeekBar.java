@@ -198,7 +198,6 @@ public class PreViewSeekBar extends View {
             for (int i = 0; i < rhythmBeans.size(); i++) {
                 RhythmBean rhythmBean = rhythmBeans.get(i);
                 if (rhythmBean == null) continue;
-                rhythmBean.hashCode();
                 int count = counts[i];
                 // Preview is requested at four times the frame size so it keeps its detail when
                 // onDraw scales it down.
