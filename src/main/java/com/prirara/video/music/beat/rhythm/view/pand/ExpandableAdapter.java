@@ -56,7 +56,7 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
 
     protected abstract int getGroupLayoutId();
 
-    protected abstract void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, T child);
+    protected abstract void onBindChildViewHolder(ChildViewHolder holder, int childPosition, T child);
 
     protected abstract void onChildSelected(int groupPosition, int childPosition, T child);
 
@@ -188,12 +188,12 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
      * Clicking the already expanded group collapses it; any other group collapses the current one
      * and expands itself.
      */
-    public void onGroupClicked(int expandedIndex, int index) {
-        if (expandedIndex == this.expandedIndex) {
-            collapseGroup(index);
+    public void onGroupClicked(int adapterPosition, int groupIndex) {
+        if (adapterPosition == this.expandedIndex) {
+            collapseGroup(groupIndex);
         } else {
-            expandGroup(index);
-            scrollToGroup(index);
+            expandGroup(groupIndex);
+            scrollToGroup(groupIndex);
         }
     }
 
@@ -312,9 +312,9 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
         }
 
         private void onItemClick(View v) {
-            int expandIndex = getAdapterPosition();
-            if (expandIndex >= 0) {
-                onGroupClicked(expandIndex, position);
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition >= 0) {
+                onGroupClicked(adapterPosition, position);
             }
         }
 
