@@ -176,11 +176,9 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            ChildViewHolder childViewHolder = new ChildViewHolder(LayoutInflater.from(parent.getContext()).inflate(getChildLayoutId(), parent, false));
-            return childViewHolder;
+            return new ChildViewHolder(LayoutInflater.from(parent.getContext()).inflate(getChildLayoutId(), parent, false));
         } else {
-            GroupViewHolder groupViewHolder = new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(getGroupLayoutId(), parent, false));
-            return groupViewHolder;
+            return new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(getGroupLayoutId(), parent, false));
         }
     }
 

@@ -61,8 +61,7 @@ public class ImageStickerAdapter extends RecyclerView.Adapter<ImageStickerAdapte
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageViewHolder holder = new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_sticker_img_item_mv, parent, false));
-        return holder;
+        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_sticker_img_item_mv, parent, false));
     }
 
     @Override

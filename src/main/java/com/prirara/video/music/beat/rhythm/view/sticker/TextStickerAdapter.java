@@ -57,8 +57,7 @@ public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageViewHolder holder = new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_sticker_txt_item_mv, parent, false));
-        return holder;
+        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_sticker_txt_item_mv, parent, false));
     }
 
     @Override
