@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 
 import pl.droidsonroids.gif.GifDrawable;
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Full-screen overlay with an animated GIF and a percent label, shown while saving.
@@ -85,8 +84,8 @@ public class SaveLoadingView {
                 }
             });
             viewGroup.addView(loadingView, new ViewGroup.LayoutParams(-1, -1));
-            ImageView gifImageView = (GifImageView) loadingView.findViewById(R.id.save_loading_gif);
-            progressText = (TextView) loadingView.findViewById(R.id.save_progress);
+            ImageView gifImageView = loadingView.findViewById(R.id.save_loading_gif);
+            progressText = loadingView.findViewById(R.id.save_progress);
             try {
                 gifDrawable = new GifDrawable(context.getResources(), R.drawable.rhthm_gif_save_loading);
                 gifImageView.setImageDrawable(gifDrawable);

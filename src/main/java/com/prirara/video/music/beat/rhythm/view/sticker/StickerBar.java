@@ -75,12 +75,12 @@ public class StickerBar extends FrameLayout implements ViewPager.OnPageChangeLis
     private void initViews(final Context context, ViewGroup rootView) {
         repository = new StickerRepository(context);
         View root = LayoutInflater.from(context).inflate(R.layout.view_video_sticker, rootView, true);
-        viewPager = (ViewPager) root.findViewById(R.id.stickers_container);
+        viewPager = root.findViewById(R.id.stickers_container);
         viewPager.addOnPageChangeListener(this);
         pagerAdapter = new StickerPagerAdapter(repository);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setSelectListener(this);
-        groupList = (RecyclerView)root.findViewById(R.id.video_sticker_group);
+        groupList = root.findViewById(R.id.video_sticker_group);
         LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         groupList.setLayoutManager(llm);
         groupAdapter = new StickerGroupAdapter(context, repository);
