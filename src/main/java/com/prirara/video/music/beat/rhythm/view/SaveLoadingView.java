@@ -83,7 +83,7 @@ public class SaveLoadingView {
                 public void onClick(View view) {
                 }
             });
-            viewGroup.addView(loadingView, new ViewGroup.LayoutParams(-1, -1));
+            viewGroup.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView gifImageView = loadingView.findViewById(R.id.save_loading_gif);
             progressText = loadingView.findViewById(R.id.save_progress);
             try {
