@@ -118,9 +118,9 @@ public class MVRangeSeekBar extends ConstraintLayout {
         getParent().requestDisallowInterceptTouchEvent(true);
 
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            int xS = currentX - lastX;
-            int yS = currentY - lastY;
-            if (Math.abs(xS) < Math.abs(yS)) {
+            int dx = currentX - lastX;
+            int dy = currentY - lastY;
+            if (Math.abs(dx) < Math.abs(dy)) {
                 getParent().requestDisallowInterceptTouchEvent(false);
             }
         }
@@ -139,10 +139,10 @@ public class MVRangeSeekBar extends ConstraintLayout {
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
             if (child == rightDrag) {
-                int valid = leftDrag.getRight();
+                int min = leftDrag.getRight();
                 int max = getWidth() - rightDrag.getWidth();
                 // The right handle stays between the left handle's right edge and the bar end.
-                return Math.min(Math.max(valid, left), max);
+                return Math.min(Math.max(min, left), max);
             } else if (child == leftDrag) {
                 // The left handle stays between zero and one handle width before the right handle.
                 int max = rightDrag.getLeft() - leftDrag.getWidth();
@@ -155,14 +155,14 @@ public class MVRangeSeekBar extends ConstraintLayout {
         }
 
         @Override
-        public void onViewPositionChanged(View changedView, int resetdLeft, int top, int dx, int dy) {
+        public void onViewPositionChanged(View changedView, int newLeft, int top, int dx, int dy) {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(container);
             if (changedView == rightDrag) {
                 // When the gap exceeds rangeWidth, the left handle is pulled along so the span
                 // never grows past it.
-                int rightMargin = getWidth() - rightDrag.getWidth() - resetdLeft;
-                float gap = resetdLeft - leftDrag.getRight();
+                int rightMargin = getWidth() - rightDrag.getWidth() - newLeft;
+                float gap = newLeft - leftDrag.getRight();
                 int off = (int) (gap - rangeWidth);
                 if (off > 0) {
                     constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, leftDrag.getLeft() + off);
@@ -173,19 +173,19 @@ public class MVRangeSeekBar extends ConstraintLayout {
             } else if (changedView == leftDrag) {
                 // A drag that would shrink the gap below minGap is ignored and the constraints
                 // stay unchanged.
-                float gap = rightDrag.getLeft() - resetdLeft - leftDrag.getWidth();
+                float gap = rightDrag.getLeft() - newLeft - leftDrag.getWidth();
                 int off = (int) (gap - rangeWidth);
                 if (off > 0) {
                     constraintSet.setMargin(rightDrag.getId(), ConstraintSet.END,
                             getWidth() - rightDrag.getRight() + off);
-                    constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, resetdLeft);
+                    constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, newLeft);
                 } else if (gap >= minGap) {
-                    constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, resetdLeft);
+                    constraintSet.setMargin(leftDrag.getId(), ConstraintSet.START, newLeft);
                 }
             } else if (changedView == centerDrag) {
                 // The center bar moves both handles by the same shift, so the range keeps its
                 // width.
-                int left = resetdLeft - leftDrag.getWidth();
+                int left = newLeft - leftDrag.getWidth();
                 int gap = left - leftDrag.getLeft();
                 int rightMargin = getWidth() - rightDrag.getRight() - gap;
                 constraintSet.setMargin(rightDrag.getId(), ConstraintSet.END, rightMargin);
