@@ -85,7 +85,6 @@ public class MVRangeSeekBar extends ConstraintLayout {
         leftMask.setVisibility(VISIBLE);
         rightMask.setVisibility(VISIBLE);
         rightDrag.setVisibility(VISIBLE);
-        rightDrag.setVisibility(VISIBLE);
         centerDrag.setVisibility(VISIBLE);
         if (rangeListener != null) {
             rangeListener.onRangeReset(0f, 1f);
