@@ -97,24 +97,24 @@ class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapter.Group
             holder.iconView.setImageBitmap(null);
             return;
         }
-        Sticker icon = group.getStickers().get(0);
+        Sticker firstSticker = group.getStickers().get(0);
         Bitmap bitmap = null;
         // The first sticker's type decides where the icon is loaded from, even for the group icon.
-        if (icon.getType() == StickerBase.ResourceSource.ASSERT) {
+        if (firstSticker.getType() == StickerBase.ResourceSource.ASSERT) {
             if (group.getIconPath()!= null) {
                 bitmap = BitmapUtil.decodeAsset(holder.itemView.getContext().getResources(), group.getIconPath());
             } else {
-                bitmap = BitmapUtil.decodeAsset(holder.itemView.getContext().getResources(), icon.getPath());
+                bitmap = BitmapUtil.decodeAsset(holder.itemView.getContext().getResources(), firstSticker.getPath());
             }
             if (bitmap != null && !bitmap.isRecycled()) {
                 holder.iconView.setImageBitmap(bitmap);
             } else {
                 holder.iconView.setImageBitmap(null);
             }
-        } else if (icon.getType() == StickerBase.ResourceSource.ONLINE)  {
+        } else if (firstSticker.getType() == StickerBase.ResourceSource.ONLINE)  {
             // Bitmaps are decoded on every bind with no caching.
             try {
-                String path = group.getIconPath() != null ? group.getIconPath() : icon.getPath();
+                String path = group.getIconPath() != null ? group.getIconPath() : firstSticker.getPath();
                 bitmap = BitmapFactory.decodeFile(path);
             } catch (Exception e) {
                 e.printStackTrace();
