@@ -63,14 +63,14 @@ public class TimeOpBar extends NormalOpBar {
         StringBuilder sb = new StringBuilder();
         sb.append("00");
         sb.append(":");
-        int nums = time % 1000;
+        int millis = time % 1000;
         if (time < 1000) {//1秒
             sb.append("00");
             sb.append(".");
         } else {
             // Subtracting the remainder first keeps the division exact, e.g. (3250 - 250) / 1000 =
             // 3.
-            int second = (time - nums) / 1000;
+            int second = (time - millis) / 1000;
             if (second < 10) {
                 sb.append(0);
                 sb.append(second);
@@ -80,7 +80,7 @@ public class TimeOpBar extends NormalOpBar {
                 sb.append(".");
             }
         }
-        sb.append(nums / 100);//一份为100的单位
+        sb.append(millis / 100);//一份为100的单位
         currentText.setText(sb.toString());
     }
 
