@@ -24,9 +24,9 @@ public class StickerManager {
      * Each call clears every list, so callers get an empty manager that all other callers share.
      */
     public static StickerManager getInstance(){
-        StickerManager o = InstanceHolder.instance;
-        o.clear();
-        return o;
+        StickerManager manager = InstanceHolder.instance;
+        manager.clear();
+        return manager;
     }
 
     /**
