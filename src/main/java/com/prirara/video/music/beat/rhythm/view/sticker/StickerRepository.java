@@ -95,10 +95,10 @@ public  class StickerRepository {
     private void sortGroups() {
         Collections.sort(groups, new Comparator<StickerGroup>() {
             @Override
-            public int compare(StickerGroup objOne, StickerGroup objTwo) {
-                if (objOne.getOrder() == objTwo.getOrder()) {
+            public int compare(StickerGroup first, StickerGroup second) {
+                if (first.getOrder() == second.getOrder()) {
                     return 0;
-                } else if (objOne.getOrder() <= objTwo.getOrder()) {
+                } else if (first.getOrder() <= second.getOrder()) {
                     return  -1;
                 } else {
                     return  1;
@@ -125,16 +125,16 @@ public  class StickerRepository {
         if (groups == null || TextUtils.isEmpty(folderPath)) {
             return false;
         }
-        File f = new File(folderPath);
-        if (!f.exists()) {
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
             return false;
         }
-        String folderName = f.getName();
-        for (StickerGroup sg : groups) {
-            if (sg == null) {
+        String folderName = folder.getName();
+        for (StickerGroup group : groups) {
+            if (group == null) {
                 continue;
             }
-            if (folderName.equals(sg.getName())) {
+            if (folderName.equals(group.getName())) {
                 return true;
             }
         }
@@ -149,13 +149,13 @@ public  class StickerRepository {
         group.setName(groupName);
         group.setSource(StickerGroup.GroupSource.ONLINE);
         try {
-            File f = new File(groupPath);
-            String[] files = f.list();
+            File folder = new File(groupPath);
+            String[] files = folder.list();
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
                     String stickerPath = groupPath + File.separator + files[i];
-                    File testFile = new File(stickerPath);
-                    if (testFile.isDirectory()) {
+                    File file = new File(stickerPath);
+                    if (file.isDirectory()) {
                         continue;
                     }
 
