@@ -546,7 +546,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         stickerController = new StickerController(binding.stickerCanvasView);
         // 获得应用程序的stickerManager
         stickerManager = StickerManager.getInstance();
-        stickerController.setStickerGroup(stickerManager);
+        stickerController.setStickerManager(stickerManager);
         stickerController.addListener(binding.instaTextView.getShowTextView());
         stickerController.setStickerCallback(new StickerController.StickerCallback() {
             @Override
@@ -693,7 +693,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         // Each bar is created once and reused, so its selection state survives switching tabs.
         if (beatBar == null) {
             beatBar = new RhythmBeatBar(this, particleGroups);
-            beatBar.setIRhythmAdapter(particle -> selectParticle(particle));
+            beatBar.setOnParticleClickListener(particle -> selectParticle(particle));
         }
         showTopView(beatBar);
         // Marks the beat tab as selected to match the beat bar, also when it opens once the music is ready.
@@ -712,7 +712,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
     private void showMusicBar() {
         if (musicBar == null) {
             musicBar = new RhythmMusicBar(this);
-            musicBar.setRhythmMusic(this);
+            musicBar.setMusicActionListener(this);
             if (selectedMusicPos != -1) {
                 musicBar.setCurSelectedPos(selectedMusicPos);
             }
@@ -882,7 +882,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         if (tabView == null) {
             tabView = new RhythmTabView(this);
             tabView.setProportionListener(proportion -> applyProportion(proportion));
-            tabView.setBackgroundFragment(new BackgroundFragment.OnBackgroundChangeListener() {
+            tabView.setBackgroundChangeListener(new BackgroundFragment.OnBackgroundChangeListener() {
                 @Override
                 public void onBlurChanged(int blur) {
                     binding.surfaceView.setBlur(blur);

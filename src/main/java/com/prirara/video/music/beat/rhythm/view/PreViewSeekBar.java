@@ -77,8 +77,8 @@ public class PreViewSeekBar extends View {
     private int thumbWidth;
     private float thumbScale = 1;
 
-    private Rect clipLeftRect = new Rect();
-    private Rect clipRightRect = new Rect();
+    private Rect thumbRect = new Rect();
+    private Rect shadowRect = new Rect();
 
     private int shadowColor = 0x88000000;
 
@@ -112,7 +112,7 @@ public class PreViewSeekBar extends View {
 
         // An empty click listener makes the view clickable, so super.onTouchEvent returns true and
         // later MOVE and UP events keep arriving.
-        setOnClickListener(advance -> {
+        setOnClickListener(view -> {
 
         });
     }
@@ -130,11 +130,11 @@ public class PreViewSeekBar extends View {
             this.height = height;
         }
 
-        public int getHeight2() {
+        public int getHeight() {
             return height;
         }
 
-        public int getWidth2() {
+        public int getWidth() {
             return width;
         }
     }
@@ -169,18 +169,18 @@ public class PreViewSeekBar extends View {
      */
     static class BitmapEmitter implements ObservableOnSubscribe<Bitmap> {
         private List<RhythmBean> rhythmBeans;
-        private long totalDuration;
+        private long frameDuration;
         private int totalCount;
         private int bitmapWidth;
         private int bitmapHeight;
 
         private LruCache<Integer, BitmapAndSize> bitmapCache;
 
-        public BitmapEmitter(List<RhythmBean> rhythmBeans, long totalDuration, int totalCount,
+        public BitmapEmitter(List<RhythmBean> rhythmBeans, long frameDuration, int totalCount,
                              int bitmapWidth, int bitmapHeight,
                              LruCache<Integer, BitmapAndSize> bitmapCache) {
             this.rhythmBeans = rhythmBeans;
-            this.totalDuration = totalDuration;
+            this.frameDuration = frameDuration;
             this.totalCount = totalCount;
             this.bitmapWidth = bitmapWidth;
             this.bitmapHeight = bitmapHeight;
@@ -198,7 +198,6 @@ public class PreViewSeekBar extends View {
             for (int i = 0; i < rhythmBeans.size(); i++) {
                 RhythmBean rhythmBean = rhythmBeans.get(i);
                 if (rhythmBean == null) continue;
-                rhythmBean.hashCode();
                 int count = counts[i];
                 // Preview is requested at four times the frame size so it keeps its detail when
                 // onDraw scales it down.
@@ -224,10 +223,10 @@ public class PreViewSeekBar extends View {
                 RhythmBean rhythmBean = rhythmBeans.get(i);
                 if (rhythmBean != null) {
                     float desiredCountFloat;
-                    if (totalDuration == 0) {
+                    if (frameDuration == 0) {
                         desiredCountFloat = 0f;
                     } else {
-                        desiredCountFloat = ((float) rhythmBean.getDuration() * 1.0f / totalDuration);
+                        desiredCountFloat = (rhythmBean.getDuration() * 1.0f / frameDuration);
                     }
                     int desiredCount = Math.round(desiredCountFloat);
                     accumulatedError += (desiredCount - desiredCountFloat);
@@ -318,15 +317,15 @@ public class PreViewSeekBar extends View {
     private void setPreBitmaps(int totalCount) {
         BitmapSize bitmapSize = getBitmapSize();
 
-        if (bitmapSize.getHeight2() <= 0 || bitmapSize.getWidth2() <= 0) {
+        if (bitmapSize.getHeight() <= 0 || bitmapSize.getWidth() <= 0) {
             return;
         }
 
         // Duration covered by one frame, e.g. 12000 ms over 12 frames gives 1000 ms. It is cast to
         // int.
-        int perDuration = (int) (totalDuration / (long) totalCount);
-        int bitmapWidth = bitmapSize.getWidth2();
-        int bitmapHeight = bitmapSize.getHeight2();
+        int frameDuration = (int) (totalDuration / totalCount);
+        int bitmapWidth = bitmapSize.getWidth();
+        int bitmapHeight = bitmapSize.getHeight();
 
         // Cache limit is an eighth of the heap currently held by the runtime, in KB, so sizeOf
         // must also return KB.
@@ -340,7 +339,7 @@ public class PreViewSeekBar extends View {
             }
         };
 
-        bitmapLoad = Observable.create(new BitmapEmitter(rhythmBeans, perDuration, totalCount, bitmapWidth, bitmapHeight, bitmapCache))
+        bitmapLoad = Observable.create(new BitmapEmitter(rhythmBeans, frameDuration, totalCount, bitmapWidth, bitmapHeight, bitmapCache))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::addBitmap);
@@ -367,13 +366,13 @@ public class PreViewSeekBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int itemCount = getBitmapCount();
-        if (itemCount <= 0) return;
+        int frameCount = getBitmapCount();
+        if (frameCount <= 0) return;
 
         int width = getWidth();
         // Nothing is drawn until the first bitmap has arrived, which raises currentIndex from -1.
         if (currentIndex != -1) {
-            for (int i = 0; i < itemCount; i++) {
+            for (int i = 0; i < frameCount; i++) {
                 Bitmap preBitmap = null;
 
                 // Frames without a loaded bitmap yet show the first frame's bitmap as a
@@ -461,26 +460,26 @@ public class PreViewSeekBar extends View {
                     rightPosition=getWidth()-thumbWidth;
                 }
 
-                clipLeftRect.set(leftPosition, getHeight() / 6, leftPosition + thumbWidth, getHeight() * 5 / 6);
+                thumbRect.set(leftPosition, getHeight() / 6, leftPosition + thumbWidth, getHeight() * 5 / 6);
                 if (clipLeftDrawable!=null){
-                    clipLeftDrawable.setBounds(clipLeftRect);
+                    clipLeftDrawable.setBounds(thumbRect);
                     clipLeftDrawable.draw(canvas);
                 }
 
-                clipLeftRect.set(rightPosition, getHeight() / 6, rightPosition + thumbWidth, getHeight() * 5 / 6);
+                thumbRect.set(rightPosition, getHeight() / 6, rightPosition + thumbWidth, getHeight() * 5 / 6);
                 if (clipRightDrawable!=null){
-                    clipRightDrawable.setBounds(clipLeftRect);
+                    clipRightDrawable.setBounds(thumbRect);
                     clipRightDrawable.draw(canvas);
                 }
 
                 paint.setColor(shadowColor);
-                clipRightRect.set(0,getHeight() / 6,leftPosition, getHeight() * 5 / 6);
-                canvas.drawRect(clipRightRect,paint);
+                shadowRect.set(0,getHeight() / 6,leftPosition, getHeight() * 5 / 6);
+                canvas.drawRect(shadowRect,paint);
 
-                clipRightRect.set(rightPosition+thumbWidth,getHeight() / 6, getWidth(), getHeight() * 5 / 6);
+                shadowRect.set(rightPosition+thumbWidth,getHeight() / 6, getWidth(), getHeight() * 5 / 6);
                 // The right shaded area is filled by the shared drawRect call below, with the
                 // shadow color still set on the paint.
-                drawRect = clipRightRect;
+                drawRect = shadowRect;
 
             }
 
@@ -554,14 +553,14 @@ public class PreViewSeekBar extends View {
         // When the handles nearly touch, both hit areas overlap. The handle that can still move
         // apart is then picked: the left handle in the right half of the view, the right handle in
         // the left half.
-        boolean distenceShort = rightPosition - leftPosition<=thumbWidth+touchSlop;
+        boolean handlesClose = rightPosition - leftPosition<=thumbWidth+touchSlop;
 
-        if (leftPosition>= getWidth()/2&&distenceShort&&rightDragging){
+        if (leftPosition>= getWidth()/2&&handlesClose&&rightDragging){
             leftDragging=true;
             rightDragging=false;
         }
 
-        if (leftPosition< getWidth()/2&&distenceShort&&leftDragging){
+        if (leftPosition< getWidth()/2&&handlesClose&&leftDragging){
             rightDragging=true;
             leftDragging=false;
         }

@@ -45,8 +45,8 @@ public class RhythmMusicBar
         super(context, attributeSet);
     }
 
-    public RhythmMusicBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RhythmMusicBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -89,7 +89,7 @@ public class RhythmMusicBar
      * registered, from inflateLayout until dismiss.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnMessageEvent(MusicMsg musicMsg) {
+    public void onMessageEvent(MusicMsg musicMsg) {
         if (musicMsg != null && musicMsg.musicEntity != null) {
             selectedMusic = musicMsg.musicEntity;
             // Storing the track in slot 20 lets the next initMusicList place it back at index 1.
@@ -158,7 +158,7 @@ public class RhythmMusicBar
      * The adapter exists only after inflateLayout; the listener is kept here too for selection
      * events.
      */
-    public void setRhythmMusic(OnMusicActionListener listener) {
+    public void setMusicActionListener(OnMusicActionListener listener) {
         musicListener = listener;
 
         if (adapter != null) {

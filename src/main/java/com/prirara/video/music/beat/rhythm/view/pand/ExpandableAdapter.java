@@ -56,7 +56,7 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
 
     protected abstract int getGroupLayoutId();
 
-    protected abstract void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, T child);
+    protected abstract void onBindChildViewHolder(ChildViewHolder holder, int childPosition, T child);
 
     protected abstract void onChildSelected(int groupPosition, int childPosition, T child);
 
@@ -176,11 +176,9 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            ChildViewHolder childViewHolder = new ChildViewHolder(LayoutInflater.from(parent.getContext()).inflate(getChildLayoutId(), parent, false));
-            return childViewHolder;
+            return new ChildViewHolder(LayoutInflater.from(parent.getContext()).inflate(getChildLayoutId(), parent, false));
         } else {
-            GroupViewHolder groupViewHolder = new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(getGroupLayoutId(), parent, false));
-            return groupViewHolder;
+            return new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(getGroupLayoutId(), parent, false));
         }
     }
 
@@ -188,12 +186,12 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
      * Clicking the already expanded group collapses it; any other group collapses the current one
      * and expands itself.
      */
-    public void onGroupClicked(int expandedIndex, int index) {
-        if (expandedIndex == this.expandedIndex) {
-            collapseGroup(index);
+    public void onGroupClicked(int adapterPosition, int groupIndex) {
+        if (adapterPosition == this.expandedIndex) {
+            collapseGroup(groupIndex);
         } else {
-            expandGroup(index);
-            scrollToGroup(index);
+            expandGroup(groupIndex);
+            scrollToGroup(groupIndex);
         }
     }
 
@@ -312,9 +310,9 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
         }
 
         private void onItemClick(View v) {
-            int expandIndex = getAdapterPosition();
-            if (expandIndex >= 0) {
-                onGroupClicked(expandIndex, position);
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition >= 0) {
+                onGroupClicked(adapterPosition, position);
             }
         }
 

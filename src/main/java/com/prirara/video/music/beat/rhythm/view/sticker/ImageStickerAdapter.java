@@ -61,8 +61,7 @@ public class ImageStickerAdapter extends RecyclerView.Adapter<ImageStickerAdapte
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageViewHolder holder = new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_sticker_img_item_mv, parent, false));
-        return holder;
+        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_sticker_img_item_mv, parent, false));
     }
 
     @Override
@@ -79,8 +78,8 @@ public class ImageStickerAdapter extends RecyclerView.Adapter<ImageStickerAdapte
         MVRangeSeekBar seekBar;
         public ImageViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView)itemView.findViewById(R.id.sticker_icon);
-            seekBar = (MVRangeSeekBar) itemView.findViewById(R.id.seek_bar);
+            icon = itemView.findViewById(R.id.sticker_icon);
+            seekBar = itemView.findViewById(R.id.seek_bar);
         }
     }
 }

@@ -22,7 +22,7 @@ public class StickerController implements StickerStateCallback {
     private List<StickerStateCallback> listeners;
     private int selectedId = -1;
    public StickerCallback callback;
-    StickerManager stickerGroup;
+    StickerManager stickerManager;
 
     /**
      * With a null view nothing is prepared and listeners stays null, so addListener does nothing
@@ -97,22 +97,22 @@ public class StickerController implements StickerStateCallback {
     }
 
     @Override
-    public void onStickerChanged(StickerItem stickerBase) {
-        this.currentSticker = stickerBase;
+    public void onStickerChanged(StickerItem sticker) {
+        this.currentSticker = sticker;
     }
 
     @Override
-    public void onStickerSelected(StickerItem stickerBase) {
-        this.currentSticker = stickerBase;
+    public void onStickerSelected(StickerItem sticker) {
+        this.currentSticker = sticker;
         StickerCallback stickerCallback = this.callback;
         // Callback hears only non-null selections, while listeners also receive null.
-        if (stickerCallback != null && stickerBase != null) {
-            stickerCallback.onStickerSelected(stickerBase.id);
+        if (stickerCallback != null && sticker != null) {
+            stickerCallback.onStickerSelected(sticker.id);
         }
-        selectedId = stickerBase != null ? stickerBase.id : -1;
+        selectedId = sticker != null ? sticker.id : -1;
         if (listeners != null) {
             for (StickerStateCallback listener: listeners) {
-                listener.onStickerSelected(stickerBase);
+                listener.onStickerSelected(sticker);
             }
         }
     }
@@ -191,10 +191,10 @@ public class StickerController implements StickerStateCallback {
        }
     }
 
-    public void selectSticker(StickerItem stickerBase) {
-        currentSticker = stickerBase;
-        if (stickerBase != null) {
-            selectedId = stickerBase.id;
+    public void selectSticker(StickerItem sticker) {
+        currentSticker = sticker;
+        if (sticker != null) {
+            selectedId = sticker.id;
             if (canvasView != null) {
                 canvasView.clearSelection();
                 canvasView.setCurSelected(selectedId);
@@ -209,8 +209,8 @@ public class StickerController implements StickerStateCallback {
         this.callback = callback;
     }
 
-    public void setStickerGroup(StickerManager stickerGroup) {
-        this.stickerGroup = stickerGroup;
+    public void setStickerManager(StickerManager stickerManager) {
+        this.stickerManager = stickerManager;
     }
 
     /**
@@ -218,16 +218,16 @@ public class StickerController implements StickerStateCallback {
      * e.g. 1080x1920 gives 0.5625.
      */
     public void updateVisibilityByRatio(int w,int  h) {
-        if (this.stickerGroup == null) {
+        if (this.stickerManager == null) {
             return;
         }
         float ratio = w * 1.0f / h;
-        if (stickerGroup.size() <= 0 || stickerGroup == null || canvasView == null) {
+        if (stickerManager.size() <= 0 || stickerManager == null || canvasView == null) {
            return;
         }
 
-        for (int i = 0; i < stickerGroup.size(); i++) {
-            StickerInfo stickerInfo = stickerGroup.getSticker(i);
+        for (int i = 0; i < stickerManager.size(); i++) {
+            StickerInfo stickerInfo = stickerManager.getSticker(i);
             if (stickerInfo == null) {
                 Log.d("TAG", "showSticker: sss");
                 continue;

@@ -57,8 +57,7 @@ public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageViewHolder holder = new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_sticker_txt_item_mv, parent, false));
-        return holder;
+        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_sticker_txt_item_mv, parent, false));
     }
 
     @Override
@@ -75,8 +74,8 @@ public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.
         MVRangeSeekBar seekBar;
         public ImageViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView)itemView.findViewById(R.id.sticker_icon);
-            seekBar = (MVRangeSeekBar) itemView.findViewById(R.id.seek_bar);
+            icon = itemView.findViewById(R.id.sticker_icon);
+            seekBar = itemView.findViewById(R.id.seek_bar);
         }
     }
 }
