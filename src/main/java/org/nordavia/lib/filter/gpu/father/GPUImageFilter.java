@@ -4,7 +4,7 @@ import org.nordavia.lib.filter.gpu.util.ShaderLoader;
 
 /**
  * The pass-through image filter: draws its input texture unchanged. Its GL program is built on
- * the GL thread by f() (init), and g() tells whether that has been done.
+ * the GL thread by init(), and isInitialized() tells whether that has been done.
  */
 public class GPUImageFilter {
     public static final String NO_FILTER_VERTEX_SHADER = ""
@@ -30,15 +30,15 @@ public class GPUImageFilter {
     /**
      * Builds the program. Call on the GL thread.
      */
-    public void f() {
+    public void init() {
         glProgId = ShaderLoader.loadProgram(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
         isInitialized = true;
     }
 
     /**
-     * Whether f() has built the program.
+     * Whether init() has built the program.
      */
-    public boolean g() {
+    public boolean isInitialized() {
         return isInitialized;
     }
 }

@@ -101,8 +101,8 @@ public class RecordSession {
         }
         GLES20.glViewport(0, 0, width, height);
         // The filter is initialised once, on first use, while the shared context is current.
-        if (!filter.g()) {
-            filter.f();
+        if (!filter.isInitialized()) {
+            filter.init();
         }
         glRenderer.renderPass(texId);
         if (overlay != null) {
