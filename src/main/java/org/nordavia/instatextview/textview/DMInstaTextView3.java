@@ -25,13 +25,13 @@ import org.nordavia.lib.sticker.core.StickerItem;
 /**
  * Text editor over the video: addText opens a panel to type a text and choose its font, colour,
  * letter and line spacing and underline; Done turns the text into a sticker on the canvas that
- * the show-text view was given, and reports it through the FinishAddTextCall.
+ * the text sticker placer was given, and reports it through the FinishAddTextCall.
  */
 public class DMInstaTextView3 extends FrameLayout {
     private static final int[] COLORS = {Color.WHITE, Color.BLACK, Color.RED, Color.YELLOW, Color.GREEN, Color.BLUE, Color.MAGENTA};
     private static List<Typeface> tfList = new ArrayList<>();
 
-    private final TextStickerPlacer showTextView = new TextStickerPlacer();
+    private final TextStickerPlacer textStickerPlacer = new TextStickerPlacer();
     private FinishAddTextCall finishAddTextCall;
     private final View editLayout;
     private final EditText editText;
@@ -85,8 +85,8 @@ public class DMInstaTextView3 extends FrameLayout {
         this.finishAddTextCall = finishAddTextCall;
     }
 
-    public TextStickerPlacer getShowTextView() {
-        return showTextView;
+    public TextStickerPlacer getTextStickerPlacer() {
+        return textStickerPlacer;
     }
 
     /** Opens the editor with an empty text and the fonts given to setTfList. */
@@ -114,7 +114,7 @@ public class DMInstaTextView3 extends FrameLayout {
 
     private void finishText() {
         Bitmap bitmap = fixedView.createTextBitmap();
-        StickerItem item = bitmap != null ? showTextView.addText(bitmap) : null;
+        StickerItem item = bitmap != null ? textStickerPlacer.addText(bitmap) : null;
         editLayout.setVisibility(GONE);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

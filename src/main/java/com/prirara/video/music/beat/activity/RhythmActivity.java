@@ -539,7 +539,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 addTextSticker(instaTextInfo);
             }
         });
-        binding.instaTextView.getShowTextView().setStickerCanvasView(binding.stickerCanvasView);
+        binding.instaTextView.getTextStickerPlacer().setStickerCanvasView(binding.stickerCanvasView);
     }
 
     private void setupStickerController() {
@@ -547,7 +547,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         // 获得应用程序的stickerManager
         stickerManager = StickerManager.getInstance();
         stickerController.setStickerGroup(stickerManager);
-        stickerController.addListener(binding.instaTextView.getShowTextView());
+        stickerController.addListener(binding.instaTextView.getTextStickerPlacer());
         stickerController.setStickerCallback(new StickerController.StickerCallback() {
             @Override
             public void onStickerStarted() {

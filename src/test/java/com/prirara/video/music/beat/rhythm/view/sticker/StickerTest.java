@@ -227,8 +227,8 @@ public class StickerTest {
                 }
             }
         });
-        insta.getShowTextView().setStickerCanvasView(canvas);
-        controller.addListener(insta.getShowTextView());
+        insta.getTextStickerPlacer().setStickerCanvasView(canvas);
+        controller.addListener(insta.getTextStickerPlacer());
 
         insta.addText();
         idle();
