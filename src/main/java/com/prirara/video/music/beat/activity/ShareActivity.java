@@ -129,7 +129,7 @@ public class ShareActivity extends BaseActivity  {
                     .frame(100000L)
                     .centerCrop()
                     .placeholder(R.drawable.checkbox_purple_material_anim0)
-                    .transform(new RadiusTransform(ScreenUtils.dpToPx(this, 5.0F)));
+                    .transform(new RadiusTransform(ScreenUtils.dip2px(this, 5.0F)));
             Glide.with(this)
                     .asBitmap()
                     .load(videoPath)

@@ -43,7 +43,7 @@ public class BackgroundFragment extends Fragment {
         binding.blurImage4.setOnClickListener(this::onThreeQuarterClick);
         binding.blurImage5.setOnClickListener(this::onFullClick);
         binding.recyclerView.setOrientation(RecyclerView.HORIZONTAL);
-        binding.recyclerView.addItemSpacing(RecyclerView.HORIZONTAL, ScreenUtils.dp2px(getContext(), 10.0F));
+        binding.recyclerView.addItemSpacing(RecyclerView.HORIZONTAL, ScreenUtils.dip2px(getContext(), 10.0F));
         binding.recyclerView.setItemProvider(new BaseRecyclerView.ItemHolder.ItemProvider() {
             @Override
             public int getItemCount() {

@@ -91,7 +91,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         LifecycleRecylerView recyclerView = new LifecycleRecylerView(container.getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(container.getContext(), 4, GridLayoutManager.VERTICAL, false));
         // Adds 175dp of bottom padding so the last rows can scroll clear of the selection panel.
-        recyclerView.setPadding(0, 0, 0, ScreenUtils.dpToPx(container.getContext(), 175.0F));
+        recyclerView.setPadding(0, 0, 0, ScreenUtils.dip2px(container.getContext(), 175.0F));
 
         if (photosByBucket != null && position >= 0 && position < pageTitles.size()) {
             String bucketTitle = pageTitles.get(position);

@@ -130,7 +130,7 @@ public class MusicClipView extends View {
         this.handleCorner = (int) context.getResources().getDimension(R.dimen.handle_corner);
 
         lineWidth = (int) context.getResources().getDimension(R.dimen.line_width);
-        touchSlop = ScreenUtils.dp2px(getContext(), 10);
+        touchSlop = ScreenUtils.dip2px(getContext(), 10);
 
         this.leftRadii = new float[]{handleCorner, handleCorner, 0, 0, 0, 0, handleCorner, handleCorner};
         this.rightRadii = new float[]{0, 0, handleCorner, handleCorner, handleCorner, handleCorner, 0, 0};

@@ -46,7 +46,7 @@ public class RhythmFilterItem extends View {
                 0.3f, 0.59f, 0.11f, 0, 0,
                 0, 0, 0, 1, 0,};
         grayFilter = new ColorMatrixColorFilter(colorMatrix);
-        padding = ScreenUtils.dp2px(context, 2);
+        padding = ScreenUtils.dip2px(context, 2);
     }
 
     public int getType() {

@@ -56,7 +56,7 @@ public class RhythmFilterView extends NormalOpBar implements View.OnClickListene
             if (TextUtils.isEmpty("rhythm/rhythm_filter_icon.png")) {
                 return;
             }
-            int size = ScreenUtils.dp2px(context, 64);
+            int size = ScreenUtils.dip2px(context, 64);
             BitmapRequest request = new BitmapRequest(size, size, "rhythm/rhythm_filter_icon.png", true);
             BitmapLoader loader = new BitmapLoader();
             Bitmap bitmap = loader.loadScaledBitmap(context, request);

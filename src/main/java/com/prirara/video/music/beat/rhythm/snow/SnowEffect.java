@@ -47,7 +47,7 @@ public final class SnowEffect extends ParticleRenderer {
 
 		// The base point size is 32 dp in pixels, so flakes keep the same physical size across
 		// screen densities.
-		pointSize = ScreenUtils.dpToPx(getContext(), 32f);
+		pointSize = ScreenUtils.dip2px(getContext(), 32f);
 
 	}
 

@@ -33,7 +33,7 @@ public final class SnowEffect extends ParticleRenderer {
         super(context);
         this.particleCount = rows;
         emitter = new SnowParticleSystem(particleCount);
-        pointSize = ScreenUtils.dpToPx(getContext(), 4.0f);
+        pointSize = ScreenUtils.dip2px(getContext(), 4.0f);
     }
 
     public SnowEffect(Context context, Bitmap bm0) {

@@ -56,7 +56,7 @@ public class RhythmMusicBar
         RecyclerView musicContainerView = findViewById(R.id.music_container_view);
         musicContainerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        int space = ScreenUtils.dpToPx(getContext(), 10.0F);
+        int space = ScreenUtils.dip2px(getContext(), 10.0F);
         musicContainerView.addItemDecoration(new SpaceItemDecoration(space, space, space));
 
         // The list is a new copy, so inserting the slot track never alters the store's own list.

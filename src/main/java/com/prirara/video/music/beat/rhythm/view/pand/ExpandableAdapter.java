@@ -42,7 +42,7 @@ public abstract class ExpandableAdapter<T extends MusicGroupInfo> extends Recycl
         this.recyclerView = recyclerView;
         if (this.recyclerView != null) {
             screenWidth = ScreenUtils.getScreenWidth(recyclerView.getContext());
-            itemWidth = ScreenUtils.dp2px(this.recyclerView.getContext(), 84.0F);
+            itemWidth = ScreenUtils.dip2px(this.recyclerView.getContext(), 84.0F);
             // Columns fit in the screen width at 84 dp each, for example 1080 px / 252 px = 4;
             // never less than 1.
             spanCount = screenWidth / itemWidth;
