@@ -97,7 +97,7 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 		// API 10 and below use a VideoLoader owned by this activity. Newer versions use the shared
 		// loader, which is released once the first result arrives, so any later scan must call
 		// init again.
-		if(Build.VERSION.SDK_INT <= 10) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			VideoScanner videoScanner = new VideoScanner();
 			VideoLoader loader = new VideoLoader(getActivityContext(), videoScanner);
 			// set loader callback

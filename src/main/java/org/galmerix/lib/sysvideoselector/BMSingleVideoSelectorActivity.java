@@ -206,7 +206,7 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
     protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		// 确定
-		if (resultCode != -1)
+		if (resultCode != RESULT_OK)
 			return;
 
 		Uri uri;
@@ -259,9 +259,8 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 	public ImageView galleryButton;
 
 	public void takeVideo() {
-		// "mounted" is Environment.MEDIA_MOUNTED. Without mounted storage the capture is skipped
-		// silently.
-		if (!"mounted".equals(Environment.getExternalStorageState())) {
+		// Without mounted storage the capture is skipped silently.
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return;
 		}
 

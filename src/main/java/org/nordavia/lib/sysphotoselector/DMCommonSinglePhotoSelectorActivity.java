@@ -52,7 +52,7 @@ import org.nordavia.lib.service.MediaMonitor;
     	
     	// API level 10 and below use a one-shot MediaLoader; newer levels go through the shared
     	// MediaLoaderManager singleton.
-    	if(Build.VERSION.SDK_INT <= 10){
+    	if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
     		// set options
     		MediaLoadOptions options = new MediaLoadOptions();
     		MediaLoader loader = new MediaLoader(this, options);  

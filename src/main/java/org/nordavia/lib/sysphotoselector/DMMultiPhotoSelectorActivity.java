@@ -92,7 +92,7 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
     	
     	// API level 10 and below use a one-shot MediaLoader; newer levels share the
     	// MediaLoaderManager singleton, which must be initialised before getInstance.
-    	if(Build.VERSION.SDK_INT <=  10){
+    	if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
         	 //1, set options
     		 MediaLoadOptions options = new MediaLoadOptions();
     		

@@ -1,6 +1,7 @@
 package org.nordavia.lib.sysphotoselector;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public class PhotoPreviewFragment extends Fragment {
         grid.setHorizontalSpacing(2);
         grid.setVerticalSpacing(2);
         grid.setPadding(offsetX, offsetY, 0, 0);
-        grid.setBackgroundColor(0xFFFFFFFF);
+        grid.setBackgroundColor(Color.WHITE);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (callback != null && position < items.size()) {
