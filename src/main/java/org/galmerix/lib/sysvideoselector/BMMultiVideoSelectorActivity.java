@@ -77,13 +77,13 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 		
 		VideoServiceManager.start();
 		
-		listView = (ListView) findViewById(R.id.video_sel_listView1);
-		confirmButton = (Button) findViewById(R.id.video_sel_btOK);
+		listView = findViewById(R.id.video_sel_listView1);
+		confirmButton = findViewById(R.id.video_sel_btOK);
 		
 		// This format string is filled with two integers: the current count and maxCount.
 		selectedFormat = getResources().getString(R.string.video_photo_selected);
 		
-		countView = (TextView) findViewById(R.id.video_sel_tx_middle);
+		countView = findViewById(R.id.video_sel_tx_middle);
 		String str = String.format(selectedFormat, 0,maxCount);
 		countView.setText( str );
 		confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -127,8 +127,8 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 			loader.load();
 		}
 		
-		titleView = (TextView) findViewById(R.id.video_sel_tx_title);
-		backButton = (ImageView) findViewById(R.id.video_sel_btBack);
+		titleView = findViewById(R.id.video_sel_tx_title);
+		backButton = findViewById(R.id.video_sel_btBack);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -152,7 +152,7 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 			}
 		});
 		
-		chooseBar = (VideoChooseBarView) findViewById(R.id.video_sel_ChooseBarView1);
+		chooseBar = findViewById(R.id.video_sel_ChooseBarView1);
 		chooseBar.setOnChooseClickListener(this);
 		// listView Listeners
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -74,13 +74,13 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 		}
 		listView = null;
 
-		gridView = (GridView) findViewById(R.id.video_sel_gridView);
-		listView = (ListView) findViewById(R.id.video_sel_listView1);
-		titleView = (TextView) findViewById(R.id.video_sel_tx_title);
+		gridView = findViewById(R.id.video_sel_gridView);
+		listView = findViewById(R.id.video_sel_listView1);
+		titleView = findViewById(R.id.video_sel_tx_title);
 		// set single selection menus
-		cameraButton = (ImageView)findViewById(R.id.video_sel_single_selector_camera);
+		cameraButton = findViewById(R.id.video_sel_single_selector_camera);
 		cameraButton.setOnClickListener(new CameraClickListener());
-		galleryButton = (ImageView) findViewById(R.id.video_sel_single_selector_gallery);
+		galleryButton = findViewById(R.id.video_sel_single_selector_gallery);
 		galleryButton.setOnClickListener(new GalleryClickListener());
 		
 		// list videos

@@ -129,7 +129,7 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
 			view = inflater.inflate(R.layout.bm_video_mult_image_grid_fragment, container, false);
 		}
 		
-		gridView = (GridView) view.findViewById(R.id.video_sel_gridView);
+		gridView = view.findViewById(R.id.video_sel_gridView);
 		
 		
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

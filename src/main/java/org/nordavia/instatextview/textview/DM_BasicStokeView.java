@@ -52,8 +52,8 @@ public class DM_BasicStokeView extends FrameLayout {
 		View view = minflater.inflate(R.layout.dm_text_basic_view_stoke, null);
 		this.addView(view);
 
-		horizontalOffsetSeekBar = (SeekBar)view.findViewById(R.id.seekbar_text_horizontal_offset);
-		verticalOffsetSeekBar = (SeekBar)view.findViewById(R.id.seekbar_text_vertical_offset);
+		horizontalOffsetSeekBar = view.findViewById(R.id.seekbar_text_horizontal_offset);
+		verticalOffsetSeekBar = view.findViewById(R.id.seekbar_text_vertical_offset);
 
 		// All listeners dereference fixedView, so setFixedView must be called before any control
 		// is touched or the progress is set.
@@ -90,9 +90,9 @@ public class DM_BasicStokeView extends FrameLayout {
 			}
 		});
 
-		singleUnderlineLayout = (LinearLayout)view.findViewById(R.id.button_underline_single);
-		doubleUnderlineLayout = (LinearLayout)view.findViewById(R.id.button_underline_double);
-		dashedUnderlineLayout = (LinearLayout)view.findViewById(R.id.button_underline_dashed);
+		singleUnderlineLayout = view.findViewById(R.id.button_underline_single);
+		doubleUnderlineLayout = view.findViewById(R.id.button_underline_double);
+		dashedUnderlineLayout = view.findViewById(R.id.button_underline_dashed);
 
 		singleUnderlineLayout.setOnClickListener(new OnClickListener() {
 			@Override
@@ -145,17 +145,17 @@ public class DM_BasicStokeView extends FrameLayout {
 
 		// Each button image has a normal and a pressed asset path, and both must be set before
 		// loadImage.
-		singleUnderlineImage = (DMSelectorImageView)view.findViewById(R.id.imageView2);
+		singleUnderlineImage = view.findViewById(R.id.imageView2);
 		singleUnderlineImage.setImgPath("text/text_ui/basic_stoke_underline_1.png");
 		singleUnderlineImage.setImgPressedPath("text/text_ui/basic_stoke_underline_1_1.png");
 		singleUnderlineImage.loadImage();
 
-		doubleUnderlineImage = (DMSelectorImageView)view.findViewById(R.id.imageView3);
+		doubleUnderlineImage = view.findViewById(R.id.imageView3);
 		doubleUnderlineImage.setImgPath("text/text_ui/basic_stoke_underline_2.png");
 		doubleUnderlineImage.setImgPressedPath("text/text_ui/basic_stoke_underline_2_1.png");
 		doubleUnderlineImage.loadImage();
 
-		dashedUnderlineImage = (DMSelectorImageView)view.findViewById(R.id.imageView4);
+		dashedUnderlineImage = view.findViewById(R.id.imageView4);
 		dashedUnderlineImage.setImgPath("text/text_ui/basic_stoke_underline_3.png");
 		dashedUnderlineImage.setImgPressedPath("text/text_ui/basic_stoke_underline_3_1.png");
 		dashedUnderlineImage.loadImage();

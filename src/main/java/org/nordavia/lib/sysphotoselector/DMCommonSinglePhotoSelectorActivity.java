@@ -41,10 +41,10 @@ import org.nordavia.lib.service.MediaMonitor;
          
         setContentView(R.layout.activity_dm_common_single_photo_selector);
         
- 	   tabStrip = (DMPagerSlidingTabStrip) findViewById(R.id.tabs);
+ 	   tabStrip = findViewById(R.id.tabs);
        tabStrip.setIndicatorColor(this.getResources().getColor(R.color.photoselector_common_main_color));
        tabStrip.setDividerColor(Color.RED);
-       viewPager = (ViewPager)findViewById(R.id.pager);
+       viewPager = findViewById(R.id.pager);
        
     	// The monitor is also started in onStart and stopped in onStop and onDestroy, so start and
     	// stop calls come in pairs across the lifecycle.

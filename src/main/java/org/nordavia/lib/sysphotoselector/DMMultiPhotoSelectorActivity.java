@@ -69,12 +69,12 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
         // 启动实时查询 
        	MediaMonitor.start();      
        	
-       	listView = (ListView) this.findViewById(R.id.listView1);
-        okButton = (Button) this.findViewById(R.id.btOK);
+       	listView = this.findViewById(R.id.listView1);
+        okButton = this.findViewById(R.id.btOK);
         
         //默认情况下标题栏显示
         countFormat = getResources().getString(R.string.photo_selected);
-        countText = (TextView) this.findViewById(R.id.tx_middle);
+        countText = this.findViewById(R.id.tx_middle);
         // The format takes the selected count and maxCount, for example 0 of 9 at start and 3 of 9
         // after three picks.
         String sz_count = String.format(countFormat, 0,maxCount);
@@ -134,8 +134,8 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
         }
     	
     	//标题栏
-    	titleText = (TextView)findViewById(R.id.tx_title);
-    	backButton = (ImageView)findViewById(R.id.btBack);
+    	titleText = findViewById(R.id.tx_title);
+    	backButton = findViewById(R.id.btBack);
     	backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
         });
         
     	//下部选择栏
-    	chooseBar = (DMPhotoChooseBarView)this.findViewById(R.id.photoChooseBarView1);
+    	chooseBar = this.findViewById(R.id.photoChooseBarView1);
     	chooseBar.setOnChooseClickListener(this);
     	
     	// 相册选取点击事件
