@@ -84,8 +84,7 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 		selectedFormat = getResources().getString(R.string.video_photo_selected);
 		
 		countView = findViewById(R.id.video_sel_tx_middle);
-		String str = String.format(selectedFormat, 0,maxCount);
-		countView.setText( str );
+		countView.setText(String.format(selectedFormat, 0,maxCount));
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -169,8 +168,7 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 					gridFragment.setContext(BMMultiVideoSelectorActivity.this);
 					gridFragment.setListener(BMMultiVideoSelectorActivity.this);
 						gridFragment.setVideos(folderAlbumData, false);
-						FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
-						fmanager.add(R.id.video_sel_container, gridFragment).commitAllowingStateLoss();
+						getSupportFragmentManager().beginTransaction().add(R.id.video_sel_container, gridFragment).commitAllowingStateLoss();
 				} else {
 					gridFragment.pauseVideos();
 					gridFragment.setContext(BMMultiVideoSelectorActivity.this);
@@ -266,8 +264,7 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 	@Override
 	public void onItemCountChanged() {
 		// The counter is re-read from the choose bar so removals made there are reflected.
-		String str = String.format(selectedFormat, chooseBar.getItemCount(),maxCount);
-		countView.setText( str );
+		countView.setText(String.format(selectedFormat, chooseBar.getItemCount(),maxCount));
 	}
 
 	@Override
@@ -285,8 +282,7 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 	public void onVideoChosen(BMVideoMediaItem video) {
 		// The item is added before the count is read, so the counter includes it.
 		chooseBar.addItem(video);
-		String str = String.format(selectedFormat, chooseBar.getItemCount(),maxCount);
-		countView.setText( str );
+		countView.setText(String.format(selectedFormat, chooseBar.getItemCount(),maxCount));
 	}
 
 	

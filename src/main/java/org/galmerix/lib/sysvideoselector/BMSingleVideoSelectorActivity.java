@@ -105,8 +105,7 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 			gridFragment.setContext(BMSingleVideoSelectorActivity.this);
 			gridFragment.setListener(BMSingleVideoSelectorActivity.this);
 			gridFragment.setVideos(s, false);
-			FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
-			fmanager.add(R.id.video_sel_container, gridFragment).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().add(R.id.video_sel_container, gridFragment).commitAllowingStateLoss();
 		} else if(gridFragment != null) {
 			gridFragment.pauseVideos();
 			gridFragment.setContext(BMSingleVideoSelectorActivity.this);

@@ -127,8 +127,6 @@ public class VideoGridAdapter extends BaseAdapter {
 		
 		if (convertView == null) {
 			convertView = new VideoGridItemView(context);
-		} else {
-			VideoGridItemView videoItem = (VideoGridItemView) convertView;
 		}
 		
 		VideoGridItemView videoItem = (VideoGridItemView) convertView;

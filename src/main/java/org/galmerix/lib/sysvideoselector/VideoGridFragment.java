@@ -62,8 +62,7 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
     	adapter = new VideoGridAdapter(context);
     	
         adapter.setGridView(gridView);
-        GridDataObserver observer = new GridDataObserver();
-        adapter.registerDataSetObserver(observer);
+        adapter.registerDataSetObserver(new GridDataObserver());
         adapter.setVideos(vids);
     	
     	if (gridView != null) {
@@ -150,8 +149,7 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
 		// still show.
 		if(adapter == null) {
     		adapter = new VideoGridAdapter(getActivity());
-            GridDataObserver observer = new GridDataObserver();
-            adapter.registerDataSetObserver(observer);
+            adapter.registerDataSetObserver(new GridDataObserver());
     	}
 		adapter.setGridView(gridView);
 		

@@ -77,8 +77,7 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
         countText = this.findViewById(R.id.tx_middle);
         // The format takes the selected count and maxCount, for example 0 of 9 at start and 3 of 9
         // after three picks.
-        String sz_count = String.format(countFormat, 0,maxCount);
-    	countText.setText(sz_count);
+    	countText.setText(String.format(countFormat, 0,maxCount));
         
     	okButton.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -285,15 +284,13 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
 		chooseBar.addItem(item);	
 		
 		//——更新选了的图片张数显示
-        String sz_count = String.format(countFormat, chooseBar.getItemCount(),maxCount);
-    	countText.setText(sz_count);
+    	countText.setText(String.format(countFormat, chooseBar.getItemCount(),maxCount));
 	}
 
 	@Override
 	public void onItemCountChanged(DMImageMediaItem path) {
 		//——更新选了的图片张数显示
-        String sz_count = String.format(countFormat, chooseBar.getItemCount(),maxCount);
-    	countText.setText(sz_count);
+    	countText.setText(String.format(countFormat, chooseBar.getItemCount(),maxCount));
 		
 	}
 
