@@ -102,8 +102,8 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 			// set loader callback
 			loader.setCallback(new VideoScanCallback() {
 				@Override
-				public void onScanned(VideoScanResult lists) {
-					showVideos(lists);
+				public void onScanned(VideoScanResult result) {
+					showVideos(result);
 					// hideLoading runs only after the list is populated, so the loading state
 					// covers the whole scan.
 					hideLoading();
@@ -115,8 +115,8 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 			SharedVideoLoader loader = SharedVideoLoader.getInstance();
 			loader.setCallback(new VideoScanCallback() {
 				@Override
-				public void onScanned(VideoScanResult lists) {
-					showVideos(lists);
+				public void onScanned(VideoScanResult result) {
+					showVideos(result);
 					// Release comes after showVideos so the result is consumed before the shared
 					// instance is dropped.
 					SharedVideoLoader.release();
@@ -138,13 +138,13 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 				} else {
 					if(!gridFragment.isHidden()) {
 						titleView.setText(getResources().getString(R.string.video_lib_album));
-						FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
+						FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 						// Previews are stopped before the fragment is hidden so nothing keeps
 						// playing off screen.
 						gridFragment.pauseVideos();
 						gridFragment.setContext(BMMultiVideoSelectorActivity.this);
-						fmanager.hide(gridFragment);
-						fmanager.commit();
+						transaction.hide(gridFragment);
+						transaction.commit();
 						listView.setVisibility(View.VISIBLE);
 					}
 				}
@@ -173,9 +173,9 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 					gridFragment.pauseVideos();
 					gridFragment.setContext(BMMultiVideoSelectorActivity.this);
 					gridFragment.setVideos(folderAlbumData, true);
-					FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
-					fmanager.show(gridFragment);
-					fmanager.commit();
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.show(gridFragment);
+					transaction.commit();
 				}
 				
 				String albumName = adapter.getAlbumName(position);

@@ -84,18 +84,18 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 		galleryButton.setOnClickListener(new GalleryClickListener());
 		
 		// list videos
-		VideoScanResult lists = new VideoScanner().scan(this);
+		VideoScanResult result = new VideoScanner().scan(this);
 		// With no scan result the grid fragment is never created.
-		if(lists == null) {
+		if(result == null) {
 			return;
 		}
 		
-		List<List<BMVideoMediaItem>>  foldersVideoData = lists.getFolders();
+		List<List<BMVideoMediaItem>>  foldersVideoData = result.getFolders();
 		// Flattens every folder into one list, keeping folder order and then item order within
 		// each folder.
-		List<BMVideoMediaItem> s = new ArrayList<BMVideoMediaItem>();
+		List<BMVideoMediaItem> allVideos = new ArrayList<BMVideoMediaItem>();
 		for(int i=0;i<foldersVideoData.size();i++) {
-			s.addAll(foldersVideoData.get(i));
+			allVideos.addAll(foldersVideoData.get(i));
 		}
 		// The first call adds a single-mode fragment. Later calls reuse it and show it again with
 		// reload true.
@@ -104,15 +104,15 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 			gridFragment.setSingleMode(true);
 			gridFragment.setContext(BMSingleVideoSelectorActivity.this);
 			gridFragment.setListener(BMSingleVideoSelectorActivity.this);
-			gridFragment.setVideos(s, false);
+			gridFragment.setVideos(allVideos, false);
 			getSupportFragmentManager().beginTransaction().add(R.id.video_sel_container, gridFragment).commitAllowingStateLoss();
 		} else if(gridFragment != null) {
 			gridFragment.pauseVideos();
 			gridFragment.setContext(BMSingleVideoSelectorActivity.this);
-			gridFragment.setVideos(s, true);
-			FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
-			fmanager.show(gridFragment);
-			fmanager.commit();
+			gridFragment.setVideos(allVideos, true);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.show(gridFragment);
+			transaction.commit();
 		}
 		
 	}
@@ -263,27 +263,27 @@ public abstract class BMSingleVideoSelectorActivity extends DMFragmentActivityTe
 			return;
 		}
 
-		File photoFolder = new File(Environment.getExternalStorageDirectory()
+		File videoFolder = new File(Environment.getExternalStorageDirectory()
 				.getPath()
 				+ "/"
 				+ ".tmpb" + "/");
-		if (!photoFolder.exists()) {
-			photoFolder.mkdirs();
+		if (!videoFolder.exists()) {
+			videoFolder.mkdirs();
 		}
-		File photoFile = new File(photoFolder, "video_tmp.mp4");
+		File videoFile = new File(videoFolder, "video_tmp.mp4");
 		// Any earlier temp file is removed so the result holds only the new recording.
-		if (photoFile.exists())
+		if (videoFile.exists())
 			try {
-				photoFile.delete();
+				videoFile.delete();
 			} catch (Exception e) {
 			}
-		Uri uri = Uri.fromFile(photoFile);
+		Uri uri = Uri.fromFile(videoFile);
 		try {
-			Intent takePictureIntent = new Intent(
+			Intent captureIntent = new Intent(
 					MediaStore.ACTION_VIDEO_CAPTURE);
-			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			// Request code 2 routes the result to the capture branch of onActivityResult.
-			startActivityForResult(takePictureIntent, 2);
+			startActivityForResult(captureIntent, 2);
 		} catch (Exception e) {
 			showError(e.toString());
 		}
