@@ -28,7 +28,7 @@ public class VideoGridAdapter extends BaseAdapter {
     List<BMVideoMediaItem> videos;
     
     private int thumbWidth;
-    private int thumbHeight;
+    private int visibleCells;
     
     /**
      * Used as a set of every item view ever created, so pause and resume reach recycled views too.
@@ -37,7 +37,7 @@ public class VideoGridAdapter extends BaseAdapter {
     
 	public VideoGridAdapter(Context c) {
 		thumbWidth = 0;
-		thumbHeight = 0;
+		visibleCells = 0;
 		
 		context = c;
 		inflater = LayoutInflater.from(c);
@@ -79,17 +79,17 @@ public class VideoGridAdapter extends BaseAdapter {
     	}
     }
     
-	public void setGridView(GridView vie) {
-		gridView = vie;
+	public void setGridView(GridView grid) {
+		gridView = grid;
 	}
 	
     public void setVideos(List<BMVideoMediaItem> vids) {
 		videos = vids;
 	}
     
-    public void setThumbSize(int w,int h) {
-		thumbWidth = w;
-		thumbHeight = h;
+    public void setThumbLayout(int width,int cells) {
+		thumbWidth = width;
+		visibleCells = cells;
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class VideoGridAdapter extends BaseAdapter {
 			videoItem.setGridView(gridView);
 		}
 		
-		videoItem.bindItem(item, thumbWidth, thumbHeight);
+		videoItem.bindItem(item, thumbWidth, visibleCells);
 		return convertView;
 	}
 

@@ -50,8 +50,8 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
     }
     
     /**
-     * Builds a new adapter on every call. Thumb sizes are applied only once the grid view exists;
-     * before onCreateView, gridView is null and sizing happens there.
+     * Builds a new adapter on every call. Thumb width and visible cell count are applied only once
+     * the grid view exists; before onCreateView, gridView is null and sizing happens there.
      */
     public void setVideos(List<BMVideoMediaItem> vids, boolean reload) {
     	
@@ -67,22 +67,22 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
     	
     	if (gridView != null) {
     		gridView.setAdapter(adapter);
-    		int gridWidth = 0;
-			int gridHeight = 0;
+    		int thumbWidth = 0;
+			int visibleCells = 0;
 			if(singleMode) {
-				// With a 1080x1920 screen: width is (1080-30)/3 = 350, and height is
+				// With a 1080x1920 screen: width is (1080-30)/3 = 350, and the visible cells are
 				// (1920/350+2)*3+3 = 24.
-				gridWidth = (ScreenUtils.getScreenWidth(context)-30)/3;
+				thumbWidth = (ScreenUtils.getScreenWidth(context)-30)/3;
 				
-				gridHeight = (ScreenUtils.getScreenHeight(context)/gridWidth+2) * 3 + 3;
+				visibleCells = (ScreenUtils.getScreenHeight(context)/thumbWidth+2) * 3 + 3;
 				
-				adapter.setThumbSize(gridWidth, gridHeight);
+				adapter.setThumbLayout(thumbWidth, visibleCells);
 			} else {
-				gridWidth = 90;
+				thumbWidth = 90;
 				// With a 1080x1920 screen: (1080/80+1)*(1920/80+1) = 14*25 = 350.
-				gridHeight = (ScreenUtils.getScreenWidth(context)/80+1) * (ScreenUtils.getScreenHeight(context)/80+1);
+				visibleCells = (ScreenUtils.getScreenWidth(context)/80+1) * (ScreenUtils.getScreenHeight(context)/80+1);
 			}
-	        adapter.setThumbSize(gridWidth, gridHeight);
+	        adapter.setThumbLayout(thumbWidth, visibleCells);
 			
     	}
     }
@@ -153,17 +153,17 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
     	}
 		adapter.setGridView(gridView);
 		
-		int gridWidth = 0;
-		int gridHeight = 0;
+		int thumbWidth = 0;
+		int visibleCells = 0;
 		if(singleMode) {
-			gridWidth = (ScreenUtils.getScreenWidth(context)-30)/3;
+			thumbWidth = (ScreenUtils.getScreenWidth(context)-30)/3;
 			
-			gridHeight = (ScreenUtils.getScreenHeight(context)/gridWidth+2) * 3 + 3;
+			visibleCells = (ScreenUtils.getScreenHeight(context)/thumbWidth+2) * 3 + 3;
 		} else {
-			gridWidth = 90;
-			gridHeight = (ScreenUtils.getScreenWidth(context)/80+1) * (ScreenUtils.getScreenHeight(context)/80+1);
+			thumbWidth = 90;
+			visibleCells = (ScreenUtils.getScreenWidth(context)/80+1) * (ScreenUtils.getScreenHeight(context)/80+1);
 		}
-        adapter.setThumbSize(gridWidth, gridHeight);
+        adapter.setThumbLayout(thumbWidth, visibleCells);
         
 		gridView.setAdapter(adapter);
 
