@@ -46,10 +46,10 @@ public class DM_BasicStokeView extends FrameLayout {
 
 	private void initView(final Context context) {
 		this.context = context;
-		LayoutInflater minflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so the layout params of the root in the layout file are not
 		// applied; the child gets FrameLayout defaults.
-		View view = minflater.inflate(R.layout.dm_text_basic_view_stoke, null);
+		View view = inflater.inflate(R.layout.dm_text_basic_view_stoke, null);
 		this.addView(view);
 
 		horizontalOffsetSeekBar = view.findViewById(R.id.seekbar_text_horizontal_offset);

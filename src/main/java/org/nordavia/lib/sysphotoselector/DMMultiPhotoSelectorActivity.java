@@ -288,7 +288,7 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
 	}
 
 	@Override
-	public void onItemCountChanged(DMImageMediaItem path) {
+	public void onItemCountChanged(DMImageMediaItem item) {
 		//——更新选了的图片张数显示
     	countText.setText(String.format(countFormat, chooseBar.getItemCount(),maxCount));
 		
