@@ -57,7 +57,7 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
     	
     	this.pauseVideos();
     	
-    	VideoGridFragment.this.videos = vids;
+    	this.videos = vids;
     	
     	adapter = new VideoGridAdapter(context);
     	

@@ -141,20 +141,20 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
                 // Back first leaves the album preview: when the album list is visible the activity
                 // closes, otherwise the preview fragment is reset and hidden and the list shown
                 // again.
-                if (DMMultiPhotoSelectorActivity.this.listView.getVisibility() == View.VISIBLE) {// 相册列表页面显示状态
-                	DMMultiPhotoSelectorActivity.this.closeActivity(); 
+                if (listView.getVisibility() == View.VISIBLE) {// 相册列表页面显示状态
+                	closeActivity(); 
                 	 
-                } else if (!DMMultiPhotoSelectorActivity.this.albumFragment.isHidden()) {// 点击了gridView的img进入了预览模式
-                	DMMultiPhotoSelectorActivity.this.titleText.setText(DMMultiPhotoSelectorActivity.this.getResources()
+                } else if (!albumFragment.isHidden()) {// 点击了gridView的img进入了预览模式
+                	titleText.setText(getResources()
                             .getString(R.string.lib_album)); 
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction(); 
-                    DMMultiPhotoSelectorActivity.this.albumFragment.reset();
+                    albumFragment.reset();
                     // The callback is reattached after reset, so reset is assumed to possibly
                     // clear it.
-                    DMMultiPhotoSelectorActivity.this.albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
-                    fragmentTransaction.hide(DMMultiPhotoSelectorActivity.this.albumFragment);
+                    albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
+                    fragmentTransaction.hide(albumFragment);
                     fragmentTransaction.commitAllowingStateLoss();
-                    DMMultiPhotoSelectorActivity.this.listView.setVisibility(View.VISIBLE); 
+                    listView.setVisibility(View.VISIBLE); 
                 }
             }
         });
@@ -171,40 +171,40 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
             	
             	// Each list row stands for one album, and the adapter returns that album's item
             	// list for the position.
-            	List<DMImageMediaItem> itemList = (List<DMImageMediaItem>) DMMultiPhotoSelectorActivity.this.adapter.getItem(position); 
+            	List<DMImageMediaItem> itemList = (List<DMImageMediaItem>) adapter.getItem(position); 
             	                                      
                 FragmentTransaction fragmentTransaction;
                 // The first tap creates and adds the fragment; later taps reuse it, load the new
                 // album with setItems(..., true) and show it again instead of adding a second
                 // instance.
-                if (DMMultiPhotoSelectorActivity.this.albumFragment == null) {
+                if (albumFragment == null) {
 
                 	// Thumbnail size is a quarter of the screen width, matching columnCount of 4;
                 	// change both together.
-                	DMMultiPhotoSelectorActivity.this.albumFragment = PhotoPreviewFragment.newInstance(ScreenUtils.getScreenWidth(DMMultiPhotoSelectorActivity.this)/4);
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setOffset(DMMultiPhotoSelectorActivity.this.offsetX,DMMultiPhotoSelectorActivity.this.offsetY);
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setColumnCount(DMMultiPhotoSelectorActivity.this.columnCount);
-	        		DMMultiPhotoSelectorActivity.this.albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
-	        		DMMultiPhotoSelectorActivity.this.albumFragment.setHost(DMMultiPhotoSelectorActivity.this);
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setItems(itemList,false);
+                	albumFragment = PhotoPreviewFragment.newInstance(ScreenUtils.getScreenWidth(DMMultiPhotoSelectorActivity.this)/4);
+                	albumFragment.setOffset(offsetX,offsetY);
+                	albumFragment.setColumnCount(columnCount);
+	        		albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
+	        		albumFragment.setHost(DMMultiPhotoSelectorActivity.this);
+                	albumFragment.setItems(itemList,false);
                   
                     fragmentTransaction = getSupportFragmentManager().beginTransaction()
-                    		.add(R.id.container, DMMultiPhotoSelectorActivity.this.albumFragment);
+                    		.add(R.id.container, albumFragment);
                 } else { 
-                	DMMultiPhotoSelectorActivity.this.albumFragment.reset();
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setItems(itemList,true);
+                	albumFragment.reset();
+                	albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
+                	albumFragment.setItems(itemList,true);
                      
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.show(DMMultiPhotoSelectorActivity.this.albumFragment);
+                    fragmentTransaction.show(albumFragment);
                 }
                 fragmentTransaction.commitAllowingStateLoss();
                 
-                String albumName = DMMultiPhotoSelectorActivity.this.adapter.getAlbumName(position);
-                DMMultiPhotoSelectorActivity.this.titleText.setText(albumName);
+                String albumName = adapter.getAlbumName(position);
+                titleText.setText(albumName);
                 // INVISIBLE, not GONE, keeps the list's layout space; the back handler tests for
                 // VISIBLE to tell which page is showing.
-                DMMultiPhotoSelectorActivity.this.listView.setVisibility(View.INVISIBLE);
+                listView.setVisibility(View.INVISIBLE);
             }
         });
     }
