@@ -77,15 +77,14 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 		
 		VideoServiceManager.start();
 		
-		listView = (ListView) findViewById(R.id.video_sel_listView1);
-		confirmButton = (Button) findViewById(R.id.video_sel_btOK);
+		listView = findViewById(R.id.video_sel_listView1);
+		confirmButton = findViewById(R.id.video_sel_btOK);
 		
 		// This format string is filled with two integers: the current count and maxCount.
 		selectedFormat = getResources().getString(R.string.video_photo_selected);
 		
-		countView = (TextView) findViewById(R.id.video_sel_tx_middle);
-		String str = String.format(selectedFormat, 0,maxCount);
-		countView.setText( str );
+		countView = findViewById(R.id.video_sel_tx_middle);
+		countView.setText(String.format(selectedFormat, 0,maxCount));
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -97,14 +96,14 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 		// API 10 and below use a VideoLoader owned by this activity. Newer versions use the shared
 		// loader, which is released once the first result arrives, so any later scan must call
 		// init again.
-		if(Build.VERSION.SDK_INT <= 10) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			VideoScanner videoScanner = new VideoScanner();
 			VideoLoader loader = new VideoLoader(getActivityContext(), videoScanner);
 			// set loader callback
 			loader.setCallback(new VideoScanCallback() {
 				@Override
-				public void onScanned(VideoScanResult lists) {
-					showVideos(lists);
+				public void onScanned(VideoScanResult result) {
+					showVideos(result);
 					// hideLoading runs only after the list is populated, so the loading state
 					// covers the whole scan.
 					hideLoading();
@@ -116,8 +115,8 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 			SharedVideoLoader loader = SharedVideoLoader.getInstance();
 			loader.setCallback(new VideoScanCallback() {
 				@Override
-				public void onScanned(VideoScanResult lists) {
-					showVideos(lists);
+				public void onScanned(VideoScanResult result) {
+					showVideos(result);
 					// Release comes after showVideos so the result is consumed before the shared
 					// instance is dropped.
 					SharedVideoLoader.release();
@@ -127,8 +126,8 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 			loader.load();
 		}
 		
-		titleView = (TextView) findViewById(R.id.video_sel_tx_title);
-		backButton = (ImageView) findViewById(R.id.video_sel_btBack);
+		titleView = findViewById(R.id.video_sel_tx_title);
+		backButton = findViewById(R.id.video_sel_btBack);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -139,20 +138,20 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 				} else {
 					if(!gridFragment.isHidden()) {
 						titleView.setText(getResources().getString(R.string.video_lib_album));
-						FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
+						FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 						// Previews are stopped before the fragment is hidden so nothing keeps
 						// playing off screen.
 						gridFragment.pauseVideos();
 						gridFragment.setContext(BMMultiVideoSelectorActivity.this);
-						fmanager.hide(gridFragment);
-						fmanager.commit();
+						transaction.hide(gridFragment);
+						transaction.commit();
 						listView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
 		});
 		
-		chooseBar = (VideoChooseBarView) findViewById(R.id.video_sel_ChooseBarView1);
+		chooseBar = findViewById(R.id.video_sel_ChooseBarView1);
 		chooseBar.setOnChooseClickListener(this);
 		// listView Listeners
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -169,15 +168,14 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 					gridFragment.setContext(BMMultiVideoSelectorActivity.this);
 					gridFragment.setListener(BMMultiVideoSelectorActivity.this);
 						gridFragment.setVideos(folderAlbumData, false);
-						FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
-						fmanager.add(R.id.video_sel_container, gridFragment).commitAllowingStateLoss();
+						getSupportFragmentManager().beginTransaction().add(R.id.video_sel_container, gridFragment).commitAllowingStateLoss();
 				} else {
 					gridFragment.pauseVideos();
 					gridFragment.setContext(BMMultiVideoSelectorActivity.this);
 					gridFragment.setVideos(folderAlbumData, true);
-					FragmentTransaction fmanager = getSupportFragmentManager().beginTransaction();
-					fmanager.show(gridFragment);
-					fmanager.commit();
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.show(gridFragment);
+					transaction.commit();
 				}
 				
 				String albumName = adapter.getAlbumName(position);
@@ -266,8 +264,7 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 	@Override
 	public void onItemCountChanged() {
 		// The counter is re-read from the choose bar so removals made there are reflected.
-		String str = String.format(selectedFormat, chooseBar.getItemCount(),maxCount);
-		countView.setText( str );
+		countView.setText(String.format(selectedFormat, chooseBar.getItemCount(),maxCount));
 	}
 
 	@Override
@@ -285,8 +282,7 @@ public class BMMultiVideoSelectorActivity extends DMFragmentActivityTemplate imp
 	public void onVideoChosen(BMVideoMediaItem video) {
 		// The item is added before the count is read, so the counter includes it.
 		chooseBar.addItem(video);
-		String str = String.format(selectedFormat, chooseBar.getItemCount(),maxCount);
-		countView.setText( str );
+		countView.setText(String.format(selectedFormat, chooseBar.getItemCount(),maxCount));
 	}
 
 	

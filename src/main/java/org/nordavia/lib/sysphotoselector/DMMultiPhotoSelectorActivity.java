@@ -69,16 +69,15 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
         // 启动实时查询 
        	MediaMonitor.start();      
        	
-       	listView = (ListView) this.findViewById(R.id.listView1);
-        okButton = (Button) this.findViewById(R.id.btOK);
+       	listView = this.findViewById(R.id.listView1);
+        okButton = this.findViewById(R.id.btOK);
         
         //默认情况下标题栏显示
         countFormat = getResources().getString(R.string.photo_selected);
-        countText = (TextView) this.findViewById(R.id.tx_middle);
+        countText = this.findViewById(R.id.tx_middle);
         // The format takes the selected count and maxCount, for example 0 of 9 at start and 3 of 9
         // after three picks.
-        String sz_count = String.format(countFormat, 0,maxCount);
-    	countText.setText(sz_count);
+    	countText.setText(String.format(countFormat, 0,maxCount));
         
     	okButton.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -92,7 +91,7 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
     	
     	// API level 10 and below use a one-shot MediaLoader; newer levels share the
     	// MediaLoaderManager singleton, which must be initialised before getInstance.
-    	if(Build.VERSION.SDK_INT <=  10){
+    	if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
         	 //1, set options
     		 MediaLoadOptions options = new MediaLoadOptions();
     		
@@ -134,34 +133,34 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
         }
     	
     	//标题栏
-    	titleText = (TextView)findViewById(R.id.tx_title);
-    	backButton = (ImageView)findViewById(R.id.btBack);
+    	titleText = findViewById(R.id.tx_title);
+    	backButton = findViewById(R.id.btBack);
     	backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back first leaves the album preview: when the album list is visible the activity
                 // closes, otherwise the preview fragment is reset and hidden and the list shown
                 // again.
-                if (DMMultiPhotoSelectorActivity.this.listView.getVisibility() == View.VISIBLE) {// 相册列表页面显示状态
-                	DMMultiPhotoSelectorActivity.this.closeActivity(); 
+                if (listView.getVisibility() == View.VISIBLE) {// 相册列表页面显示状态
+                	closeActivity(); 
                 	 
-                } else if (!DMMultiPhotoSelectorActivity.this.albumFragment.isHidden()) {// 点击了gridView的img进入了预览模式
-                	DMMultiPhotoSelectorActivity.this.titleText.setText(DMMultiPhotoSelectorActivity.this.getResources()
+                } else if (!albumFragment.isHidden()) {// 点击了gridView的img进入了预览模式
+                	titleText.setText(getResources()
                             .getString(R.string.lib_album)); 
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction(); 
-                    DMMultiPhotoSelectorActivity.this.albumFragment.reset();
+                    albumFragment.reset();
                     // The callback is reattached after reset, so reset is assumed to possibly
                     // clear it.
-                    DMMultiPhotoSelectorActivity.this.albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
-                    fragmentTransaction.hide(DMMultiPhotoSelectorActivity.this.albumFragment);
+                    albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
+                    fragmentTransaction.hide(albumFragment);
                     fragmentTransaction.commitAllowingStateLoss();
-                    DMMultiPhotoSelectorActivity.this.listView.setVisibility(View.VISIBLE); 
+                    listView.setVisibility(View.VISIBLE); 
                 }
             }
         });
         
     	//下部选择栏
-    	chooseBar = (DMPhotoChooseBarView)this.findViewById(R.id.photoChooseBarView1);
+    	chooseBar = this.findViewById(R.id.photoChooseBarView1);
     	chooseBar.setOnChooseClickListener(this);
     	
     	// 相册选取点击事件
@@ -172,40 +171,40 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
             	
             	// Each list row stands for one album, and the adapter returns that album's item
             	// list for the position.
-            	List<DMImageMediaItem> itemList = (List<DMImageMediaItem>) DMMultiPhotoSelectorActivity.this.adapter.getItem(position); 
+            	List<DMImageMediaItem> itemList = (List<DMImageMediaItem>) adapter.getItem(position); 
             	                                      
                 FragmentTransaction fragmentTransaction;
                 // The first tap creates and adds the fragment; later taps reuse it, load the new
                 // album with setItems(..., true) and show it again instead of adding a second
                 // instance.
-                if (DMMultiPhotoSelectorActivity.this.albumFragment == null) {
+                if (albumFragment == null) {
 
                 	// Thumbnail size is a quarter of the screen width, matching columnCount of 4;
                 	// change both together.
-                	DMMultiPhotoSelectorActivity.this.albumFragment = PhotoPreviewFragment.newInstance(ScreenUtils.getScreenWidth(DMMultiPhotoSelectorActivity.this)/4);
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setOffset(DMMultiPhotoSelectorActivity.this.offsetX,DMMultiPhotoSelectorActivity.this.offsetY);
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setColumnCount(DMMultiPhotoSelectorActivity.this.columnCount);
-	        		DMMultiPhotoSelectorActivity.this.albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
-	        		DMMultiPhotoSelectorActivity.this.albumFragment.setHost(DMMultiPhotoSelectorActivity.this);
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setItems(itemList,false);
+                	albumFragment = PhotoPreviewFragment.newInstance(ScreenUtils.getScreenWidth(DMMultiPhotoSelectorActivity.this)/4);
+                	albumFragment.setOffset(offsetX,offsetY);
+                	albumFragment.setColumnCount(columnCount);
+	        		albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
+	        		albumFragment.setHost(DMMultiPhotoSelectorActivity.this);
+                	albumFragment.setItems(itemList,false);
                   
                     fragmentTransaction = getSupportFragmentManager().beginTransaction()
-                    		.add(R.id.container, DMMultiPhotoSelectorActivity.this.albumFragment);
+                    		.add(R.id.container, albumFragment);
                 } else { 
-                	DMMultiPhotoSelectorActivity.this.albumFragment.reset();
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
-                	DMMultiPhotoSelectorActivity.this.albumFragment.setItems(itemList,true);
+                	albumFragment.reset();
+                	albumFragment.setPreviewCallback(DMMultiPhotoSelectorActivity.this);
+                	albumFragment.setItems(itemList,true);
                      
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.show(DMMultiPhotoSelectorActivity.this.albumFragment);
+                    fragmentTransaction.show(albumFragment);
                 }
                 fragmentTransaction.commitAllowingStateLoss();
                 
-                String albumName = DMMultiPhotoSelectorActivity.this.adapter.getAlbumName(position);
-                DMMultiPhotoSelectorActivity.this.titleText.setText(albumName);
+                String albumName = adapter.getAlbumName(position);
+                titleText.setText(albumName);
                 // INVISIBLE, not GONE, keeps the list's layout space; the back handler tests for
                 // VISIBLE to tell which page is showing.
-                DMMultiPhotoSelectorActivity.this.listView.setVisibility(View.INVISIBLE);
+                listView.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -285,15 +284,13 @@ public class DMMultiPhotoSelectorActivity extends DMFragmentActivityTemplate imp
 		chooseBar.addItem(item);	
 		
 		//——更新选了的图片张数显示
-        String sz_count = String.format(countFormat, chooseBar.getItemCount(),maxCount);
-    	countText.setText(sz_count);
+    	countText.setText(String.format(countFormat, chooseBar.getItemCount(),maxCount));
 	}
 
 	@Override
-	public void onItemCountChanged(DMImageMediaItem path) {
+	public void onItemCountChanged(DMImageMediaItem item) {
 		//——更新选了的图片张数显示
-        String sz_count = String.format(countFormat, chooseBar.getItemCount(),maxCount);
-    	countText.setText(sz_count);
+    	countText.setText(String.format(countFormat, chooseBar.getItemCount(),maxCount));
 		
 	}
 
