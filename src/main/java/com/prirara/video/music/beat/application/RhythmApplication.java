@@ -5,13 +5,14 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
 import b.a.a.a.d.a_2;
 
-import com.flurry.android.b_2;
-import com.flurry.android.f_2;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryPerformance;
 import com.prirara.video.music.beat.store.music.MusicStoreManager;
 
 import java.util.List;
@@ -71,11 +72,11 @@ public class RhythmApplication extends MultiDexApplication {
             // Each initialisation step sits in its own try block, so a failure in one does not
             // stop the ones after it or the rest of onCreate.
             try {
-                b_2.a_2 builder = new b_2.a_2();
-                builder.b(false).c(true)
-                        .e(2).d(false)
-                        .f(f_2.d)
-                        .a(this, "YOUR_FLURRY_API_KEY");
+                FlurryAgent.Builder builder = new FlurryAgent.Builder();
+                builder.withCaptureUncaughtExceptions(false).withIncludeBackgroundSessionsInMetrics(true)
+                        .withLogLevel(Log.VERBOSE).withLogEnabled(false)
+                        .withPerformanceMetrics(FlurryPerformance.ALL)
+                        .build(this, "YOUR_FLURRY_API_KEY");
             }catch (Exception e){
                 e.printStackTrace();
             }

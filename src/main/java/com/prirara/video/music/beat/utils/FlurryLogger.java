@@ -16,7 +16,7 @@ public class FlurryLogger {
             }
             Map<String, String> params = new HashMap<>();
             params.put(param, value);
-            com.flurry.android.b_2.c(event, params);
+            com.flurry.android.FlurryAgent.logEvent(event, params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
