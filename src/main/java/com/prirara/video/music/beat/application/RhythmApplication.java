@@ -9,8 +9,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
-import b.a.a.a.d.a_2;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryPerformance;
 import com.prirara.video.music.beat.store.music.MusicStoreManager;
@@ -62,7 +61,7 @@ public class RhythmApplication extends MultiDexApplication {
         super.onCreate();
         String processName = getProcessName(this, android.os.Process.myPid());
         String mainProcess = getPackageName();
-        // Only the main process sets up the analytics builder and a_2. A ":SaveService" process
+        // Only the main process sets up the analytics builder and ARouter. A ":SaveService" process
         // matches the inner branch, which does nothing.
         if(!mainProcess.equals(processName)){
             if((getPackageName() + ":SaveService").equals(processName)){
@@ -82,12 +81,13 @@ public class RhythmApplication extends MultiDexApplication {
             }
             try {
 
-                // isDebugBuild always returns false, so a_2.h() and a_2.g() never run here.
+                // isDebugBuild always returns false, so ARouter.openLog() and ARouter.openDebug() never
+                // run here.
                 if(isDebugBuild()){
-                    a_2.h();
-                    a_2.g();
+                    ARouter.openLog();
+                    ARouter.openDebug();
                 }
-                a_2.d(this);
+                ARouter.init(this);
 
             }catch (Exception e){
                 e.printStackTrace();
