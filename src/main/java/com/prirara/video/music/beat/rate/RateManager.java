@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.j;
-import com.google.firebase.remoteconfig.o;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.prirara.video.music.beat.R;
 import com.prirara.video.music.beat.helper.AppPrefs;
 
@@ -18,7 +18,7 @@ public class RateManager {
 
     private Context context;
 
-    private j remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     public RateManager(Context context) {
         // Keeps the application context so the singleton does not hold an activity; a null context
@@ -30,15 +30,15 @@ public class RateManager {
      * Creates and configures the remote config once; if setup throws, the field stays null and the
      * next call retries.
      */
-    private j getRemoteConfig() {
+    private FirebaseRemoteConfig getRemoteConfig() {
         if (remoteConfig == null) {
             try {
-                remoteConfig = j.c();
-                o configSettings = new o.b_2()
-                        .c();
-                remoteConfig.o(configSettings);
+                remoteConfig = FirebaseRemoteConfig.getInstance();
+                FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                        .build();
+                remoteConfig.setConfigSettingsAsync(configSettings);
                 // Local XML defaults give values before any fetch succeeds.
-                remoteConfig.p(R.xml.remote_config_defaults);
+                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
             } catch (Exception e) {
                 // ignore
@@ -52,11 +52,11 @@ public class RateManager {
      * cleared.
      */
     private void applyRemoteConfig(){
-        final String displayConfig = getRemoteConfig().e("RateConfig");
+        final String displayConfig = getRemoteConfig().getString("RateConfig");
         if (!TextUtils.isEmpty(displayConfig)) {
             AppPrefs.setRateConfig(context, displayConfig);
         }
-        final String maxTimesPerDayConfig = getRemoteConfig().e("vpsv_rate_max_times_per_day");
+        final String maxTimesPerDayConfig = getRemoteConfig().getString("vpsv_rate_max_times_per_day");
         if (!TextUtils.isEmpty(maxTimesPerDayConfig)) {
             AppPrefs.setRateMaxTimesPerDay(context, maxTimesPerDayConfig);
         }
@@ -72,7 +72,7 @@ public class RateManager {
      */
     private void onFetchComplete(Task task) {
         if (task.isSuccessful()) {
-            getRemoteConfig().a();
+            getRemoteConfig().activate();
         }
         applyRemoteConfig();
     }
@@ -81,7 +81,7 @@ public class RateManager {
         try {
             // 43200 seconds is twelve hours of minimum cache age before a new network fetch.
             getRemoteConfig()
-                    .b(43200L)
+                    .fetch(43200L)
                     .addOnCompleteListener(activity, this::onFetchComplete);
         } catch (Exception e){
             e.printStackTrace();

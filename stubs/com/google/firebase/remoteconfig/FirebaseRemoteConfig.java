@@ -17,22 +17,22 @@ import java.util.Map;
  * fetch completes successfully with nothing new, so activate has nothing to apply and getString
  * answers from the defaults.
  */
-public class j {
-    private static j instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
 
-    public static synchronized j c() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new j();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    public Task<Void> o(o settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> p(int xmlResId) {
+    public Task<Void> setDefaultsAsync(int xmlResId) {
         try (XmlResourceParser parser = Utils.getApp().getResources().getXml(xmlResId)) {
             String tag = null, key = null, value = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -60,18 +60,18 @@ public class j {
     /**
      * The key's default, or "" when it has none.
      */
-    public String e(String key) {
+    public String getString(String key) {
         return defaults.containsKey(key) ? defaults.get(key) : "";
     }
 
     /**
      * Nothing was fetched, so nothing changes (false).
      */
-    public Task<Boolean> a() {
+    public Task<Boolean> activate() {
         return Tasks.forResult(false);
     }
 
-    public Task<Void> b(long minimumFetchIntervalSeconds) {
+    public Task<Void> fetch(long minimumFetchIntervalSeconds) {
         return Tasks.forResult(null);
     }
 }
