@@ -17,8 +17,8 @@ import android.net.Uri;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.m.d_2;
-import com.google.firebase.m.f_2;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 import com.prirara.video.music.beat.R;
 import com.prirara.video.music.beat.TestMusicServer;
 import com.prirara.video.music.beat.helper.AppPrefs;
@@ -88,17 +88,17 @@ public class AppShellTest {
     public void heartbeatIsDueOncePerDayForEachSdkAndGlobally() {
         Context context = RuntimeEnvironment.getApplication();
         ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
-                Component.of(context, Context.class), d_2.b());
-        f_2 heartbeat = runtime.get(f_2.class);
+                Component.of(context, Context.class), DefaultHeartBeatInfo.component());
+        HeartBeatInfo heartbeat = runtime.get(HeartBeatInfo.class);
         SharedPreferences stored = context.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
         long dayAgo = System.currentTimeMillis() - 24L * 60 * 60 * 1000 - 1;
 
-        assertEquals(f_2.a_2.COMBINED, heartbeat.a("fire-app"));
-        assertEquals(f_2.a_2.NONE, heartbeat.a("fire-app"));
+        assertEquals(HeartBeatInfo.HeartBeat.COMBINED, heartbeat.getHeartBeatCode("fire-app"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, heartbeat.getHeartBeatCode("fire-app"));
         stored.edit().putLong("fire-app", dayAgo).commit();
-        assertEquals(f_2.a_2.SDK, heartbeat.a("fire-app"));
+        assertEquals(HeartBeatInfo.HeartBeat.SDK, heartbeat.getHeartBeatCode("fire-app"));
         stored.edit().putLong("fire-global", dayAgo).commit();
-        assertEquals(f_2.a_2.GLOBAL, heartbeat.a("fire-app"));
+        assertEquals(HeartBeatInfo.HeartBeat.GLOBAL, heartbeat.getHeartBeatCode("fire-app"));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.google.firebase.m;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,28 +8,28 @@ import android.content.SharedPreferences;
  * SharedPreferences. A heartbeat is due when none was sent yet or the last is a day old or more;
  * answering "due" records the given time.
  */
-class g_2 {
+class HeartBeatInfoStorage {
     private static final long ONE_DAY_MS = 24L * 60 * 60 * 1000;
     private static final String GLOBAL = "fire-global";
-    private static g_2 instance;
+    private static HeartBeatInfoStorage instance;
     private final SharedPreferences prefs;
 
-    private g_2(Context context) {
+    private HeartBeatInfoStorage(Context context) {
         prefs = context.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
     }
 
-    static synchronized g_2 a(Context context) {
+    static synchronized HeartBeatInfoStorage getInstance(Context context) {
         if (instance == null) {
-            instance = new g_2(context.getApplicationContext());
+            instance = new HeartBeatInfoStorage(context.getApplicationContext());
         }
         return instance;
     }
 
-    synchronized boolean d(String tag, long millis) {
+    synchronized boolean shouldSendSdkHeartBeat(String tag, long millis) {
         return due(tag, millis);
     }
 
-    synchronized boolean c(long millis) {
+    synchronized boolean shouldSendGlobalHeartBeat(long millis) {
         return due(GLOBAL, millis);
     }
 

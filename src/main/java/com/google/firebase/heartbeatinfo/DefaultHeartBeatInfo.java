@@ -1,4 +1,4 @@
-package com.google.firebase.m;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 
@@ -14,20 +14,20 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class d_2 implements f_2 {
-    private static final ThreadFactory a = runnable ->
+public class DefaultHeartBeatInfo implements HeartBeatInfo {
+    private static final ThreadFactory THREAD_FACTORY = runnable ->
             new Thread(runnable, "heartbeat-information-executor");
-    private final Executor d;
-    private final Set<e_2> c;
-    private Provider<g_2> b;
+    private final Executor backgroundExecutor;
+    private final Set<HeartBeatConsumer> consumers;
+    private Provider<HeartBeatInfoStorage> storageProvider;
     /**
      * Builds the storage lazily from the context, and a pool of at most one thread that may shrink
      * to zero after thirty idle seconds, so queued work runs one task at a time.
      */
-    private d_2(Context context, Set<e_2> set) {
+    private DefaultHeartBeatInfo(Context context, Set<HeartBeatConsumer> set) {
         this(
                 new Lazy<>(
-                        () -> g_2.a(context)),
+                        () -> HeartBeatInfoStorage.getInstance(context)),
                 set,
                 new ThreadPoolExecutor(
                         0,
@@ -35,55 +35,55 @@ public class d_2 implements f_2 {
                         30L,
                         TimeUnit.SECONDS,
                         new LinkedBlockingQueue<Runnable>(),
-                        a));
+                        THREAD_FACTORY));
     }
     /**
      * Takes the storage provider, the registered SDK set and the executor directly, so other
      * values can be supplied in place of the defaults.
      */
-    d_2(
-            Provider<g_2> storageProvider,
-            Set<e_2> sdks,
+    DefaultHeartBeatInfo(
+            Provider<HeartBeatInfoStorage> storageProvider,
+            Set<HeartBeatConsumer> sdks,
             Executor executor) {
-        this.b = storageProvider;
-        this.c = sdks;
-        this.d = executor;
+        this.storageProvider = storageProvider;
+        this.consumers = sdks;
+        this.backgroundExecutor = executor;
     }
     /**
-     * Component registration: needs the Context and the full set of e_2 instances, and builds the
-     * instance from them.
+     * Component registration: needs the Context and the full set of HeartBeatConsumer instances,
+     * and builds the instance from them.
      */
-    public static Component<f_2> b() {
-        return Component.builder(f_2.class)
+    public static Component<HeartBeatInfo> component() {
+        return Component.builder(HeartBeatInfo.class)
                 .add(Dependency.required(Context.class))
-                .add(Dependency.setOf(e_2.class))
+                .add(Dependency.setOf(HeartBeatConsumer.class))
                 .factory(
                         container ->
-                                new d_2(
+                                new DefaultHeartBeatInfo(
                                         container.get(Context.class),
-                                        container.setOf(e_2.class)))
+                                        container.setOf(HeartBeatConsumer.class)))
                         .build();
     }
     /**
      * Asks storage separately whether this tag and the global slot are due at the current time;
-     * the two answers map onto the four a_2 values.
+     * the two answers map onto the four HeartBeat values.
      */
     @Override
-    public a_2 a(String heartBeatTag) {
+    public HeartBeat getHeartBeatCode(String heartBeatTag) {
         long currentTime = System.currentTimeMillis();
         // Both checks use the same timestamp so the SDK and global decisions agree on "now".
         final boolean shouldSendSdkHeartBeat =
-                b.get().d(heartBeatTag, currentTime);
+                storageProvider.get().shouldSendSdkHeartBeat(heartBeatTag, currentTime);
         final boolean shouldSendGlobalHeartBeat =
-                b.get().c(currentTime);
+                storageProvider.get().shouldSendGlobalHeartBeat(currentTime);
         if (shouldSendSdkHeartBeat && shouldSendGlobalHeartBeat) {
-            return a_2.COMBINED;
+            return HeartBeat.COMBINED;
         } else if (shouldSendSdkHeartBeat) {
-            return a_2.SDK;
+            return HeartBeat.SDK;
         } else if (shouldSendGlobalHeartBeat) {
-            return a_2.GLOBAL;
+            return HeartBeat.GLOBAL;
         } else {
-            return a_2.NONE;
+            return HeartBeat.NONE;
         }
     }
 }

@@ -1,10 +1,10 @@
-package com.google.firebase.p;
+package com.google.firebase.platforminfo;
 
-public final class f_2 {
+public final class KotlinDetector {
     /**
      * Returns null instead of failing when the referenced class is not present at runtime.
      */
-    public static String a() {
+    public static String detectVersion() {
         try {
             return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
