@@ -5,13 +5,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
-import b.a.a.a.d.a_2;
-
-import com.flurry.android.b_2;
-import com.flurry.android.f_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryPerformance;
 import com.prirara.video.music.beat.store.music.MusicStoreManager;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class RhythmApplication extends MultiDexApplication {
         super.onCreate();
         String processName = getProcessName(this, android.os.Process.myPid());
         String mainProcess = getPackageName();
-        // Only the main process sets up the analytics builder and a_2. A ":SaveService" process
+        // Only the main process sets up the analytics builder and ARouter. A ":SaveService" process
         // matches the inner branch, which does nothing.
         if(!mainProcess.equals(processName)){
             if((getPackageName() + ":SaveService").equals(processName)){
@@ -71,22 +71,23 @@ public class RhythmApplication extends MultiDexApplication {
             // Each initialisation step sits in its own try block, so a failure in one does not
             // stop the ones after it or the rest of onCreate.
             try {
-                b_2.a_2 builder = new b_2.a_2();
-                builder.b(false).c(true)
-                        .e(2).d(false)
-                        .f(f_2.d)
-                        .a(this, "YOUR_FLURRY_API_KEY");
+                FlurryAgent.Builder builder = new FlurryAgent.Builder();
+                builder.withCaptureUncaughtExceptions(false).withIncludeBackgroundSessionsInMetrics(true)
+                        .withLogLevel(Log.VERBOSE).withLogEnabled(false)
+                        .withPerformanceMetrics(FlurryPerformance.ALL)
+                        .build(this, "YOUR_FLURRY_API_KEY");
             }catch (Exception e){
                 e.printStackTrace();
             }
             try {
 
-                // isDebugBuild always returns false, so a_2.h() and a_2.g() never run here.
+                // isDebugBuild always returns false, so ARouter.openLog() and ARouter.openDebug() never
+                // run here.
                 if(isDebugBuild()){
-                    a_2.h();
-                    a_2.g();
+                    ARouter.openLog();
+                    ARouter.openDebug();
                 }
-                a_2.d(this);
+                ARouter.init(this);
 
             }catch (Exception e){
                 e.printStackTrace();
