@@ -98,12 +98,12 @@ public class MultiPassRenderer extends GlRenderer {
         postRenderer.setBitmap(textureId2Init, bitmap);
     }
 
-    public void setPostEnabled(boolean enabled) {
-        postRenderer.startAnimation(enabled);
+    public void startPostAnimation(boolean start) {
+        postRenderer.startAnimation(start);
     }
 
-    public void setDownscale(int scale) {
-        postRenderer.setMode(scale);
+    public void setPostMode(int mode) {
+        postRenderer.setMode(mode);
     }
 
     @Override

@@ -107,8 +107,8 @@ public class UserPicFilter extends GlRenderer {
         setBitmap(textureId3, bitmap);
     }
 
-    public void startAnimation(boolean flag) {
-        if (flag) {
+    public void startAnimation(boolean start) {
+        if (start) {
             startTime = System.currentTimeMillis();
         }
     }

@@ -162,11 +162,11 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * 是否启用主滤镜（模糊）
+     * With start true, restarts the post filter's beat animation.
      */
-    public void setBlurEnabled(boolean enabled) {
+    public void startPostAnimation(boolean start) {
         if (blurFilter != null) {
-            blurFilter.setPostEnabled(enabled);
+            blurFilter.startPostAnimation(start);
         }
     }
 
@@ -180,9 +180,9 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
         this.stickerView = stickerView;
     }
 
-    public void setBlurRadius(int progress) {
+    public void setPostMode(int mode) {
         if (blurFilter != null) {
-            blurFilter.setDownscale(progress);
+            blurFilter.setPostMode(mode);
         }
     }
 

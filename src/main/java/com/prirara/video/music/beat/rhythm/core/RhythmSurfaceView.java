@@ -68,7 +68,7 @@ public class RhythmSurfaceView extends GLSurfaceView {
     }
 
     public void setRhythm(boolean isRhythm) {
-        renderer.setBlurEnabled(isRhythm);
+        renderer.startPostAnimation(isRhythm);
     }
 
     public void setScale(float scale) {
@@ -87,9 +87,9 @@ public class RhythmSurfaceView extends GLSurfaceView {
     }
 
     /**
-     * The type value is applied as the blur radius.
+     * The render type is the post filter's mode.
      */
     public void setType(int type) {
-        renderer.setBlurRadius(type);
+        renderer.setPostMode(type);
     }
 }
