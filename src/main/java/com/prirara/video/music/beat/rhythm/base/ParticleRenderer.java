@@ -75,7 +75,7 @@ public abstract class ParticleRenderer extends GlRenderer {
         this.listener = listener;
     }
 
-    public void setOpacity(float opacity) {
+    public void setSpeedFactor(float speedFactor) {
     }
 
     public void setParticleData(ParticleData particleData) {

@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Effect that spawns falling colour discs. Its emit rate and motion speed start at 8x and fall to
- * 1x after setOpacity(8) is called.
+ * 1x after setSpeedFactor(8) is called.
  */
 public final class ParticleP7Effect extends ParticleRenderer {
 
@@ -155,14 +155,14 @@ public final class ParticleP7Effect extends ParticleRenderer {
     }
 
     @Override
-    public void setOpacity(final float opacity) {
+    public void setSpeedFactor(final float speedFactor) {
         queueTask(new Runnable() {
             @Override
             public void run() {
-                // Only an opacity of exactly 8 triggers the burst. The change runs through
+                // Only a speed factor of exactly 8 triggers the burst. The change runs through
                 // queueTask rather than on the caller's thread.
-                if (opacity == 8f) {
-                    timespeed = opacity;
+                if (speedFactor == 8f) {
+                    timespeed = speedFactor;
                     mStartTime = System.currentTimeMillis();
                 }
             }

@@ -429,10 +429,10 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
         this.scale = scale;
     }
 
-    public void setEffectIntensity(float intensity) {
+    public void setSpeedFactor(float speedFactor) {
         if (!effects.isEmpty()) {
             for (ParticleRenderer e : effects) {
-                e.setOpacity(intensity);
+                e.setSpeedFactor(speedFactor);
             }
         }
     }

@@ -76,10 +76,10 @@ public class RhythmSurfaceView extends GLSurfaceView {
     }
 
     /**
-     * The speed value is applied as the effect intensity.
+     * The speed is every particle effect's speed factor.
      */
     public void setSpeed(float speed) {
-        renderer.setEffectIntensity(speed);
+        renderer.setSpeedFactor(speed);
     }
 
     public void setStickerControl(StickerController controller) {

@@ -162,11 +162,8 @@ public final class RainEffect extends ParticleRenderer {
 
 	}
 
-	/**
-	 * The value passed here is stored as the speed factor, not as an opacity.
-	 */
 	@Override
-	public void setOpacity(float speedFactor) {
+	public void setSpeedFactor(float speedFactor) {
 
 		this.speedFactor = speedFactor;
 	}

@@ -81,7 +81,7 @@ public final class RainEffect extends ParticleRenderer {
 
         if (!prepaint) {
             frameIndex += 1;
-            // speed5 comes straight from setOpacity; a zero value makes the threshold infinite and
+            // speed5 comes straight from setSpeedFactor; a zero value makes the threshold infinite and
             // spawning stops.
             if ((frameIndex >= timeInterval * (1.0f / speed5) + 0.5f) ) {
                 frameIndex = 0;
@@ -111,9 +111,9 @@ public final class RainEffect extends ParticleRenderer {
     }
 
     @Override
-    public void setOpacity(float opacity) {
+    public void setSpeedFactor(float speedFactor) {
         // Set immediately, not queued, unlike the snow effect.
-        this.speed5 = opacity;
+        this.speed5 = speedFactor;
     }
 
     @Override

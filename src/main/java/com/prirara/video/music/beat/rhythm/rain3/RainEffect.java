@@ -104,8 +104,8 @@ public final class RainEffect extends ParticleRenderer {
     }
 
     @Override
-    public void setOpacity(float speed) {
-        this.speed6 = speed;
+    public void setSpeedFactor(float speedFactor) {
+        this.speed6 = speedFactor;
     }
 
     @Override

@@ -154,11 +154,8 @@ public final class SnowEffect extends ParticleRenderer {
 		particles.unbind(program5);
 	}
 
-	/**
-	 * The value passed here is stored as the speed factor.
-	 */
 	@Override
-	public void setOpacity(float speedFactor) {
+	public void setSpeedFactor(float speedFactor) {
 
 		this.speedFactor = speedFactor;
 	}

@@ -164,9 +164,9 @@ public final class SnowEffect extends ParticleRenderer {
     }
 
     @Override
-    public void setOpacity(float opacity) {
-        // Opacity is reused as the beat signal and queued to run with the other queued tasks.
-        queueTask(() -> onBeat(opacity));
+    public void setSpeedFactor(float speedFactor) {
+        // The speed factor is the beat signal, queued to run with the other queued tasks.
+        queueTask(() -> onBeat(speedFactor));
     }
 
     @Override

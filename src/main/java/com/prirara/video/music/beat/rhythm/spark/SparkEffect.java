@@ -118,8 +118,8 @@ public final class SparkEffect extends ParticleRenderer {
     }
 
     @Override
-    public void setOpacity(float speed) {
-        this.speed7 = speed;
+    public void setSpeedFactor(float speedFactor) {
+        this.speed7 = speedFactor;
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class ParticleP8Effect extends ParticleRenderer {
     }
 
     /**
-     * Falls linearly from 8 to 1 over 175 ms after setOpacity(8). Before that it is 1.
+     * Falls linearly from 8 to 1 over 175 ms after setSpeedFactor(8). Before that it is 1.
      */
     private float getTimspeed() {
 
@@ -155,13 +155,13 @@ public final class ParticleP8Effect extends ParticleRenderer {
     }
 
     @Override
-    public void setOpacity(final float opacity) {
+    public void setSpeedFactor(final float speedFactor) {
         queueTask(new Runnable() {
             @Override
             public void run() {
-                // Only an opacity of exactly 8 restarts the speed burst.
-                if (opacity == 8f) {
-                    timespeed = opacity;
+                // Only a speed factor of exactly 8 restarts the speed burst.
+                if (speedFactor == 8f) {
+                    timespeed = speedFactor;
                     mStartTime = System.currentTimeMillis();
                 }
             }

@@ -54,7 +54,7 @@ public class ParticleFactoryTest {
                 effect.initialize();
                 effect.onSizeChanged(720, 1280);
                 for (int frame = 0; frame < 30; frame++) {
-                    effect.setOpacity(frame % 10 == 0 ? 8 : 1);
+                    effect.setSpeedFactor(frame % 10 == 0 ? 8 : 1);
                     effect.renderTexture(0);
                 }
             }

@@ -104,9 +104,9 @@ public final class RainScene extends ParticleRenderer
     }
 
     @Override
-    public void setOpacity(float paramFloat)
+    public void setSpeedFactor(float speedFactor)
     {
-        this.speed3 = paramFloat;
+        this.speed3 = speedFactor;
     }
 
     @Override

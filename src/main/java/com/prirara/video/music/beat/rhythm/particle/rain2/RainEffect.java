@@ -94,9 +94,8 @@ public final class RainEffect extends ParticleRenderer {
     }
 
     @Override
-    public void setOpacity(float opacity) {
-        // Opacity is reused as the speed coefficient, not as alpha.
-        speed8 = opacity;
+    public void setSpeedFactor(float speedFactor) {
+        speed8 = speedFactor;
     }
 
     @Override

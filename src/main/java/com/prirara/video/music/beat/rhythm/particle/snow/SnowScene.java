@@ -107,10 +107,10 @@ public final class SnowScene extends ParticleRenderer
     }
 
     @Override
-    public void setOpacity(float paramFloat)
+    public void setSpeedFactor(float speedFactor)
     {
-        // Opacity is used here as the playback rate for both emission spacing and particle update.
-        this.speed2 = paramFloat;
+        // The speed factor is the playback rate for both emission spacing and particle update.
+        this.speed2 = speedFactor;
     }
 
     @Override
