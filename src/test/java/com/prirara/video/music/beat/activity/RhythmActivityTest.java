@@ -183,7 +183,7 @@ public class RhythmActivityTest {
         assertTrue(view(R.id.playIcon).isSelected());
         assertTrue(player().isPlaying());
         assertEquals(6000, VideoRecordController.maxDuration);
-        assertSame(beans, get(surface().getRhythmRender(), "beats"));
+        assertSame(beans, get(surface().getRhythmRenderer(), "beats"));
         Particle first = (Particle) get(activity, "recorder", "particle");
         assertEquals("P1", first.getName());
         assertTrue(playTimeAfter(1500).matches("00:0[1-3]/00:06"));
@@ -325,11 +325,11 @@ public class RhythmActivityTest {
         idle(100);
         View blur = topPanel().findViewById(R.id.blurImage4);
         blur.performClick();
-        Object bean = get(surface().getRhythmRender(), "blurFilter", "renderBean");
+        Object bean = get(surface().getRhythmRenderer(), "blurFilter", "renderBean");
         assertEquals(22, (int) (Integer) bean.getClass().getMethod("getBlurRadius").invoke(bean));
-        int tasks = ((List<?>) get(surface().getRhythmRender(), "pendingTasks")).size();
+        int tasks = ((List<?>) get(surface().getRhythmRenderer(), "pendingTasks")).size();
         row(((View) blur.getParent().getParent().getParent()).findViewById(R.id.recyclerView), 4).performClick();
-        assertEquals(tasks + 1, ((List<?>) get(surface().getRhythmRender(), "pendingTasks")).size());
+        assertEquals(tasks + 1, ((List<?>) get(surface().getRhythmRenderer(), "pendingTasks")).size());
 
         // The colour view's gradient form draws its two colours (no resource look-up).
         ColorView gradient = new ColorView(activity, null);

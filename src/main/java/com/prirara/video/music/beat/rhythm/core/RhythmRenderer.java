@@ -31,12 +31,12 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 public class RhythmRenderer implements GLSurfaceView.Renderer {
-    private StickerController stickerView;
+    private StickerController stickerController;
     private RhythmSurfaceView surfaceView;
     private MultiPassRenderer blurFilter;
     private PassThroughFilter overlayFilter;
     private BitmapRenderer frameLayer;
-    private BitmapRenderer backLayer;
+    private BitmapRenderer stickerLayer;
     private GlRenderer recordBuffer;
     private List<RhythmBean> beats;// 帧图片资源
     private int width = 720;
@@ -85,8 +85,8 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
             // frame.
             frameLayer.setProvider(this::renderFrameBitmap);
 
-            backLayer = new BitmapRenderer(rhythmSurfaceView.getContext());
-            backLayer.setProvider(this::getStickerBitmap);
+            stickerLayer = new BitmapRenderer(rhythmSurfaceView.getContext());
+            stickerLayer.setProvider(this::getStickerBitmap);
 
             screenBuffer = new GlRenderer(rhythmSurfaceView.getContext());
             recordBuffer = new GlRenderer(rhythmSurfaceView.getContext());
@@ -109,17 +109,17 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
         // 复制一份 drawers，防止并发修改异常（ConcurrentModificationException）
         List<ParticleDrawer> drawersCopy = new ArrayList<>(drawers);
         for (int i = 0; i < drawersCopy.size(); i++) {
-            ParticleDrawer e = drawersCopy.get(i);
-            if (e != null) {
-                e.draw(canvas, scale, surfaceView.getContext(), levels);
+            ParticleDrawer drawer = drawersCopy.get(i);
+            if (drawer != null) {
+                drawer.draw(canvas, scale, surfaceView.getContext(), levels);
             }
         }
         return drawBitmap;
     }
 
     private Bitmap getStickerBitmap() {
-        if (stickerView != null) {
-            return stickerView.getResultBitmap();
+        if (stickerController != null) {
+            return stickerController.getResultBitmap();
         }
         return null;
     }
@@ -176,8 +176,8 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public void setStickerView(StickerController stickerView) {
-        this.stickerView = stickerView;
+    public void setStickerController(StickerController stickerController) {
+        this.stickerController = stickerController;
     }
 
     public void setPostMode(int mode) {
@@ -229,8 +229,8 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
             // 录制
             if (recording) {
                 // 贴纸层录制： 是否启用了贴纸
-                if (stickerView != null && stickerView.getStickersCount() > 0) {
-                    textureId2 = backLayer.renderTexture(textureId2);
+                if (stickerController != null && stickerController.getStickersCount() > 0) {
+                    textureId2 = stickerLayer.renderTexture(textureId2);
                 }
                 if (recordSession != null) {
                     recordSession.drawFrame(recordBuffer, width, height, textureId2);
@@ -274,8 +274,8 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
         frameLayer.setSizeApplied(sizeApplied);
         frameLayer.onSizeChanged(width, height);
 
-        backLayer.setSizeApplied(sizeApplied);
-        backLayer.onSizeChanged(width, height);
+        stickerLayer.setSizeApplied(sizeApplied);
+        stickerLayer.onSizeChanged(width, height);
 
         screenBuffer.setSizeApplied(sizeApplied);
         screenBuffer.onSizeChanged(width, height);
@@ -294,7 +294,7 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
         blurFilter.initialize();
         overlayFilter.initialize();
         frameLayer.initialize();
-        backLayer.initialize();
+        stickerLayer.initialize();
         screenBuffer.initialize();
         recordBuffer.initialize();
     }
@@ -359,25 +359,25 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
                 for (ParticleData particle : rhythmParticle.getParticles()) {
                     // Uses surfaceView without a null check, so a renderer built with a null view
                     // throws here.
-                    ParticleRenderer e = ParticleFactory.createParticleEffect(surfaceView.getContext(), particle);
-                    if (e != null) {
+                    ParticleRenderer effect = ParticleFactory.createParticleEffect(surfaceView.getContext(), particle);
+                    if (effect != null) {
                         // Fresh effects are marked uninitialised so onDrawFrame sets them up on
                         // the GL thread.
-                        e.setInitialized(false);
-                        e.setSizeApplied(false);
-                        e.setListener(this::updateLevels);
-                        effects.add(e);
+                        effect.setInitialized(false);
+                        effect.setSizeApplied(false);
+                        effect.setListener(this::updateLevels);
+                        effects.add(effect);
                     }
                 }
             }
             // 设置画布绘图
             if (rhythmParticle.getDrawer() != null) {
                 drawers.clear();
-                ParticleDrawer e;
+                ParticleDrawer drawer;
                 for (int i = 0; i < rhythmParticle.getDrawer().length; i++) {
-                    e = ParticleFactory.createEffect(rhythmParticle.getDrawer()[i]);
-                    if (e != null) {
-                        drawers.add(e);
+                    drawer = ParticleFactory.createEffect(rhythmParticle.getDrawer()[i]);
+                    if (drawer != null) {
+                        drawers.add(drawer);
                     }
                 }
             }
@@ -431,8 +431,8 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
 
     public void setSpeedFactor(float speedFactor) {
         if (!effects.isEmpty()) {
-            for (ParticleRenderer e : effects) {
-                e.setSpeedFactor(speedFactor);
+            for (ParticleRenderer effect : effects) {
+                effect.setSpeedFactor(speedFactor);
             }
         }
     }

@@ -40,7 +40,7 @@ public class RhythmSurfaceView extends GLSurfaceView {
         started = true;
     }
 
-    public RhythmRenderer getRhythmRender() {
+    public RhythmRenderer getRhythmRenderer() {
         return renderer;
     }
 
@@ -48,8 +48,8 @@ public class RhythmSurfaceView extends GLSurfaceView {
         renderer.setBackground(bitmap);
     }
 
-    public void setBitmaps(List<RhythmBean> pathModes) {
-        renderer.setBeats(pathModes);
+    public void setBitmaps(List<RhythmBean> beats) {
+        renderer.setBeats(beats);
     }
 
     public void setBlur(int blur) {
@@ -83,7 +83,7 @@ public class RhythmSurfaceView extends GLSurfaceView {
     }
 
     public void setStickerControl(StickerController controller) {
-        renderer.setStickerView(controller);
+        renderer.setStickerController(controller);
     }
 
     /**

@@ -73,7 +73,7 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
         }
         if (rhythmSurfaceView != null) {
             this.surfaceView = rhythmSurfaceView;
-            renderer = rhythmSurfaceView.getRhythmRender();
+            renderer = rhythmSurfaceView.getRhythmRenderer();
         }
         player = new AudioPlayer();
         recordSession = new RecordSession(this);

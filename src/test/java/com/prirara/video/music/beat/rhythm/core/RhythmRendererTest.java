@@ -103,7 +103,7 @@ public class RhythmRendererTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new RhythmSurfaceView(activity, null);
-        renderer = view.getRhythmRender();
+        renderer = view.getRhythmRenderer();
         renderer.onSurfaceCreated(null, null);
         // The host has no EGL10 for onSurfaceChanged: the surface is marked ready as it would.
         view.start();
@@ -161,7 +161,7 @@ public class RhythmRendererTest {
         List<String> names = List.of("cloud", "ParticleLine", "heart", "music", "emoji", "ParticleLine2", "water");
         for (Components c : components) {
             if (!names.contains(c.getName())) continue;
-            RhythmRenderer fresh = new RhythmSurfaceView(activity, null).getRhythmRender();
+            RhythmRenderer fresh = new RhythmSurfaceView(activity, null).getRhythmRenderer();
             fresh.onSurfaceCreated(null, null);
             // what the editor's Effect panel does over P1
             fresh.setParticles(groups.get(0).getComponent().get(0).replace(c));

@@ -113,7 +113,7 @@ public class SaveTest {
      * opens or time is up.
      */
     private Intent runFor(long millis) throws InterruptedException {
-        RhythmRenderer renderer = ((RhythmSurfaceView) activity.findViewById(R.id.surfaceView)).getRhythmRender();
+        RhythmRenderer renderer = ((RhythmSurfaceView) activity.findViewById(R.id.surfaceView)).getRhythmRenderer();
         long end = System.currentTimeMillis() + millis;
         while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             renderer.onDrawFrame(null);
