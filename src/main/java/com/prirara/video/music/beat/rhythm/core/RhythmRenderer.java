@@ -221,8 +221,7 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
                 }
                 // 粒子层为奇数个时再经过一次 overlayFilter
                 if (effects.size() % 2 == 1) {
-                    int textureId1 = overlayFilter.renderTexture(textureId);
-                    textureId = textureId1;
+                    textureId = overlayFilter.renderTexture(textureId);
                 }
             }
             int textureId2 = frameLayer.renderTexture(textureId);
@@ -322,8 +321,7 @@ public class RhythmRenderer implements GLSurfaceView.Renderer {
     public void setBeats(List<RhythmBean> rhythmBeats) {
         beats = rhythmBeats;
         if (beats != null && !beats.isEmpty()) {
-            final int startIndex = 0;
-            beatIndex = startIndex;
+            beatIndex = 0;
 
             // GL 操作必须在 GLThread 中执行
             postToGlThread(() -> {
