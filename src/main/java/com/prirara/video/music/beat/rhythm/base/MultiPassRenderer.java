@@ -12,39 +12,39 @@ import com.zenrarel.libmusicbeat.R;
  */
 public class MultiPassRenderer extends GlRenderer {
 
-    private final GaussianBlurRenderer firstParticleRenderer;
-    private final GaussianBlurRenderer secondParticleRenderer;
+    private final GaussianBlurRenderer firstBlurRenderer;
+    private final GaussianBlurRenderer secondBlurRenderer;
     private final UserPicFilter postRenderer;
     /**
      * A value of -1 means no texture bitmap has been set yet.
      */
-    private int textureId2Init = -1;
+    private int textureBitmapId = -1;
 
     private int sourceBitmapHash;
     private int textureBitmapHash;
 
     private int sourceTextureId = -1;
 
-    private Bitmap bitmap;
+    private Bitmap sourceBitmap;
     private final GlRenderer blendRenderer;
 
     public MultiPassRenderer(Context context) {
         super(context);
 
-        this.firstParticleRenderer = new GaussianBlurRenderer(context);
-        this.secondParticleRenderer = new GaussianBlurRenderer(context);
+        this.firstBlurRenderer = new GaussianBlurRenderer(context);
+        this.secondBlurRenderer = new GaussianBlurRenderer(context);
         this.postRenderer = new UserPicFilter(context);
         this.blendRenderer = new GlRenderer(context);
 
-        firstParticleRenderer.setOffscreen(true);
-        secondParticleRenderer.setOffscreen(true);
+        firstBlurRenderer.setOffscreen(true);
+        secondBlurRenderer.setOffscreen(true);
         blendRenderer.setOffscreen(true);
     }
 
     @Override
     public void setSizeApplied(boolean sizeApplied) {
-        firstParticleRenderer.setSizeApplied(sizeApplied);
-        secondParticleRenderer.setSizeApplied(sizeApplied);
+        firstBlurRenderer.setSizeApplied(sizeApplied);
+        secondBlurRenderer.setSizeApplied(sizeApplied);
         postRenderer.setSizeApplied(sizeApplied);
         blendRenderer.setSizeApplied(sizeApplied);
     }
@@ -57,13 +57,13 @@ public class MultiPassRenderer extends GlRenderer {
         if (!(renderBean instanceof GaussianBlurBean)) {
             return;
         }
-        GaussianBlurBean renderBean1 = (GaussianBlurBean) renderBean;
-        firstParticleRenderer.setDownscale(renderBean1.getScaleRatio());
-        secondParticleRenderer.setDownscale(renderBean1.getScaleRatio());
-        firstParticleRenderer.setRadius(renderBean1.getBlurRadius());
-        secondParticleRenderer.setRadius(renderBean1.getBlurRadius());
-        firstParticleRenderer.setOffset(renderBean1.getBlurOffsetW(), 0.0f);
-        secondParticleRenderer.setOffset(0.0f, renderBean1.getBlurOffsetH());
+        GaussianBlurBean blurBean = (GaussianBlurBean) renderBean;
+        firstBlurRenderer.setDownscale(blurBean.getScaleRatio());
+        secondBlurRenderer.setDownscale(blurBean.getScaleRatio());
+        firstBlurRenderer.setRadius(blurBean.getBlurRadius());
+        secondBlurRenderer.setRadius(blurBean.getBlurRadius());
+        firstBlurRenderer.setOffset(blurBean.getBlurOffsetW(), 0.0f);
+        secondBlurRenderer.setOffset(0.0f, blurBean.getBlurOffsetH());
     }
 
     public int prepareInput() {
@@ -78,8 +78,8 @@ public class MultiPassRenderer extends GlRenderer {
             return;
         }
         sourceBitmapHash = bitmap.hashCode();
-        this.bitmap = bitmap;
-        if (sourceTextureId != textureId2Init) GLES20.glDeleteTextures(1, new int[]{sourceTextureId}, 0);
+        this.sourceBitmap = bitmap;
+        if (sourceTextureId != textureBitmapId) GLES20.glDeleteTextures(1, new int[]{sourceTextureId}, 0);
         sourceTextureId = GlUtils.createTexture(bitmap);
     }
 
@@ -88,14 +88,14 @@ public class MultiPassRenderer extends GlRenderer {
             return;
         }
         textureBitmapHash = bitmap.hashCode();
-        GLES20.glDeleteTextures(1, new int[]{textureId2Init}, 0);
-        textureId2Init = GlUtils.createTexture(bitmap);
-        if (this.bitmap == null || this.bitmap.isRecycled()) {
+        GLES20.glDeleteTextures(1, new int[]{textureBitmapId}, 0);
+        textureBitmapId = GlUtils.createTexture(bitmap);
+        if (sourceBitmap == null || sourceBitmap.isRecycled()) {
             // With no usable source bitmap, the source texture shares the id of the texture
             // bitmap.
-            sourceTextureId = textureId2Init;
+            sourceTextureId = textureBitmapId;
         }
-        postRenderer.setBitmap(textureId2Init, bitmap);
+        postRenderer.setBitmap(textureBitmapId, bitmap);
     }
 
     public void startPostAnimation(boolean start) {
@@ -120,16 +120,16 @@ public class MultiPassRenderer extends GlRenderer {
     public void onSizeChanged(int width, int height) {
         // Each child renderer applies its own size; blur passes divide the size by their
         // downscale.
-        firstParticleRenderer.onSizeChanged(width, height);
-        secondParticleRenderer.onSizeChanged(width, height);
+        firstBlurRenderer.onSizeChanged(width, height);
+        secondBlurRenderer.onSizeChanged(width, height);
         postRenderer.onSizeChanged(width, height);
         blendRenderer.onSizeChanged(width, height);
     }
 
     @Override
     public void initialize() {
-        firstParticleRenderer.initialize();
-        secondParticleRenderer.initialize();
+        firstBlurRenderer.initialize();
+        secondBlurRenderer.initialize();
         postRenderer.initialize();
         blendRenderer.initialize();
     }
@@ -137,11 +137,11 @@ public class MultiPassRenderer extends GlRenderer {
     @Override
     public void renderPass(int textureId) {
         // Draw into first FBO
-        firstParticleRenderer.renderPass(textureId);
+        firstBlurRenderer.renderPass(textureId);
 
         // Draw from first into second FBO
-        secondParticleRenderer.renderPass(firstParticleRenderer.getTextureId());
-        blendRenderer.renderPass(secondParticleRenderer.getTextureId());
+        secondBlurRenderer.renderPass(firstBlurRenderer.getTextureId());
+        blendRenderer.renderPass(secondBlurRenderer.getTextureId());
 
         // The overlay is drawn only after the last pass has filled the blend renderer's
         // framebuffer.

@@ -18,7 +18,7 @@ public class UserPicFilter extends GlRenderer {
     private final float[] projectionMatrix = new float[16];
     private final float[] mvpMatrix = new float[16];
 
-    private int textureId3 = -1;
+    private int imageTextureId = -1;
     private Bitmap bitmap;
 
     /**
@@ -90,7 +90,7 @@ public class UserPicFilter extends GlRenderer {
 
 
     public void renderCurrentTexture() {
-        renderPass(textureId3);
+        renderPass(imageTextureId);
     }
 
     /**
@@ -104,7 +104,7 @@ public class UserPicFilter extends GlRenderer {
     public void onSizeChanged(int width, int height) {
         super.onSizeChanged(width, height);
         // The projection is rebuilt because the aspect ratio depends on the new surface size.
-        setBitmap(textureId3, bitmap);
+        setBitmap(imageTextureId, bitmap);
     }
 
     public void startAnimation(boolean start) {
@@ -130,7 +130,7 @@ public class UserPicFilter extends GlRenderer {
      * 1.78 and the Y range becomes [-1.78, 1.78].
      */
     public void setBitmap(int textureId, Bitmap bitmap) {
-        this.textureId3 = textureId;
+        this.imageTextureId = textureId;
         if (bitmap != null && !bitmap.isRecycled()) {
             this.bitmap = bitmap;
             float scaleW = getWidth() * 1.0f / bitmap.getWidth();

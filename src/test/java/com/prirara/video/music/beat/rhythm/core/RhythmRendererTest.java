@@ -183,7 +183,7 @@ public class RhythmRendererTest {
         blur.setSourceBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         blur.setTextureBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         blur.prepareInput();
-        assertEquals(field(blur, "sourceTextureId"), field(field(blur, "firstParticleRenderer"), "inputTexture"));
+        assertEquals(field(blur, "sourceTextureId"), field(field(blur, "firstBlurRenderer"), "inputTexture"));
     }
 
     @Test
