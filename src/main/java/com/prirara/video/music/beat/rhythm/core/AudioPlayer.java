@@ -59,7 +59,7 @@ public class AudioPlayer {
         return started;
     }
 
-    public void play(final String audioPath, Context mContext, PlaybackCallback callback, int startMillis, int endMillis, int duration) {
+    public void play(final String audioPath, Context context, PlaybackCallback callback, int startMillis, int endMillis, int offsetMillis) {
         try {
 
             // State is reset before the path check, so an empty path leaves the player marked as
@@ -107,7 +107,7 @@ public class AudioPlayer {
             equalizer = new Equalizer(0, player.getAudioSessionId());
             equalizer.setEnabled(true);
 
-            player.setOnPreparedListener(mp -> startPlayback(startMillis, duration, endMillis, callback, mp));
+            player.setOnPreparedListener(mp -> startPlayback(startMillis, offsetMillis, endMillis, callback, mp));
             player.setOnErrorListener((player, what, extra) -> {
                 Log.e("tag", "error:" + what + "  " + extra);
                 return false;
@@ -124,17 +124,17 @@ public class AudioPlayer {
     }
 
     /**
-     * intervalMillis is an offset into the clip: the seek goes to start + offset, and progress
+     * offsetMillis is an offset into the clip: the seek goes to start + offset, and progress
      * counts from that offset.
      */
-    private void startPlayback(int startMillis, int intervalMillis, int endMillis, PlaybackCallback callback, MediaPlayer mp) {
+    private void startPlayback(int startMillis, int offsetMillis, int endMillis, PlaybackCallback callback, MediaPlayer mp) {
         started = true;
 
-        mp.seekTo(startMillis + intervalMillis);
+        mp.seekTo(startMillis + offsetMillis);
         mp.start();
         stopTimer();
 
-        position = intervalMillis;
+        position = offsetMillis;
         // Clip length; for start 2000 and end 12000, progress runs up to 10000 ms.
         duration = endMillis - startMillis;
 

@@ -38,8 +38,8 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
     private String musicPath;
     private Particle particle;
     private List<RhythmBean> rhythmBeats;
-    private int width;
-    private int height;
+    private int startMillis;
+    private int endMillis;
     private int startOffset; //音乐播放偏移
 
     /**
@@ -130,10 +130,10 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
         recordSession.start(
                 new File(tempPath),
                 surfaceView.getWidth(),
-                surfaceView.getHeight(), musicPath, width);
+                surfaceView.getHeight(), musicPath, startMillis);
 
         // 启动播放音频（用于录制）
-        startPlayback(particle, musicPath, width, height, rhythmBeats, 0, true);
+        startPlayback(particle, musicPath, startMillis, endMillis, rhythmBeats, 0, true);
     }
 
     @Override
@@ -219,24 +219,24 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
     /**
      * 开始播放音频
      */
-    public void startPlayback(Particle particle, String url, int scheme, int height,
-                              List<RhythmBean> paths, int bpmPerNote, boolean isRecord) {
+    public void startPlayback(Particle particle, String musicPath, int startMillis, int endMillis,
+                              List<RhythmBean> beats, int offsetMillis, boolean isRecord) {
         try {
             // stopPlayback fires onPlaybackStopped before onPlaybackStarted, so listeners see a
             // stop on every restart.
             stopPlayback();
-            musicPath = url;
+            this.musicPath = musicPath;
             this.particle = particle;
-            rhythmBeats = paths;
-            this.width = scheme;
-            this.height = height;
-            startOffset = bpmPerNote;
+            rhythmBeats = beats;
+            this.startMillis = startMillis;
+            this.endMillis = endMillis;
+            startOffset = offsetMillis;
             if (surfaceView != null) {
-                surfaceView.setBitmaps(paths);
+                surfaceView.setBitmaps(beats);
                 surfaceView.setParticles(particle);
             }
             if (player != null) {
-                player.play(url, context, this, scheme, this.height, bpmPerNote);
+                player.play(musicPath, context, this, startMillis, this.endMillis, offsetMillis);
             }
             if (listener != null) {
                 listener.onPlaybackStarted();
@@ -337,8 +337,8 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
     /**
      * 停止录制
      */
-    public void stopRecording(boolean ignore) {
-        if (ignore) {
+    public void stopRecording(boolean discard) {
+        if (discard) {
             // Clearing tempPath makes the later saveRecording call return without renaming, which
             // discards the take.
             tempPath = null;
@@ -349,7 +349,7 @@ public class VideoRecordController implements AudioPlayer.PlaybackCallback, Reco
         }
 
         if (recordSession != null) {
-            recordSession.stop(ignore);
+            recordSession.stop(discard);
         }
     }
 
