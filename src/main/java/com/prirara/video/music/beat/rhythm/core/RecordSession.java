@@ -45,13 +45,13 @@ public class RecordSession {
 
         }
     };
-    private MediaOutput videoEncoder;
+    private MediaOutput output;
     private RecordMode mode = RecordMode.MEDIA_RECORD;
     private boolean recording = false;
     private RecordCallback callback;
-    private VideoEncoder frameEncoder;
+    private VideoEncoder videoEncoder;
     private EglCore eglCore;
-    private SurfaceRenderer overlay;
+    private SurfaceRenderer encoderSurface;
     private GPUImageFilter filter = new GPUImageFilter();
     private AudioEncoder audioEncoder;
     private boolean encodeDone = false;
@@ -67,13 +67,13 @@ public class RecordSession {
      */
     private synchronized void release() {
         if (eglCore != null) {
-            eglCore.releaseSurface();
+            eglCore.makeNothingCurrent();
             eglCore.release();
             eglCore = null;
         }
-        if (overlay != null) {
-            overlay.releaseSurface();
-            overlay = null;
+        if (encoderSurface != null) {
+            encoderSurface.releaseSurface();
+            encoderSurface = null;
         }
     }
 
@@ -83,21 +83,21 @@ public class RecordSession {
     public synchronized void drawFrame(GlRenderer glRenderer, int width, int height, int texId) {
         // The EGL core and encoder surface are created lazily on the first frame, inside the GL
         // thread. That thread's current context is shared, so the renderer's textures can be read.
-        if (overlay == null) {
+        if (encoderSurface == null) {
             try {
                 if (eglCore == null) {
                     eglCore = new EglCore(EGL14.eglGetCurrentContext(), 1);
                 }
-                // If the encoder has no input surface yet, overlay stays null. The frame is then
+                // If the encoder has no input surface yet, encoderSurface stays null. The frame is then
                 // drawn to the current surface, and creation is retried on the next frame.
-                if (frameEncoder.setClearColor() != null) {
-                    overlay = new SurfaceRenderer(eglCore, frameEncoder.setClearColor(), false);
+                if (videoEncoder.getInputSurface() != null) {
+                    encoderSurface = new SurfaceRenderer(eglCore, videoEncoder.getInputSurface(), false);
                 }
             } catch (Exception ignored) {
             }
         }
-        if (overlay != null) {
-            overlay.beginFrame();
+        if (encoderSurface != null) {
+            encoderSurface.beginFrame();
         }
         GLES20.glViewport(0, 0, width, height);
         // The filter is initialised once, on first use, while the shared context is current.
@@ -105,13 +105,13 @@ public class RecordSession {
             filter.f();
         }
         glRenderer.renderPass(texId);
-        if (overlay != null) {
-            overlay.endFrame();
+        if (encoderSurface != null) {
+            encoderSurface.endFrame();
         }
         // The encoder is told a frame is ready only after endFrame has swapped the buffer into the
         // encoder surface.
-        if (frameEncoder != null) {
-            frameEncoder.notifyFrameAvailable();
+        if (videoEncoder != null) {
+            videoEncoder.notifyFrameAvailable();
         }
     }
 
@@ -123,9 +123,9 @@ public class RecordSession {
         return recording;
     }
 
-    public void start(File outputFile, int width, int height, String s, int bpmPerNote) {
+    public void start(File outputFile, int width, int height, String musicPath, int startOffset) {
         // 不传入 context
-        prepareAndStart(outputFile, width, height, s, false, null, bpmPerNote);
+        prepareAndStart(outputFile, width, height, musicPath, false, null, startOffset);
     }
 
     public void prepareAndStart(File outputFile, int width, int height, String music, boolean annexb, Context context, int startOffset) {
@@ -135,13 +135,13 @@ public class RecordSession {
         encodeDone = false;
         try {
             if (mode == RecordMode.MEDIA_PUSH) {
-                videoEncoder = new MediaOutput();
+                output = new MediaOutput();
             } else if (mode == RecordMode.MEDIA_RECORD) {
-                videoEncoder = new MediaRecordOutput(outputFile.getAbsolutePath());
+                output = new MediaRecordOutput(outputFile.getAbsolutePath());
                 if (music != null) {
-                    frameEncoder = new VideoEncoder(videoEncoder, encodeListener, width, height, mode);
+                    videoEncoder = new VideoEncoder(output, encodeListener, width, height, mode);
                     // 传入音频文件路径编码音频
-                    audioEncoder = new AudioEncoder(videoEncoder, encodeListener, mode, music, annexb, context, startOffset);
+                    audioEncoder = new AudioEncoder(output, encodeListener, mode, music, annexb, context, startOffset);
                     // 设置观察者监听音频编码完成，执行保存合成视频
                     audioEncoder.setListener(new AudioEncoder.AudioEncoderListener() {
                         @Override
@@ -172,14 +172,14 @@ public class RecordSession {
                     });
                 } else {
                     // 录制不带音乐
-                    audioEncoder = new AudioEncoder(videoEncoder, encodeListener, mode);
-                    // frameEncoder 在 audioEncoder 后创建
-                    frameEncoder = new VideoEncoder(videoEncoder, encodeListener, width, height, mode);
+                    audioEncoder = new AudioEncoder(output, encodeListener, mode);
+                    // videoEncoder 在 audioEncoder 后创建
+                    videoEncoder = new VideoEncoder(output, encodeListener, width, height, mode);
                 }
 
             }
-            videoEncoder.prepare();
-            videoEncoder.start();
+            output.prepare();
+            output.start();
             // recording becomes true only if prepare and start succeed. After an IOException the
             // session stays idle.
             recording = true;
@@ -192,12 +192,12 @@ public class RecordSession {
         boolean result = true;
         if (recording) {
             recording = false;
-            if (videoEncoder != null && mode == RecordMode.MEDIA_RECORD) {
-                result = videoEncoder.stop(isMerge);
+            if (output != null && mode == RecordMode.MEDIA_RECORD) {
+                result = output.stop(isMerge);
                 // The output is kept when stop reports failure, but recording is already false, so
                 // stop is never retried.
                 if (result) {
-                    videoEncoder = null;
+                    output = null;
                 }
             }
             // EGL resources are released even when the muxer stop fails.

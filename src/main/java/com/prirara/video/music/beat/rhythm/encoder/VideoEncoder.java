@@ -16,24 +16,24 @@ public class VideoEncoder extends RenderNode {
             MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface,
     };
 
-    private int width2;
-    private int height2;
+    private int width;
+    private int height;
     private Surface inputSurface;
 
     public VideoEncoder(MediaOutput mediaOutput, NodeListener listener, int width, int height, RecordMode recordMode) {
         super(mediaOutput, listener, recordMode);
 
-        this.width2 = width;
-        this.height2 = height;
+        this.width = width;
+        this.height = height;
 
         prepare();
     }
 
     // Bitrate derived from the frame width
-    private int clearScreen() {
+    private int computeBitRate() {
         // Scales the width by 25 fps and the factors below; height is not used. Example: width 720
         // gives 720*1024*25*0.07*3 = 3870720.
-        int bitRate = (int) (this.width2 * 1024f * 25f * 0.07f * 3f);
+        int bitRate = (int) (this.width * 1024f * 25f * 0.07f * 3f);
         int remainder = bitRate % 64;
         // A value not divisible by 64 has its remainder added rather than subtracted, so the
         // result is not rounded to a multiple of 64. Example: 100 becomes 136.
@@ -118,22 +118,22 @@ public class VideoEncoder extends RenderNode {
         }
         // Odd dimensions are reduced by one because AVC encoders commonly reject odd sizes.
         // Example: 721x405 becomes 720x404.
-        if (width2 % 2 == 1) {
-            this.width2--;
+        if (width % 2 == 1) {
+            this.width--;
         }
-        if (this.height2 % 2 == 1) {
-            this.height2--;
+        if (this.height % 2 == 1) {
+            this.height--;
         }
-        MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", this.width2, this.height2);
-        createVideoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", this.width, this.height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         // The bitrate is computed after the width is made even, so it follows the adjusted width.
-        createVideoFormat.setInteger(MediaFormat.KEY_BIT_RATE, clearScreen());
-        createVideoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 25);
-        createVideoFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 3);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, computeBitRate());
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 25);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 3);
         try {
             codec = MediaCodec.createEncoderByType("video/avc");
             // The value 1 is MediaCodec.CONFIGURE_FLAG_ENCODE.
-            codec.configure(createVideoFormat, null, null, 1);
+            codec.configure(format, null, null, 1);
             // The input surface must be created after configure and before start, as MediaCodec
             // requires.
             inputSurface = codec.createInputSurface();
@@ -171,7 +171,7 @@ public class VideoEncoder extends RenderNode {
         endOfStream = true;
     }
 
-    public Surface setClearColor() {
+    public Surface getInputSurface() {
         return this.inputSurface;
     }
 }
