@@ -86,7 +86,7 @@ public class RecordSession {
         if (encoderSurface == null) {
             try {
                 if (eglCore == null) {
-                    eglCore = new EglCore(EGL14.eglGetCurrentContext(), 1);
+                    eglCore = new EglCore(EGL14.eglGetCurrentContext(), EglCore.FLAG_RECORDABLE);
                 }
                 // If the encoder has no input surface yet, encoderSurface stays null. The frame is then
                 // drawn to the current surface, and creation is retried on the next frame.

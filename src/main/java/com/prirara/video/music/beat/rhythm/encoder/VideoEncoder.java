@@ -132,8 +132,7 @@ public class VideoEncoder extends RenderNode {
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 3);
         try {
             codec = MediaCodec.createEncoderByType("video/avc");
-            // The value 1 is MediaCodec.CONFIGURE_FLAG_ENCODE.
-            codec.configure(format, null, null, 1);
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             // The input surface must be created after configure and before start, as MediaCodec
             // requires.
             inputSurface = codec.createInputSurface();
