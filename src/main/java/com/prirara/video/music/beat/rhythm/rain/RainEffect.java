@@ -18,7 +18,7 @@ public final class RainEffect extends ParticleRenderer {
 
 	private final Random spareRandom = new Random();
 
-	private RainParticleProgram program4;
+	private RainParticleProgram program;
 
 	private final RainParticleSystem particles;
 
@@ -97,10 +97,10 @@ public final class RainEffect extends ParticleRenderer {
 	}
 
 	@Override
-	protected void drawParticles(float time, float number, float count, boolean disableFrame) {
+	protected void drawParticles(float time, float width, float height, boolean started) {
 
 		// The program is built lazily on the first draw, which runs on the GL thread.
-		if (null == program4) {
+		if (null == program) {
 
 			applyParameters();
 		}
@@ -114,7 +114,7 @@ public final class RainEffect extends ParticleRenderer {
 
 		}
 
-		if (!disableFrame) {
+		if (!started) {
 			// The emit interval scales with 1/speedFactor; e.g. timeInterval 30 at factor 2 fires
 			// every 15 frames. A factor of 0 makes the threshold infinite, so no further bursts
 			// come.
@@ -137,16 +137,16 @@ public final class RainEffect extends ParticleRenderer {
 			lastTimeMillis = currentTimeMillis;
 		}
 
-		program4.useProgram();
+		program.useProgram();
 
-		program4.setScaleFactor(speedFactor);
+		program.setScaleFactor(speedFactor);
 
 		// 旋转
-		program4.setRotateSpeed(rotateSpeed);
+		program.setRotateSpeed(rotateSpeed);
 
-		program4.draw(cols, mvpMatrix, time);
+		program.draw(cols, mvpMatrix, time);
 
-		program4.setSurfaceSize(number, count);
+		program.setSurfaceSize(width, height);
 
 		particles.update(speedFactor, (currentTimeMillis - lastTimeMillis) / 1000F);
 
@@ -154,11 +154,11 @@ public final class RainEffect extends ParticleRenderer {
 
 		// The location attribute is bound only around step(), so the pointer is never left enabled
 		// for other programs.
-		particles.bind(program4);
+		particles.bind(program);
 
 		particles.draw();
 
-		particles.unbind(program4);
+		particles.unbind(program);
 
 	}
 
@@ -173,7 +173,7 @@ public final class RainEffect extends ParticleRenderer {
 
 		super.applyParameters();
 
-		if (null != this.program4) {
+		if (null != this.program) {
 
 			return;
 		}
@@ -181,7 +181,7 @@ public final class RainEffect extends ParticleRenderer {
 		final Context context = getContext();
 
 
-			program4 = new RainParticleProgram(context,bitmap);
+			program = new RainParticleProgram(context,bitmap);
 
 
 		// The start time is recorded once, on the first program setup.

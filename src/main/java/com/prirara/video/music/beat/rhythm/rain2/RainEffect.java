@@ -13,12 +13,12 @@ import java.util.Random;
 public final class RainEffect extends ParticleRenderer {
     private final Random random = new Random();
     private final RainParticleSystem emitter;
-    private RainProgram program7;
+    private RainProgram program;
     private int particleCount = 50;
     private float phase;
     private Vector3 gravity;
 
-    private float speed5 = 1f;
+    private float speedFactor = 1f;
 
     private long lastTime = -1;
     private final Random spawnRandom = new Random();
@@ -31,15 +31,15 @@ public final class RainEffect extends ParticleRenderer {
         emitter = new RainParticleSystem(particleCount);
     }
 
-    public RainEffect(Context context, Bitmap bm0) {
+    public RainEffect(Context context, Bitmap bitmap) {
         this(context, 1000);
-        bitmap = bm0;
+        this.bitmap = bitmap;
     }
 
 
-    private void spawnParticles(RainParticleSystem system, float time,  int pcount) {
+    private void spawnParticles(RainParticleSystem system, float time,  int count) {
         int color;
-        for (int i = 0; i < pcount; i++) {
+        for (int i = 0; i < count; i++) {
             if (gravity == null) {
                 gravity = new Vector3(0, 0, 0);
             }
@@ -52,26 +52,26 @@ public final class RainEffect extends ParticleRenderer {
                 location = new Vector3(-1.5f, (float) ((spawnRandom.nextFloat() - 0.5) * 4), 0.0f);
             }
 
-            Velocity velo = new Velocity(0.3f, -0.55f, 0.0f);
+            Velocity velocity = new Velocity(0.3f, -0.55f, 0.0f);
 
             // A speed array of at least three values replaces the default slant of (0.3, -0.55,
             // 0).
             if (speed != null && speed.length >= 3) {
-                velo = new Velocity(speed[0], speed[1], speed[2]);
+                velocity = new Velocity(speed[0], speed[1], speed[2]);
             }
-            float pointSize1 = pointSize + (int) (spawnRandom.nextFloat() * sizeRange);
-            if (pointSize1 < 10) {
-                pointSize1 = 10;
+            float particleSize = pointSize + (int) (spawnRandom.nextFloat() * sizeRange);
+            if (particleSize < 10) {
+                particleSize = 10;
             }
             color = Color.argb(255, 0, 0, 0);
-            system.emitRanged(location, color, velo, time - 0.02f, pointSize1, rows, cols);
+            system.emitRanged(location, color, velocity, time - 0.02f, particleSize, rows, cols);
         }
     }
 
 
     @Override
-    protected void drawParticles(float time, float w, float h, boolean prepaint) {
-        if (program7 == null) {
+    protected void drawParticles(float time, float width, float height, boolean started) {
+        if (program == null) {
             applyParameters();
         }
         if (enabled) {
@@ -79,11 +79,11 @@ public final class RainEffect extends ParticleRenderer {
             spawnParticles(emitter, time, (int) countPerTime);
         }
 
-        if (!prepaint) {
+        if (!started) {
             frameIndex += 1;
-            // speed5 comes straight from setSpeedFactor; a zero value makes the threshold infinite and
+            // speedFactor comes straight from setSpeedFactor; a zero value makes the threshold infinite and
             // spawning stops.
-            if ((frameIndex >= timeInterval * (1.0f / speed5) + 0.5f) ) {
+            if ((frameIndex >= timeInterval * (1.0f / speedFactor) + 0.5f) ) {
                 frameIndex = 0;
                 spawnParticles(emitter, time, (int) countPerTime);
             }
@@ -98,31 +98,31 @@ public final class RainEffect extends ParticleRenderer {
         if (lastTime == -1) {
             lastTime = currentTime;
         }
-        program7.useProgram();
-        program7.setScale(speed5);
-        program7.setRotateSpeed(rotateSpeed);
-        program7.draw(mvpMatrix, time);
-        program7.setSurfaceSize(w, h);
-        emitter.update(speed5, (currentTime - lastTime) / 1000.0f);
+        program.useProgram();
+        program.setScale(speedFactor);
+        program.setRotateSpeed(rotateSpeed);
+        program.draw(mvpMatrix, time);
+        program.setSurfaceSize(width, height);
+        emitter.update(speedFactor, (currentTime - lastTime) / 1000.0f);
         lastTime = currentTime;
-        emitter.bind(program7);
+        emitter.bind(program);
         emitter.draw();
-        emitter.unbind(program7);
+        emitter.unbind(program);
     }
 
     @Override
     public void setSpeedFactor(float speedFactor) {
         // Set immediately, not queued, unlike the snow effect.
-        this.speed5 = speedFactor;
+        this.speedFactor = speedFactor;
     }
 
     @Override
     public void applyParameters() {
         super.applyParameters();
-        if (program7 != null) {
+        if (program != null) {
             return;
         }
-        program7 = new RainProgram(getContext(), bitmap);
+        program = new RainProgram(getContext(), bitmap);
         if (startNanos == -1) {
             startNanos = System.nanoTime();
         }

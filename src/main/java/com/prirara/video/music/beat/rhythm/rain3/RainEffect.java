@@ -21,15 +21,15 @@ public final class RainEffect extends ParticleRenderer {
     private final Random spareRandom = new Random();
     private int particleCount = 50;
     private final RainParticles emitter;
-    private RainProgram program8;//着色器程序
-    private float speed6 = 1f; //粒子发射速度系数
+    private RainProgram program;//着色器程序
+    private float speedFactor = 1f; //粒子发射速度系数
     private Vector3 acceleration;//加速度
     private float opacity;//不透明度
     private long lastTime = -1;//上一帧绘制时间
 
-    public RainEffect(Context context, int particleCount3) {
+    public RainEffect(Context context, int particleCount) {
         super(context);
-        this.particleCount = particleCount3;
+        this.particleCount = particleCount;
         emitter = new RainParticles(this.particleCount);
     }
 
@@ -40,43 +40,43 @@ public final class RainEffect extends ParticleRenderer {
     }
 
     @Override
-    protected void drawParticles(float n, float n2, float n3, boolean b) {
-        if (this.program8 == null) {
+    protected void drawParticles(float time, float width, float height, boolean started) {
+        if (this.program == null) {
             applyParameters();
         }
         if (this.enabled) {
             this.enabled = false;
-            emitParticles(emitter, n, 15);
+            emitParticles(emitter, time, 15);
         }
-        // Emission interval in frames is 20 / speed6 rounded; at speed6 = 1 a batch of 10 comes
+        // Emission interval in frames is 20 / speedFactor rounded; at speedFactor = 1 a batch of 10 comes
         // every 20 frames, at 2 every 10.
-        if (!b && ++this.frameIndex >= 1.0f / speed6 * 20 + 0.5f) {
+        if (!started && ++this.frameIndex >= 1.0f / speedFactor * 20 + 0.5f) {
             this.frameIndex = 0;
-            emitParticles(this.emitter, n, 10);
+            emitParticles(this.emitter, time, 10);
         }
         // When a start frame is set, the shader time is taken from endFrame in milliseconds, so
         // 1500 gives 1.5 seconds.
         if (startFrame >= 0) {
-            n = (float) endFrame / 1000;
+            time = (float) endFrame / 1000;
         }
-        long milliSecond = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // On the first frame the elapsed time is zero, so drops do not jump by the time since
         // construction.
         if (this.lastTime == -1) {
-            this.lastTime = milliSecond;
+            this.lastTime = currentTime;
         }
-        this.program8.useProgram();
-        this.program8.setScale(speed6);
-        this.program8.setRotateSpeed(this.rotateSpeed);
-        this.program8.draw(this.mvpMatrix, n);
-        this.program8.setSurfaceSize(n2, n3);
+        this.program.useProgram();
+        this.program.setScale(speedFactor);
+        this.program.setRotateSpeed(this.rotateSpeed);
+        this.program.draw(this.mvpMatrix, time);
+        this.program.setSurfaceSize(width, height);
         // Elapsed time is in seconds; lastTime must be updated after this call, otherwise the next
         // delta would be measured from the wrong frame.
-        this.emitter.advanceDrops(speed6, (milliSecond - this.lastTime) / 1000f);
-        this.lastTime = milliSecond;
-        this.emitter.bind(program8);
+        this.emitter.advanceDrops(speedFactor, (currentTime - this.lastTime) / 1000f);
+        this.lastTime = currentTime;
+        this.emitter.bind(program);
         this.emitter.draw();
-        this.emitter.unbind(program8);
+        this.emitter.unbind(program);
     }
 
     private void emitParticles(RainParticles particles, float currentTime, int count) {
@@ -84,13 +84,13 @@ public final class RainEffect extends ParticleRenderer {
             if (this.acceleration == null) {
                 this.acceleration = new Vector3(0, 0, 0);
             }
-            boolean b = this.random.nextBoolean();
+            boolean ignorable = this.random.nextBoolean();
             // x spans -1 to 1 and y spans -2 to 2.
-            Vector3 vector4 = new Vector3((this.random.nextFloat() - 0.5f) * 2f, (this.random.nextFloat() - 0.5f) * 4f, 0f);
+            Vector3 position = new Vector3((this.random.nextFloat() - 0.5f) * 2f, (this.random.nextFloat() - 0.5f) * 4f, 0f);
             // The velocity here is packed into the direction attribute and read by the fragment
             // shader as a sub-rectangle of the point: left edge, width, height.
             Velocity velocity = new Velocity(0.3f, 0.4f, 0.4f);
-            if (b) {
+            if (ignorable) {
                 velocity = new Velocity(0.35f, 0.3f, 0.3f);
             }
             float size = particleSize;
@@ -99,23 +99,23 @@ public final class RainEffect extends ParticleRenderer {
             if (particleSize < 10) {
                 size = 10;
             }
-            particles.addParticle(vector4, Color.argb(255, 0, 0, 0), velocity, currentTime - 0.02f, size, b);
+            particles.addParticle(position, Color.argb(255, 0, 0, 0), velocity, currentTime - 0.02f, size, ignorable);
         }
     }
 
     @Override
     public void setSpeedFactor(float speedFactor) {
-        this.speed6 = speedFactor;
+        this.speedFactor = speedFactor;
     }
 
     @Override
     public void applyParameters() {
         super.applyParameters();
         // Setup runs once; later calls only refresh the base parameters.
-        if (this.program8 != null) {
+        if (this.program != null) {
             return;
         }
-        this.program8 = new RainProgram(getContext(), bitmap);
+        this.program = new RainProgram(getContext(), bitmap);
         if (startNanos == -1) {
             startNanos = System.nanoTime();
         }

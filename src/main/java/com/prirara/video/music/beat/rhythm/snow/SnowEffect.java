@@ -20,7 +20,7 @@ public final class SnowEffect extends ParticleRenderer {
 
 	private final Random spareRandom = new Random();
 
-	private SnowParticleProgram program5;
+	private SnowParticleProgram program;
 
 	private final ParticleSystem particles;
 
@@ -96,8 +96,8 @@ public final class SnowEffect extends ParticleRenderer {
 	}
 
 	@Override
-	protected void drawParticles(float time, float number, float count, boolean disableFrame) {
-		if (null == program5) {
+	protected void drawParticles(float time, float width, float height, boolean started) {
+		if (null == program) {
 			applyParameters();
 		}
 
@@ -109,7 +109,7 @@ public final class SnowEffect extends ParticleRenderer {
 
 		}
 
-		if (!disableFrame) {
+		if (!started) {
 			// The interval is 65 frames divided by speedFactor, e.g. factor 2 gives about 33; a
 			// factor of 0 stops further bursts.
 			if (++frameIndex >= 1 / speedFactor * 65.0F + 0.5f) {
@@ -131,27 +131,27 @@ public final class SnowEffect extends ParticleRenderer {
 			lastTimeMillis = currentTimeMillis;
 		}
 
-		program5.useProgram();
+		program.useProgram();
 
-		program5.setScaleFactor(speedFactor);
+		program.setScaleFactor(speedFactor);
 
 		// 旋转
-		program5.setRotateSpeed(rotateSpeed);
+		program.setRotateSpeed(rotateSpeed);
 
-		program5.draw(cols, mvpMatrix, time);
+		program.draw(cols, mvpMatrix, time);
 
-		program5.setSurfaceSize(number, count);
+		program.setSurfaceSize(width, height);
 
 		particles.updateWave(speedFactor, (currentTimeMillis - lastTimeMillis) / 1000F);
 
 		lastTimeMillis = currentTimeMillis;
 
 		// The attribute stays enabled only while step() draws.
-		particles.bind(program5);
+		particles.bind(program);
 
 		particles.draw();
 
-		particles.unbind(program5);
+		particles.unbind(program);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public final class SnowEffect extends ParticleRenderer {
 
 		super.applyParameters();
 
-		if (null != this.program5) {
+		if (null != this.program) {
 
 			return;
 		}
@@ -173,7 +173,7 @@ public final class SnowEffect extends ParticleRenderer {
 		final Context context = getContext();
 
 
-		program5 = new SnowParticleProgram(context,bitmap);
+		program = new SnowParticleProgram(context,bitmap);
 
 
 		if (startNanos == -1) {

@@ -14,11 +14,11 @@ import java.util.Random;
 public final class SnowEffect extends ParticleRenderer {
     private final Random random = new Random();
     private final SnowParticleSystem emitter;
-    private SnowProgram program6;
+    private SnowProgram program;
     private int particleCount = 50;
     private float phase;
     private Vector3 gravity;
-    private float speed4 = 1f;
+    private float speedFactor = 1f;
 
     private long lastTime = -1;
     private long lastBeatTime = -1;
@@ -36,14 +36,14 @@ public final class SnowEffect extends ParticleRenderer {
         pointSize = ScreenUtils.dpToPx(getContext(), 4.0f);
     }
 
-    public SnowEffect(Context context, Bitmap bm0) {
+    public SnowEffect(Context context, Bitmap bitmap) {
         this(context, 500);
-        bitmap = bm0;
+        this.bitmap = bitmap;
     }
 
-    private void spawnParticles(SnowParticleSystem system, float time,  int pcount) {
+    private void spawnParticles(SnowParticleSystem system, float time,  int count) {
         int color;
-        for (int i = 0; i < pcount; i++) {
+        for (int i = 0; i < count; i++) {
             if (gravity == null) {
                 gravity = new Vector3(0, 0, 0);
             }
@@ -52,25 +52,24 @@ public final class SnowEffect extends ParticleRenderer {
             if (circleR <= 0) {
                 circleR = 0.3f;
             }
-            float c= circleR;
             // (xx, yy) is a point on a circle of radius circleR about the origin: the direction
             // away from the centre, wherever the centre is.
             float xx =  (float) ((spawnRandom.nextFloat() - 0.5) * circleR * 2);
-            float yy =  (float) Math.sqrt(c * c - xx * xx);
+            float yy =  (float) Math.sqrt(circleR * circleR - xx * xx);
             if (spawnRandom.nextBoolean()) {
                 yy = -yy;
             }
-            Velocity velo = new Velocity(xx, yy, 0.0f);
+            Velocity velocity = new Velocity(xx, yy, 0.0f);
 
             // The random extra size is truncated to whole units and the result floored at 10.
-            float pointSize1 = pointSize + (int) (spawnRandom.nextFloat() * sizeRange);
-            if (pointSize1 < 10) {
-                pointSize1 = 10;
+            float particleSize = pointSize + (int) (spawnRandom.nextFloat() * sizeRange);
+            if (particleSize < 10) {
+                particleSize = 10;
             }
             color = Color.argb(255, 0, 0, 0);
             // Passes cols then rows into the rows, cols parameters, so the first cell coordinate
             // ranges over cols.
-            system.emitRanged(location, color, velo, time - 0.02f, pointSize1, this.cols, this.rows);
+            system.emitRanged(location, color, velocity, time - 0.02f, particleSize, this.cols, this.rows);
         }
     }
 
@@ -82,24 +81,24 @@ public final class SnowEffect extends ParticleRenderer {
         long current = System.currentTimeMillis();
         long deltaTime = current - lastBeatTime;
 
-        float speed= 20.0f;
-        float fdps= 1000.0f;
+        float decayPerSecond= 20.0f;
+        float millisPerSecond= 1000.0f;
         float maxSpeed = 8.0f;
         float minSpeed = 1.0f;
-        float ss= (deltaTime * speed / fdps);
+        float decay= (deltaTime * decayPerSecond / millisPerSecond);
 
-        float scals = maxSpeed - ss;
-        if (scals < minSpeed) {
-            scals = minSpeed;
+        float result = maxSpeed - decay;
+        if (result < minSpeed) {
+            result = minSpeed;
         }
 
-        if (scals > maxSpeed) {
-            scals = maxSpeed;
+        if (result > maxSpeed) {
+            result = maxSpeed;
         }
 
-        speed4 = scals;
+        speedFactor = result;
 
-        return scals;
+        return result;
     }
 
 
@@ -108,7 +107,7 @@ public final class SnowEffect extends ParticleRenderer {
      */
     private void onBeat(float beat) {
         if (beat == 8) {
-            speed4 = beat;
+            speedFactor = beat;
 
             lastBeatTime = System.currentTimeMillis();
         }
@@ -116,8 +115,8 @@ public final class SnowEffect extends ParticleRenderer {
 
 
     @Override
-    protected void drawParticles(float time, float w, float h, boolean prepaint) {
-        if (program6 == null) {
+    protected void drawParticles(float time, float width, float height, boolean started) {
+        if (program == null) {
             applyParameters();
         }
         // One-shot burst of 6 particles the first time drawing happens after enabled is set.
@@ -126,7 +125,7 @@ public final class SnowEffect extends ParticleRenderer {
             spawnParticles(emitter, time, 6);
         }
 
-        if (!prepaint) {
+        if (!started) {
             frameIndex += 1;
             float speed = this.computeSpeed();
             // The spawn interval shrinks with speed: with timeInterval 10, speed 8 spawns once
@@ -146,21 +145,21 @@ public final class SnowEffect extends ParticleRenderer {
         if (lastTime == -1) {
             lastTime = currentTime;
         }
-        program6.useProgram();
-        program6.setScale(speed4);
-        program6.setRotateSpeed(rotateSpeed);
+        program.useProgram();
+        program.setScale(speedFactor);
+        program.setRotateSpeed(rotateSpeed);
         // cols is forced to at least 1 because the fragment shader divides by it.
         if (cols <= 0) {
             cols = 1;
         }
-        program6.draw(cols, mvpMatrix, time);
-        program6.setSurfaceSize(w, h);
+        program.draw(cols, mvpMatrix, time);
+        program.setSurfaceSize(width, height);
         // Delta uses wall-clock time, so the first frame updates with 0 seconds.
-        emitter.update(speed4, (currentTime - lastTime) / 1000.0f);
+        emitter.update(speedFactor, (currentTime - lastTime) / 1000.0f);
         lastTime = currentTime;
-        emitter.bind(program6);
+        emitter.bind(program);
         emitter.draw();
-        emitter.unbind(program6);
+        emitter.unbind(program);
     }
 
     @Override
@@ -172,12 +171,12 @@ public final class SnowEffect extends ParticleRenderer {
     @Override
     public void applyParameters() {
         super.applyParameters();
-        if (program6 != null) {
+        if (program != null) {
             return;
         }
 
         // Created once; later calls return early so the texture and shader are not rebuilt.
-        program6 = new SnowProgram(getContext(), bitmap);
+        program = new SnowProgram(getContext(), bitmap);
 
         if (startNanos == -1) {
             startNanos = System.nanoTime();

@@ -20,15 +20,15 @@ public final class SparkEffect extends ParticleRenderer {
     private final Random spareRandom = new Random();
     private int particleCount = 50;
     private final SparkParticles emitter;
-    private SparkProgram program9;//着色器程序
-    private float speed7 = 1f; //粒子发射速度系数
+    private SparkProgram program;//着色器程序
+    private float speedFactor = 1f; //粒子发射速度系数
     private Vector3 acceleration;//加速度
     private float opacity;//不透明度
     private long lastTime = -1;//上一帧绘制时间
 
-    public SparkEffect(Context context, int particleCount3) {
+    public SparkEffect(Context context, int particleCount) {
         super(context);
-        this.particleCount = particleCount3;
+        this.particleCount = particleCount;
         emitter = new SparkParticles(this.particleCount);
     }
 
@@ -39,37 +39,37 @@ public final class SparkEffect extends ParticleRenderer {
     }
 
     @Override
-    protected void drawParticles(float n, float n2, float n3, boolean b) {
-        if (this.program9 == null) {
+    protected void drawParticles(float time, float width, float height, boolean started) {
+        if (this.program == null) {
             applyParameters();
         }
         if (this.enabled) {
             this.enabled = false;
-            emitParticles(emitter, n, (int) countPerTime);
+            emitParticles(emitter, time, (int) countPerTime);
         }
-        // Emission interval in frames is timeInterval / speed7 rounded.
-        if (!b && ++this.frameIndex >= timeInterval * (1.0f / speed7) + 0.5f) {
+        // Emission interval in frames is timeInterval / speedFactor rounded.
+        if (!started && ++this.frameIndex >= timeInterval * (1.0f / speedFactor) + 0.5f) {
             this.frameIndex = 0;
-            emitParticles(this.emitter, n, (int) countPerTime);
+            emitParticles(this.emitter, time, (int) countPerTime);
         }
         if (startFrame >= 0) {
-            n = (float) endFrame / 1000;
+            time = (float) endFrame / 1000;
         }
-        long milliSecond = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         if (this.lastTime == -1) {
-            this.lastTime = milliSecond;
+            this.lastTime = currentTime;
         }
-        this.program9.useProgram();
-        this.program9.setScale(speed7);
-        this.program9.setRotateSpeed(this.rotateSpeed);
+        this.program.useProgram();
+        this.program.setScale(speedFactor);
+        this.program.setRotateSpeed(this.rotateSpeed);
         // cols is passed as the count of atlas cells per side, used to divide texture coordinates.
-        this.program9.draw(cols, this.mvpMatrix, n);
-        this.program9.setSurfaceSize(n2, n3);
-        this.emitter.update(speed7, (milliSecond - this.lastTime) / 1000f);
-        this.lastTime = milliSecond;
-        this.emitter.bind(program9);
+        this.program.draw(cols, this.mvpMatrix, time);
+        this.program.setSurfaceSize(width, height);
+        this.emitter.update(speedFactor, (currentTime - this.lastTime) / 1000f);
+        this.lastTime = currentTime;
+        this.emitter.bind(program);
         this.emitter.draw();
-        this.emitter.unbind(program9);
+        this.emitter.unbind(program);
     }
 
     private void emitParticles(SparkParticles particles, float currentTime, int count) {
@@ -77,22 +77,22 @@ public final class SparkEffect extends ParticleRenderer {
             if (this.acceleration == null) {
                 this.acceleration = new Vector3(0, 0, 0);
             }
-            Vector3 vector4;
+            Vector3 position;
             // One of four edges: top, left, bottom, right, each at distance 2 from the centre.
             int type = this.random.nextInt(4);
             //设置粒子的起点位置 ，坐标范围是-2 到 2之间
             if (type == 0) {
-                vector4 = new Vector3((this.random.nextFloat() - 0.5f) * 4f, 2f, 0f);
+                position = new Vector3((this.random.nextFloat() - 0.5f) * 4f, 2f, 0f);
             } else if (type == 1) {
-                vector4 = new Vector3(-2f, (this.random.nextFloat() - 0.5f) * 4f, 0f);
+                position = new Vector3(-2f, (this.random.nextFloat() - 0.5f) * 4f, 0f);
             } else if (type == 2) {
-                vector4 = new Vector3((this.random.nextFloat() - 0.5f) * 4f, -2f, 0f);
+                position = new Vector3((this.random.nextFloat() - 0.5f) * 4f, -2f, 0f);
             } else {
-                vector4 = new Vector3(2f, (this.random.nextFloat() - 0.5f) * 4f, 0f);
+                position = new Vector3(2f, (this.random.nextFloat() - 0.5f) * 4f, 0f);
             }
             // Default velocity points at the centre, and at speed 1 it crosses the distance in
             // about 10 seconds; a speed array of at least three values replaces it.
-            Velocity velocity = new Velocity(-(vector4.x / 10.0f), -(vector4.y / 10.0f), 0.0f);
+            Velocity velocity = new Velocity(-(position.x / 10.0f), -(position.y / 10.0f), 0.0f);
             float[] speedArray = this.speed;
             if (speedArray != null && speedArray.length >= 3) {
                 velocity = new Velocity(speedArray[0], speedArray[1], speedArray[2]);
@@ -101,10 +101,10 @@ public final class SparkEffect extends ParticleRenderer {
             // With no size range, sizes are 1x for half the draws, 2x for four in ten and 4x for
             // one in ten; otherwise a random integer up to sizeRange is added.
             if (sizeRange == 0) {
-                int n3 = this.random.nextInt(10);
-                if (n3 > 4 && n3 <= 8) {
+                int roll = this.random.nextInt(10);
+                if (roll > 4 && roll <= 8) {
                     size *= 2f;
-                } else if (n3 > 8) {
+                } else if (roll > 8) {
                     size *= 4f;
                 }
             } else {
@@ -113,22 +113,22 @@ public final class SparkEffect extends ParticleRenderer {
             if (size < 10) {
                 size = 10;
             }
-            particles.addParticle(vector4, Color.argb(255, 0, 0, 0), velocity, currentTime - 0.02f, size, rows, cols);
+            particles.addParticle(position, Color.argb(255, 0, 0, 0), velocity, currentTime - 0.02f, size, rows, cols);
         }
     }
 
     @Override
     public void setSpeedFactor(float speedFactor) {
-        this.speed7 = speedFactor;
+        this.speedFactor = speedFactor;
     }
 
     @Override
     public void applyParameters() {
         super.applyParameters();
-        if (this.program9 != null) {
+        if (this.program != null) {
             return;
         }
-        this.program9 = new SparkProgram(getContext(), bitmap);
+        this.program = new SparkProgram(getContext(), bitmap);
         if (startNanos == -1) {
             startNanos = System.nanoTime();
         }
