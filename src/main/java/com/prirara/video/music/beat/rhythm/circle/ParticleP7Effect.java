@@ -22,7 +22,7 @@ public final class ParticleP7Effect extends ParticleRenderer {
     private int mParticleCount = 50;
     private CircleProgram program;
     private long mStartTime = -1;
-    private float timespeed = 1.0f;
+    private float timeSpeed = 1.0f;
     private long mLastTime = -1;
     private final Random timerandom = new Random();
 
@@ -38,9 +38,9 @@ public final class ParticleP7Effect extends ParticleRenderer {
         this.bitmap = bitmap;
     }
 
-    private void add(CircleParticleSystem particleSystem, float currentTime, int reborn) {
+    private void add(CircleParticleSystem particleSystem, float currentTime, int count) {
 
-        for (int i = 0; i < reborn; i++) {
+        for (int i = 0; i < count; i++) {
             if (mLastDirection == null)
                 mLastDirection = new Vector3(0.0f, 3f, 0);
             float dr = 0.15f;
@@ -49,10 +49,10 @@ public final class ParticleP7Effect extends ParticleRenderer {
             // x spreads over [-1, 1) and y is -1 for every particle.
             Vector3 direction = new Vector3((timerandom.nextFloat() - 0.5f) * 2.0f, -1.0f, 0);
 
-            Velocity mStartVelocity = new Velocity(0.0f, dr, 0.0f);
+            Velocity velocity = new Velocity(0.0f, dr, 0.0f);
 
             if (speed != null && speed.length >= 3)
-                mStartVelocity = new Velocity(speed[0], speed[1], speed[2]);
+                velocity = new Velocity(speed[0], speed[1], speed[2]);
 
             // The random extra size is truncated to a whole number before it is added. The result
             // is never below 10.
@@ -71,7 +71,7 @@ public final class ParticleP7Effect extends ParticleRenderer {
                             -1724070145,
                             -1721506961,
                     }[index],
-                    mStartVelocity,
+                    velocity,
                     currentTime - 2f / 100f,
                     size,
                     rows,
@@ -84,24 +84,24 @@ public final class ParticleP7Effect extends ParticleRenderer {
      * Falls from 8 to 1 at 40 units per second, so it reaches 1 after 175 ms. While mStartTime is
      * -1 the elapsed time is huge, so the result is 1.
      */
-    private float getTimspeed() {
+    private float computeTimeSpeed() {
 
         float time = (System.currentTimeMillis() - mStartTime) * 40f / 1000f;
 
-        timespeed = 8.0f - time;
+        timeSpeed = 8.0f - time;
 
-        if (timespeed < 1.0f)
-            timespeed = 1.f;
+        if (timeSpeed < 1.0f)
+            timeSpeed = 1.f;
 
-        else if (timespeed > 8f)
-            timespeed = 8.0f;
+        else if (timeSpeed > 8f)
+            timeSpeed = 8.0f;
 
 
-        return timespeed;
+        return timeSpeed;
     }
 
     @Override
-    protected void drawParticles(float currentTime, float ox, float oy, boolean printed) {
+    protected void drawParticles(float currentTime, float width, float height, boolean started) {
 
         if (program == null)
             applyParameters();
@@ -112,15 +112,15 @@ public final class ParticleP7Effect extends ParticleRenderer {
             enabled = false;
         }
 
-        if (!printed) {
+        if (!started) {
 
             frameIndex++;
 
-            float rained = getTimspeed();
+            float currentSpeed = computeTimeSpeed();
 
             // A faster speed shortens the emit interval. With timeInterval 16 and speed 8, one
             // batch is added every 2.5 frames, which means 3 in practice.
-            if (frameIndex >= timeInterval * (1f / rained) + 0.5f) {
+            if (frameIndex >= timeInterval * (1f / currentSpeed) + 0.5f) {
                 frameIndex = 0;
                 add(particles, currentTime, (int) countPerTime);
             }
@@ -138,14 +138,14 @@ public final class ParticleP7Effect extends ParticleRenderer {
 
         program.useProgram();
 
-        // timespeed is whatever the last getTimspeed call left. When printed is true it is not
+        // timeSpeed is whatever the last computeTimeSpeed call left. When started is true it is not
         // refreshed.
-        program.setScale(timespeed);
+        program.setScale(timeSpeed);
         program.setRotateSpeed(rotateSpeed);
         program.drawParticles(mvpMatrix, currentTime);
-        program.setSurfaceSize(ox, oy);
+        program.setSurfaceSize(width, height);
 
-        particles.updateParticles(timespeed,(systemTime - mLastTime) / (float) 1000, needParticlePos, listener);
+        particles.updateParticles(timeSpeed,(systemTime - mLastTime) / (float) 1000, needParticlePos, listener);
         mLastTime = systemTime;
         particles.bind(program);
 
@@ -162,7 +162,7 @@ public final class ParticleP7Effect extends ParticleRenderer {
                 // Only a speed factor of exactly 8 triggers the burst. The change runs through
                 // queueTask rather than on the caller's thread.
                 if (speedFactor == 8f) {
-                    timespeed = speedFactor;
+                    timeSpeed = speedFactor;
                     mStartTime = System.currentTimeMillis();
                 }
             }

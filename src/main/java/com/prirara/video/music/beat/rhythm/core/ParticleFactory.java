@@ -137,7 +137,7 @@ public class ParticleFactory {
             // therefore yields a silent renderer instead of null.
             ParticleRenderer particleRenderer = new ParticleRenderer(context) {
                 @Override
-                protected void drawParticles(float totalTime, float scaleRatio, float scaleRatio2, boolean isPause) {
+                protected void drawParticles(float time, float width, float height, boolean started) {
 
                 }
             };

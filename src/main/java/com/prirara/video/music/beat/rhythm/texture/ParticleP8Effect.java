@@ -22,7 +22,7 @@ public final class ParticleP8Effect extends ParticleRenderer {
     private int mParticleCount = 50;
     private TextureProgram program;
     private long mStartTime = -1;
-    private float timespeed = 1.0f;
+    private float timeSpeed = 1.0f;
     private long mLastTime = -1;
     private final Random timerandom = new Random();
 
@@ -39,9 +39,9 @@ public final class ParticleP8Effect extends ParticleRenderer {
         this.bitmap = bitmap;
     }
 
-    private void add(TextureParticleSystem particleSystem, float currentTime, int reborn) {
+    private void add(TextureParticleSystem particleSystem, float currentTime, int count) {
 
-        for (int i = 0; i < reborn; i++) {
+        for (int i = 0; i < count; i++) {
             if (mLastDirection == null)
                 mLastDirection = new Vector3(0.0f, 3f, 0);
             float dr = 0.15f;
@@ -50,10 +50,10 @@ public final class ParticleP8Effect extends ParticleRenderer {
             // x spreads over [-1, 1) and y is +1 for every particle.
             Vector3 direction = new Vector3((timerandom.nextFloat() - 0.5f) * 2.0f, 1.0f, 0);
 
-            Velocity mStartVelocity = new Velocity(0.0f, dr, 0.0f);
+            Velocity velocity = new Velocity(0.0f, dr, 0.0f);
 
             if (speed != null && speed.length >= 3)
-                mStartVelocity = new Velocity(speed[0], speed[1], speed[2]);
+                velocity = new Velocity(speed[0], speed[1], speed[2]);
 
             // Size is truncated before it is added, then clamped to at least 10.
             float size = pointSize + (int) (timerandom.nextFloat() * sizeRange);
@@ -71,7 +71,7 @@ public final class ParticleP8Effect extends ParticleRenderer {
                             -1724070145,
                             -1721506961,
                     }[index],
-                    mStartVelocity,
+                    velocity,
                     currentTime - 2f / 100f,
                     size,
                     rows,
@@ -83,24 +83,24 @@ public final class ParticleP8Effect extends ParticleRenderer {
     /**
      * Falls linearly from 8 to 1 over 175 ms after setSpeedFactor(8). Before that it is 1.
      */
-    private float getTimspeed() {
+    private float computeTimeSpeed() {
 
         float time = (System.currentTimeMillis() - mStartTime) * 40f / 1000f;
 
-        timespeed = 8.0f - time;
+        timeSpeed = 8.0f - time;
 
-        if (timespeed < 1.0f)
-            timespeed = 1.f;
+        if (timeSpeed < 1.0f)
+            timeSpeed = 1.f;
 
-        else if (timespeed > 8f)
-            timespeed = 8.0f;
+        else if (timeSpeed > 8f)
+            timeSpeed = 8.0f;
 
 
-        return timespeed;
+        return timeSpeed;
     }
 
     @Override
-    protected void drawParticles(float currentTime, float ox, float oy, boolean printed) {
+    protected void drawParticles(float currentTime, float width, float height, boolean started) {
 
         if (program == null)
             applyParameters();
@@ -111,14 +111,14 @@ public final class ParticleP8Effect extends ParticleRenderer {
             enabled = false;
         }
 
-        if (!printed) {
+        if (!started) {
 
             frameIndex++;
 
-            float rained = getTimspeed();
+            float currentSpeed = computeTimeSpeed();
 
-            // Emission happens more often while timespeed is high.
-            if (frameIndex >= timeInterval * (1f / rained) + 0.5f) {
+            // Emission happens more often while timeSpeed is high.
+            if (frameIndex >= timeInterval * (1f / currentSpeed) + 0.5f) {
                 frameIndex = 0;
                 add(particles, currentTime, (int) countPerTime);
             }
@@ -135,7 +135,7 @@ public final class ParticleP8Effect extends ParticleRenderer {
 
         program.useProgram();
 
-        program.setScale(timespeed);
+        program.setScale(timeSpeed);
         program.setRotateSpeed(rotateSpeed);
         // cols becomes the atlas divisor in the shader. Zero would divide by zero, so it is raised
         // to 1. The emit calls use cols as the cell range.
@@ -143,9 +143,9 @@ public final class ParticleP8Effect extends ParticleRenderer {
             cols = 1;
         }
         program.drawParticles(cols,mvpMatrix, currentTime);
-        program.setSurfaceSize(ox, oy);
+        program.setSurfaceSize(width, height);
 
-        particles.updateParticles(timespeed,(systemTime - mLastTime) / (float) 1000, needParticlePos, listener);
+        particles.updateParticles(timeSpeed,(systemTime - mLastTime) / (float) 1000, needParticlePos, listener);
         mLastTime = systemTime;
         particles.bind(program);
 
@@ -161,7 +161,7 @@ public final class ParticleP8Effect extends ParticleRenderer {
             public void run() {
                 // Only a speed factor of exactly 8 restarts the speed burst.
                 if (speedFactor == 8f) {
-                    timespeed = speedFactor;
+                    timeSpeed = speedFactor;
                     mStartTime = System.currentTimeMillis();
                 }
             }

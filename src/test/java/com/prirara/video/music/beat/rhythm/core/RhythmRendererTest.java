@@ -265,7 +265,7 @@ public class RhythmRendererTest {
         visualizer.triggerDataCapture();
         renderer.onDrawFrame(null);
         assertEquals(0f, scale[0], 0f);
-        assertEquals(1f, (float) field(effect, "timespeed"), 0f);
+        assertEquals(1f, (float) field(effect, "timeSpeed"), 0f);
 
         // |(60, 80)| = 100 of 128: a beat, the particles burst at speed 8, falling back to 1 within 175 ms
         fft[4] = 60;
@@ -273,7 +273,7 @@ public class RhythmRendererTest {
         visualizer.triggerDataCapture();
         renderer.onDrawFrame(null);
         assertEquals(100 / 128f, scale[0], 1e-6f);
-        assertTrue((float) field(effect, "timespeed") > 1f);
+        assertTrue((float) field(effect, "timeSpeed") > 1f);
         controller.stopPlayback();
     }
 }

@@ -27,7 +27,7 @@ public final class RainEffect extends ParticleRenderer {
     /**
      * 速度系数
      */
-    private float speed8 = 1f;
+    private float speedFactor = 1f;
 
     /**
      * 上一次绘画的时间
@@ -50,7 +50,7 @@ public final class RainEffect extends ParticleRenderer {
     }
 
     @Override
-    protected void drawParticles(float totalTime, float scaleRatio, float scaleRatio2, boolean isPause) {
+    protected void drawParticles(float totalTime, float width, float height, boolean started) {
         if (sprite == null) {
             applyParameters();
         }
@@ -61,7 +61,7 @@ public final class RainEffect extends ParticleRenderer {
         }
 
         // 帧计数只在未暂停时增加
-        if (!isPause && ++frameIndex >= (timeInterval * (1f / speed8) + 0.5f)) {
+        if (!started && ++frameIndex >= (timeInterval * (1f / speedFactor) + 0.5f)) {
             frameIndex = 0;
             emitParticles(emitter, totalTime, (int) countPerTime);
         }
@@ -80,13 +80,13 @@ public final class RainEffect extends ParticleRenderer {
         }
 
         sprite.useProgram();
-        sprite.setScaleFactor(speed8);
+        sprite.setScaleFactor(speedFactor);
         sprite.setRotateSpeed(rotateSpeed);
         sprite.draw(cols, mvpMatrix, totalTime);
-        sprite.setSurfaceSize(scaleRatio, scaleRatio2);
+        sprite.setSurfaceSize(width, height);
         // The delta is measured in wall-clock seconds, so motion keeps advancing in real time
         // regardless of the frame rate.
-        emitter.update(speed8, (currentTimeMillis - lastTimeMillis) / 1000f);
+        emitter.update(speedFactor, (currentTimeMillis - lastTimeMillis) / 1000f);
         lastTimeMillis = currentTimeMillis;
         emitter.bind(sprite);
         emitter.draw();
@@ -95,7 +95,7 @@ public final class RainEffect extends ParticleRenderer {
 
     @Override
     public void setSpeedFactor(float speedFactor) {
-        speed8 = speedFactor;
+        this.speedFactor = speedFactor;
     }
 
     @Override
@@ -115,8 +115,8 @@ public final class RainEffect extends ParticleRenderer {
 
     private final Random spawnRandom = new Random();
 
-    private void emitParticles(RainEmitter emitter, float totalTime, int particlesPerSecond) {
-        for (int i = 0; i < particlesPerSecond; i++) {
+    private void emitParticles(RainEmitter emitter, float totalTime, int count) {
+        for (int i = 0; i < count; i++) {
 
             Vector3 position = null;
             Velocity direction = null;
