@@ -17,7 +17,7 @@ import java.util.Random;
 public final class RainScene extends ParticleRenderer
 {
     private final Random random = new Random();
-    private final RainParticleProgram particles;
+    private final RainParticleSystem particles;
     private final Random random2 = new Random();
     private int particleCount = 50;
     private Vector3 emitter;
@@ -31,7 +31,7 @@ public final class RainScene extends ParticleRenderer
     {
         super(paramContext);
         this.particleCount = paramInt;
-        this.particles = new RainParticleProgram(paramInt);
+        this.particles = new RainParticleSystem(paramInt);
     }
 
     public RainScene(Context paramContext, Bitmap paramBitmap)
@@ -41,7 +41,7 @@ public final class RainScene extends ParticleRenderer
         this.bitmap = paramBitmap;
     }
 
-    private void emitParticles(RainParticleProgram ps, float paramFloat, int paramInt)
+    private void emitParticles(RainParticleSystem ps, float paramFloat, int paramInt)
     {
         for (int i = 0; i < paramInt; i++)
         {

@@ -33,7 +33,7 @@ public final class SnowScene extends ParticleRenderer
         this.particleCount = paramInt;
         // The particle store is sized once here; later emits overwrite the oldest slots rather
         // than growing it.
-        this.particles = new SnowParticleProgram(paramInt);
+        this.particles = new SnowParticleSystem(paramInt);
     }
 
     public SnowScene(Context paramContext, Bitmap paramBitmap)

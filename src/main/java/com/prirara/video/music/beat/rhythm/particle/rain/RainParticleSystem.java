@@ -11,14 +11,14 @@ import java.util.Random;
 /**
  * Particle system that keeps a random atlas cell for each rain particle.
  */
-public class RainParticleProgram extends ParticleSystem
+public class RainParticleSystem extends ParticleSystem
 {
     private final float[] positions;
     private final ParticleBuffer particleBuffer;
     private final Random random = new Random();
     private int index;
 
-    public RainParticleProgram(int paramInt)
+    public RainParticleSystem(int paramInt)
     {
         super(paramInt);
         // Two floats per particle, the cell column and row.

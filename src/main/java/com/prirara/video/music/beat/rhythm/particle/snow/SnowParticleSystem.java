@@ -11,14 +11,14 @@ import java.util.Random;
 /**
  * Particle system that also stores a per-particle atlas cell in a parallel buffer.
  */
-public class SnowParticleProgram extends ParticleSystem
+public class SnowParticleSystem extends ParticleSystem
 {
     private final float[] positions;
     private final ParticleBuffer particleBuffer;
     private final Random random = new Random();
     private int index;
 
-    public SnowParticleProgram(int paramInt)
+    public SnowParticleSystem(int paramInt)
     {
         super(paramInt);
         // Two floats per particle: the column and row of the atlas cell.
