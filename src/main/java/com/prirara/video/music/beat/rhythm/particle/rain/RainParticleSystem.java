@@ -18,43 +18,43 @@ public class RainParticleSystem extends ParticleSystem
     private final Random random = new Random();
     private int index;
 
-    public RainParticleSystem(int paramInt)
+    public RainParticleSystem(int maxParticles)
     {
-        super(paramInt);
+        super(maxParticles);
         // Two floats per particle, the cell column and row.
-        this.positions = new float[2 * paramInt];
+        this.positions = new float[2 * maxParticles];
         this.particleBuffer = new ParticleBuffer(this.positions);
     }
 
     @Override
-    public void bind(ShaderProgram paramShaderProgram)
+    public void bind(ShaderProgram program)
     {
-        super.bind(paramShaderProgram);
-        this.particleBuffer.bindAttribute(0, ((RainProgram)paramShaderProgram).getLocationAttribute(), 2, 8);
+        super.bind(program);
+        this.particleBuffer.bindAttribute(0, ((RainProgram)program).getLocationAttribute(), 2, 8);
     }
 
     @Override
-    public void unbind(ShaderProgram paramShaderProgram)
+    public void unbind(ShaderProgram program)
     {
-        super.unbind(paramShaderProgram);
-        this.particleBuffer.disableAttribute(((RainProgram)paramShaderProgram).getLocationAttribute());
+        super.unbind(program);
+        this.particleBuffer.disableAttribute(((RainProgram)program).getLocationAttribute());
     }
 
     /**
-     * row and col must be positive; nextInt rejects zero or negative bounds.
+     * rows and cols must be positive; nextInt rejects zero or negative bounds.
      */
-    public void emit(Vector3 paramVector3, int paramInt, Velocity paramVector, float paramFloat1, float paramFloat2, int row, int col)
+    public void emit(Vector3 position, int color, Velocity velocity, float particleStartTime, float pointSize, int rows, int cols)
     {
-        super.addParticle(paramVector3, paramInt, paramVector, paramFloat1, paramFloat2);
-        int i = 2 * this.index;
+        super.addParticle(position, color, velocity, particleStartTime, pointSize);
+        int offset = 2 * this.index;
         this.index = (1 + this.index);
         // Wraps the write slot to zero after the last particle so old slots are reused.
         if (this.index == maxParticles)
             this.index = 0;
         // Pick a random cell of the texture atlas
-        this.positions[i] = this.random.nextInt(row);
-        this.positions[(i + 1)] = this.random.nextInt(col);
+        this.positions[offset] = this.random.nextInt(rows);
+        this.positions[(offset + 1)] = this.random.nextInt(cols);
         // Only the two floats for this particle are uploaded.
-        this.particleBuffer.updateBuffer(this.positions, i, 2);
+        this.particleBuffer.updateBuffer(this.positions, offset, 2);
     }
 }

@@ -17,15 +17,15 @@ public class RainProgram extends ShaderProgram
     private final int locationAttribute;
     private int texture = -1;
     private int scaleFactorLocation;
-    protected float speed = 1.0F;
-    protected float sizeValue = 0.0F;
+    protected float scaleFactor = 1.0F;
+    protected float theta = 0.0F;
 
-    public RainProgram(Context paramContext, Bitmap paramBitmap)
+    public RainProgram(Context context, Bitmap bitmap)
     {
         // Unlike snow, pixels outside radius 0.4 get alpha zero, so blending can make them
         // transparent. numberPerTexture divides the atlas lookup, so a value of 4 picks cells of a
         // 4 by 4 grid.
-        super(paramContext,
+        super(context,
                 ""+
                 "uniform mat4 u_Matrix;\n"+
                 "uniform float u_Time;\n"+
@@ -80,10 +80,10 @@ public class RainProgram extends ShaderProgram
                 "    return textureRot * r;\n"+
                 "}");
         // A null or recycled bitmap falls back to the bundled rain texture.
-        if ((paramBitmap == null) || (paramBitmap.isRecycled()))
-            this.texture = TextureLoader.loadTextureFromResource(paramContext, getTextureResId());
+        if ((bitmap == null) || (bitmap.isRecycled()))
+            this.texture = TextureLoader.loadTextureFromResource(context, getTextureResId());
         else
-            this.texture = TextureLoader.loadTextureFromBitmap(paramBitmap, true);
+            this.texture = TextureLoader.loadTextureFromBitmap(bitmap, true);
         this.thetaLocation = GLES20.glGetUniformLocation(this.program, "u_Theta");
         this.locationAttribute = GLES20.glGetAttribLocation(this.program, "a_Location");
         this.scaleFactorLocation = GLES20.glGetUniformLocation(this.program, "scale_factor");
@@ -103,25 +103,25 @@ public class RainProgram extends ShaderProgram
      * The value sent to u_Theta is rotation plus the rate, or zero when rotation is zero, so a zero
      * rotation stops the spin.
      */
-    public void setRate(float paramFloat)
+    public void setRate(float rate)
     {
-        this.speed = paramFloat;
+        this.scaleFactor = rate;
         float f;
         if (rotation != 0.0F)
-            f = rotation + paramFloat;
+            f = rotation + rate;
         else
             f = 0.0F;
-        this.sizeValue = f;
+        this.theta = f;
     }
 
     /**
-     * paramFloat1 is the grid cell count per side passed to the fragment shader.
+     * numberPerTexture is the grid cell count per side passed to the fragment shader.
      */
-    public void draw(float paramFloat1, float[] paramArrayOfFloat, float paramFloat2)
+    public void draw(float numberPerTexture, float[] matrix, float elapsedTime)
     {
-        super.setUniforms(paramArrayOfFloat, paramFloat2, this.texture, paramFloat1);
-        GLES20.glUniform1f(this.thetaLocation, this.sizeValue);
+        super.setUniforms(matrix, elapsedTime, this.texture, numberPerTexture);
+        GLES20.glUniform1f(this.thetaLocation, this.theta);
 
-        GLES20.glUniform1f(this.scaleFactorLocation, speed);
+        GLES20.glUniform1f(this.scaleFactorLocation, scaleFactor);
     }
 }

@@ -18,104 +18,104 @@ public final class RainScene extends ParticleRenderer
 {
     private final Random random = new Random();
     private final RainParticleSystem particles;
-    private final Random random2 = new Random();
+    private final Random spawnRandom = new Random();
     private int particleCount = 50;
     private Vector3 emitter;
-    private RainProgram program3;
+    private RainProgram program;
     private float particleSize;
-    private float speed3 = 1.0F;
+    private float speedFactor = 1.0F;
     private long lastFrameTime = -1L;
 
 
-    public RainScene(Context paramContext, int paramInt)
+    public RainScene(Context context, int particleCount)
     {
-        super(paramContext);
-        this.particleCount = paramInt;
-        this.particles = new RainParticleSystem(paramInt);
+        super(context);
+        this.particleCount = particleCount;
+        this.particles = new RainParticleSystem(particleCount);
     }
 
-    public RainScene(Context paramContext, Bitmap paramBitmap)
+    public RainScene(Context context, Bitmap bitmap)
     {
         // The bitmap constructor uses a much larger pool of 1000 particles than snow's 50.
-        this(paramContext, 1000);
-        this.bitmap = paramBitmap;
+        this(context, 1000);
+        this.bitmap = bitmap;
     }
 
-    private void emitParticles(RainParticleSystem ps, float paramFloat, int paramInt)
+    private void emitParticles(RainParticleSystem system, float time, int count)
     {
-        for (int i = 0; i < paramInt; i++)
+        for (int i = 0; i < count; i++)
         {
             if (this.emitter == null)
                 this.emitter = new Vector3(0.0F, 0.0F, 0.0F);
             // Start y is uniform in plus or minus 2.
-            Vector3 localVector3 = new Vector3(1.0F, 4.0F * (this.random2.nextFloat() - 0.5F), 0.0F);
-            Velocity localVelocity = new Velocity(-0.3F, 0, 0.0F);
+            Vector3 position = new Vector3(1.0F, 4.0F * (this.spawnRandom.nextFloat() - 0.5F), 0.0F);
+            Velocity velocity = new Velocity(-0.3F, 0, 0.0F);
             // A configured speed array of at least three values replaces the default leftward
             // velocity of -0.3.
             if ((speed != null) && (speed.length >= 3))
-                localVelocity = new Velocity(speed[0], speed[1], speed[2]);
+                velocity = new Velocity(speed[0], speed[1], speed[2]);
             // Size jitter here is only upward, from pointSize to pointSize plus sizeRange, with a
             // floor of 10.
-            float f = pointSize + (int)(this.random2.nextFloat() * sizeRange);
-            if (f < 10.0F)
-                f = 10.0F;
+            float size = pointSize + (int)(this.spawnRandom.nextFloat() * sizeRange);
+            if (size < 10.0F)
+                size = 10.0F;
             // rows and cols must be positive, because the atlas cell is chosen with nextInt on
             // them.
-            ps.emit(localVector3, Color.argb(255, 0, 0, 0), localVelocity, paramFloat - 0.02F, f, rows, cols);
+            system.emit(position, Color.argb(255, 0, 0, 0), velocity, time - 0.02F, size, rows, cols);
         }
     }
 
     @Override
-    protected void drawParticles(float paramFloat1, float paramFloat2, float paramFloat3, boolean paramBoolean)
+    protected void drawParticles(float time, float width, float height, boolean started)
     {
-        if (this.program3 == null)
+        if (this.program == null)
             applyParameters();
         if (enabled)
         {
             enabled = false;
-            emitParticles(particles, paramFloat1, (int)countPerTime);
+            emitParticles(particles, time, (int)countPerTime);
         }
-        // timeInterval sets frames between batches; a speed3 of zero stops periodic emission.
-        if ((!paramBoolean) && (++this.frameIndex >= 0.5f + timeInterval * (1.0F / this.speed3)))
+        // timeInterval sets frames between batches; a speedFactor of zero stops periodic emission.
+        if ((!started) && (++this.frameIndex >= 0.5f + timeInterval * (1.0F / this.speedFactor)))
         {
             this.frameIndex = 0;
-            emitParticles(particles, paramFloat1, (int)countPerTime);
+            emitParticles(particles, time, (int)countPerTime);
         }
-        float f;
+        float drawTime;
         if (startFrame >= 0)
-            f = (float)this.endFrame / 1000.0F;
+            drawTime = (float)this.endFrame / 1000.0F;
         else
-            f = paramFloat1;
-        long l = System.currentTimeMillis();
+            drawTime = time;
+        long currentTime = System.currentTimeMillis();
         if (this.lastFrameTime == -1L)
-            this.lastFrameTime = l;
-        program3.useProgram();
-        program3.setRate(this.speed3);
+            this.lastFrameTime = currentTime;
+        program.useProgram();
+        program.setRate(this.speedFactor);
         // Theta must be set after setRate, since setRate reads the theta already stored.
-        program3.setRotateSpeed(rotateSpeed);
-        program3.draw(cols, this.mvpMatrix, f);
-        program3.setSurfaceSize(paramFloat2, paramFloat3);
+        program.setRotateSpeed(rotateSpeed);
+        program.draw(cols, this.mvpMatrix, drawTime);
+        program.setSurfaceSize(width, height);
         // The first frame gets a zero time step because lastFrameTime starts equal to now.
-        particles.update(this.speed3, (float)(l - this.lastFrameTime) / 1000.0F);
-        this.lastFrameTime = l;
-        this.particles.bind(this.program3);
+        particles.update(this.speedFactor, (float)(currentTime - this.lastFrameTime) / 1000.0F);
+        this.lastFrameTime = currentTime;
+        this.particles.bind(this.program);
         this.particles.draw();
-        this.particles.unbind(this.program3);
+        this.particles.unbind(this.program);
     }
 
     @Override
     public void setSpeedFactor(float speedFactor)
     {
-        this.speed3 = speedFactor;
+        this.speedFactor = speedFactor;
     }
 
     @Override
     public void applyParameters()
     {
         super.applyParameters();
-        if (this.program3 == null)
+        if (this.program == null)
         {
-            this.program3 = new RainProgram(getContext(), bitmap);
+            this.program = new RainProgram(getContext(), bitmap);
             if (this.startNanos == -1L)
                 this.startNanos = System.nanoTime();
             this.emitter = new Vector3(0.0F, -2.0F, 0.0F);

@@ -19,38 +19,38 @@ public class SnowParticleEmitter
     private float[] baseDirection = new float[4];
     private float[] rotatedDirection = new float[4];
     private Vector3 origin;
-    private Velocity color;
+    private Velocity direction;
     private int colorArgb;
     private float spread;
     private float scale;
     private float jitterX = 0.0F;
     private float jitterY = 0.0F;
     private float jitterZ = 0.0F;
-    private float colorR = 255.0F;
-    private float colorG = 255.0F;
-    private float colorB = 255.0F;
+    private float colorJitterR = 255.0F;
+    private float colorJitterG = 255.0F;
+    private float colorJitterB = 255.0F;
     private float size;
     private float sizeRange = 20.0F;
 
-    public SnowParticleEmitter(Vector3 paramVector3, Velocity paramVector, int paramInt, float paramFloat1, float paramFloat2, float paramFloat3)
+    public SnowParticleEmitter(Vector3 origin, Velocity direction, int colorArgb, float spread, float scale, float size)
     {
-        this.origin = paramVector3;
-        this.color = paramVector;
-        this.colorArgb = paramInt;
-        this.spread = paramFloat1;
-        this.scale = paramFloat2;
-        this.baseDirection[0] = paramVector.x;
-        this.baseDirection[1] = paramVector.y;
-        this.baseDirection[2] = paramVector.z;
-        this.size = paramFloat3;
+        this.origin = origin;
+        this.direction = direction;
+        this.colorArgb = colorArgb;
+        this.spread = spread;
+        this.scale = scale;
+        this.baseDirection[0] = direction.x;
+        this.baseDirection[1] = direction.y;
+        this.baseDirection[2] = direction.z;
+        this.size = size;
     }
 
     /**
-     * Adds paramInt particles stamped with start time paramFloat minus 0.02 seconds.
+     * Adds count particles stamped with start time time minus 0.02 seconds.
      */
-    public void emit(ParticleSystem ps, float paramFloat, int paramInt)
+    public void emit(ParticleSystem particles, float time, int count)
     {
-        for (int i = 0; i < paramInt; i++)
+        for (int i = 0; i < count; i++)
         {
             // Rotation angles are uniform in plus or minus half the spread, in degrees.
             Matrix.setRotateEulerM(this.rotationMatrix, 0, (this.random.nextFloat() - 0.5F) * this.spread, (this.random.nextFloat() - 0.5F) * this.spread, (this.random.nextFloat() - 0.5F) * this.spread);
@@ -61,72 +61,72 @@ public class SnowParticleEmitter
                 this.origin = new Vector3(0.0F, 0.0F, 0.0F);
             float x = (this.origin.x + (this.random.nextFloat() - 0.5F) * this.jitterX);
             // Point on a circle of radius 0.5 around (0, -2)
-            double d = Math.sqrt(0.25F - x * x);
-            float f2 = (float)(d - 2.0);
+            double root = Math.sqrt(0.25F - x * x);
+            float y = (float)(root - 2.0);
             // Maps points below y -2 to the mirror above; with a non-negative root this branch is
             // not reached.
-            if (f2 < -2.0F)
-                f2 = -4.0F - f2;
-            Vector3 localVector3 = new Vector3(x, f2, 0.0F);
+            if (y < -2.0F)
+                y = -4.0F - y;
+            Vector3 position = new Vector3(x, y, 0.0F);
             // Velocity is the offset from the circle centre, so for x 0 it is (0, 0.5, 0).
-            Velocity localVelocity = new Velocity(localVector3.x, localVector3.y - -2.0F, this.baseDirection[2]);
-            int j = Color.red(this.colorArgb) + (int)((this.random.nextFloat() - 0.5F) * this.colorR);
-            int k = Color.green(this.colorArgb) + (int)((this.random.nextFloat() - 0.5F) * this.colorG);
-            int m = Color.blue(this.colorArgb) + (int)((this.random.nextFloat() - 0.5F) * this.colorB);
+            Velocity velocity = new Velocity(position.x, position.y - -2.0F, this.baseDirection[2]);
+            int red = Color.red(this.colorArgb) + (int)((this.random.nextFloat() - 0.5F) * this.colorJitterR);
+            int green = Color.green(this.colorArgb) + (int)((this.random.nextFloat() - 0.5F) * this.colorJitterG);
+            int blue = Color.blue(this.colorArgb) + (int)((this.random.nextFloat() - 0.5F) * this.colorJitterB);
             // Out-of-range channels wrap by 255 rather than clamp, so -10 becomes 245.
-            if (j < 0)
-                j += 255;
-            else if (j > 255)
-                j -= 255;
-            if (k < 0)
-                k += 255;
-            else if (k > 255)
-                k -= 255;
-            if (m < 0)
-                m += 255;
-            else if (m > 255)
-                m -= 255;
-            int i1 = Color.argb(255, j, k, m);
+            if (red < 0)
+                red += 255;
+            else if (red > 255)
+                red -= 255;
+            if (green < 0)
+                green += 255;
+            else if (green > 255)
+                green -= 255;
+            if (blue < 0)
+                blue += 255;
+            else if (blue > 255)
+                blue -= 255;
+            int color = Color.argb(255, red, green, blue);
             // Size jitter is plus or minus half of sizeRange, truncated to whole units, with a
             // floor of 10.
-            float f3 = this.size + (int)((this.random.nextFloat() - 0.5F) * this.sizeRange);
-            if (f3 < 10.0F)
-                f3 = 10.0F;
-            ps.addParticle(localVector3, i1, localVelocity, paramFloat - 0.02F, f3);
+            float particleSize = this.size + (int)((this.random.nextFloat() - 0.5F) * this.sizeRange);
+            if (particleSize < 10.0F)
+                particleSize = 10.0F;
+            particles.addParticle(position, color, velocity, time - 0.02F, particleSize);
         }
     }
 
-    public void setSpread(float paramFloat)
+    public void setSpread(float spread)
     {
-        this.spread = paramFloat;
+        this.spread = spread;
     }
 
-    public void setColorJitter(float paramFloat1, float paramFloat2, float paramFloat3)
+    public void setColorJitter(float red, float green, float blue)
     {
-        this.colorR = paramFloat1;
-        this.colorG = paramFloat2;
-        this.colorB = paramFloat3;
+        this.colorJitterR = red;
+        this.colorJitterG = green;
+        this.colorJitterB = blue;
     }
 
-    public void setSize(float paramFloat)
+    public void setSize(float size)
     {
-        this.size = paramFloat;
+        this.size = size;
     }
 
-    public void setOrigin(Vector3 paramVector3)
+    public void setOrigin(Vector3 origin)
     {
-        this.origin = paramVector3;
+        this.origin = origin;
     }
 
-    public void setPositionJitter(float paramFloat1, float paramFloat2, float paramFloat3)
+    public void setPositionJitter(float x, float y, float z)
     {
-        this.jitterX = paramFloat1;
-        this.jitterY = paramFloat2;
-        this.jitterZ = paramFloat3;
+        this.jitterX = x;
+        this.jitterY = y;
+        this.jitterZ = z;
     }
 
-    public void setScale(float paramFloat)
+    public void setScale(float scale)
     {
-        this.scale = paramFloat;
+        this.scale = scale;
     }
 }

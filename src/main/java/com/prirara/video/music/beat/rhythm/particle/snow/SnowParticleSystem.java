@@ -18,42 +18,42 @@ public class SnowParticleSystem extends ParticleSystem
     private final Random random = new Random();
     private int index;
 
-    public SnowParticleSystem(int paramInt)
+    public SnowParticleSystem(int maxParticles)
     {
-        super(paramInt);
+        super(maxParticles);
         // Two floats per particle: the column and row of the atlas cell.
-        this.positions = new float[2 * paramInt];
+        this.positions = new float[2 * maxParticles];
         this.particleBuffer = new ParticleBuffer(this.positions);
     }
 
     @Override
-    public void addParticle(Vector3 paramVector3, int paramInt, Velocity paramVector, float paramFloat1, float paramFloat2)
+    public void addParticle(Vector3 position, int color, Velocity velocity, float particleStartTime, float pointSize)
     {
-        super.addParticle(paramVector3, paramInt, paramVector, paramFloat1, paramFloat2);
-        int i = 2 * this.index;
+        super.addParticle(position, color, velocity, particleStartTime, pointSize);
+        int offset = 2 * this.index;
         this.index = (1 + this.index);
         // Wraps to slot 0 after the last particle, matching the base system's ring replacement.
         if (this.index == maxParticles)
             this.index = 0;
         // Pick a random cell of the 4x4 texture atlas
-        this.positions[i] = this.random.nextInt(4);
-        this.positions[(i + 1)] = this.random.nextInt(4);
+        this.positions[offset] = this.random.nextInt(4);
+        this.positions[(offset + 1)] = this.random.nextInt(4);
         // Uploads only the two floats just written.
-        this.particleBuffer.updateBuffer(this.positions, i, 2);
+        this.particleBuffer.updateBuffer(this.positions, offset, 2);
     }
 
     @Override
-    public void bind(ShaderProgram paramShaderProgram)
+    public void bind(ShaderProgram program)
     {
-        super.bind(paramShaderProgram);
+        super.bind(program);
         // Stride 8 is two floats of four bytes each.
-        this.particleBuffer.bindAttribute(0, ((SnowProgram)paramShaderProgram).getLocationAttribute(), 2, 8);
+        this.particleBuffer.bindAttribute(0, ((SnowProgram)program).getLocationAttribute(), 2, 8);
     }
 
     @Override
-    public void unbind(ShaderProgram paramShaderProgram)
+    public void unbind(ShaderProgram program)
     {
-        super.unbind(paramShaderProgram);
-        this.particleBuffer.disableAttribute(((SnowProgram)paramShaderProgram).getLocationAttribute());
+        super.unbind(program);
+        this.particleBuffer.disableAttribute(((SnowProgram)program).getLocationAttribute());
     }
 }

@@ -17,15 +17,15 @@ public class SnowProgram extends ShaderProgram
     private final int locationAttribute;
     private int texture = -1;
     private int scaleFactorLocation;
-    protected float sizeValue = 1.5F;
+    protected float theta = 1.5F;
     protected float speedFactor = 1.0F;
 
-    public SnowProgram(Context paramContext, Bitmap paramBitmap)
+    public SnowProgram(Context context, Bitmap bitmap)
     {
         // The vertex shader scales point size relative to a 720 pixel wide surface, so a 1440 wide
         // surface doubles it. Pixels outside radius 0.4 of the sprite are painted opaque black,
         // not discarded.
-        super(paramContext, ""+
+        super(context, ""+
                 "uniform mat4 u_Matrix;\n"+
                 "uniform float u_Time;\n"+
                 "uniform float u_Theta;\n"+
@@ -78,10 +78,10 @@ public class SnowProgram extends ShaderProgram
                 "}");
         int i;
         // A null or recycled bitmap falls back to the bundled snow texture.
-        if ((paramBitmap == null) || (paramBitmap.isRecycled()))
-            i = TextureLoader.loadTextureFromResource(paramContext, getTextureResId());
+        if ((bitmap == null) || (bitmap.isRecycled()))
+            i = TextureLoader.loadTextureFromResource(context, getTextureResId());
         else
-            i = TextureLoader.loadTextureFromBitmap(paramBitmap, true);
+            i = TextureLoader.loadTextureFromBitmap(bitmap, true);
         this.texture = i;
         // Locations are looked up after the base class has linked program; an unused or missing
         // name yields -1.
@@ -102,27 +102,27 @@ public class SnowProgram extends ShaderProgram
     }
 
     /**
-     * The uniform u_Theta receives sizeValue, so the spin is off whenever rotation is zero, whatever
+     * The uniform u_Theta receives theta, so the spin is off whenever rotation is zero, whatever
      * the rate.
      */
-    public void setRate(float paramFloat)
+    public void setRate(float rate)
     {
-        this.speedFactor = paramFloat;
+        this.speedFactor = rate;
         float f;
         if (rotation != 0.0F)
-            f = rotation + paramFloat;
+            f = rotation + rate;
         else
             f = 0.0F;
-        this.sizeValue = f;
+        this.theta = f;
     }
 
     /**
      * Call after useProgram; the uniforms set here apply to the currently bound program.
      */
-    public void draw(float[] paramArrayOfFloat, float paramFloat)
+    public void draw(float[] matrix, float elapsedTime)
     {
-        super.setUniforms(paramArrayOfFloat, paramFloat, texture);
-        GLES20.glUniform1f(this.thetaLocation, this.sizeValue);
+        super.setUniforms(matrix, elapsedTime, texture);
+        GLES20.glUniform1f(this.thetaLocation, this.theta);
         GLES20.glUniform1f(this.scaleFactorLocation, speedFactor);
     }
 }

@@ -22,24 +22,24 @@ public final class SnowScene extends ParticleRenderer
     private int particleCount = 50;
     private SnowParticleEmitter emitter;
     private Vector3 gravity;
-    private SnowProgram program2;
+    private SnowProgram program;
     private float particleSize;
-    private float speed2 = 1.0F;
+    private float speedFactor = 1.0F;
     private long lastFrameTime = -1L;
 
-    public SnowScene(Context paramContext, int paramInt)
+    public SnowScene(Context context, int particleCount)
     {
-        super(paramContext);
-        this.particleCount = paramInt;
+        super(context);
+        this.particleCount = particleCount;
         // The particle store is sized once here; later emits overwrite the oldest slots rather
         // than growing it.
-        this.particles = new SnowParticleSystem(paramInt);
+        this.particles = new SnowParticleSystem(particleCount);
     }
 
-    public SnowScene(Context paramContext, Bitmap paramBitmap)
+    public SnowScene(Context context, Bitmap bitmap)
     {
-        this(paramContext, 50);
-        this.bitmap = paramBitmap;
+        this(context, 50);
+        this.bitmap = bitmap;
         this.pointSize = ScreenUtils.dip2px(getContext(), 12.0F);
     }
 
@@ -65,10 +65,10 @@ public final class SnowScene extends ParticleRenderer
     }
 
     @Override
-    protected void drawParticles(float paramFloat1, float paramFloat2, float paramFloat3, boolean paramBoolean)
+    protected void drawParticles(float time, float width, float height, boolean started)
     {
         // Creates the program lazily on the first frame, which must run on the GL thread.
-        if (this.program2 == null)
+        if (this.program == null)
             applyParameters();
         // One initial burst of five particles when enabled, then periodic batches below.
         if (this.enabled)
@@ -76,50 +76,50 @@ public final class SnowScene extends ParticleRenderer
             this.enabled = false;
             if (this.emitter == null)
                 createEmitter();
-            this.emitter.emit(this.particles, paramFloat1, 5);
+            this.emitter.emit(this.particles, time, 5);
         }
         // Emit a new batch every few frames, more often at higher speed
-        if ((!paramBoolean) && (++this.frameIndex >= 0.5F + 5.0F * (1.0F / this.speed2)))
+        if ((!started) && (++this.frameIndex >= 0.5F + 5.0F * (1.0F / this.speedFactor)))
         {
             this.frameIndex = 0;
-            this.emitter.emit(this.particles, paramFloat1, 5);
+            this.emitter.emit(this.particles, time, 5);
         }
-        float f1;
+        float drawTime;
         if (startFrame >= 0)
-            f1 = (float)this.endFrame / 1000.0F;
+            drawTime = (float)this.endFrame / 1000.0F;
         else
-            f1 = paramFloat1;
-        long l = System.currentTimeMillis();
+            drawTime = time;
+        long currentTime = System.currentTimeMillis();
         // The first frame gets a zero time step instead of one measured from the epoch.
         if (this.lastFrameTime == -1L)
-            this.lastFrameTime = l;
-        this.program2.useProgram();
-        this.program2.setRate(this.speed2);
-        this.program2.draw(this.mvpMatrix, f1);
-        this.program2.setSurfaceSize(paramFloat2, paramFloat3);
+            this.lastFrameTime = currentTime;
+        this.program.useProgram();
+        this.program.setRate(this.speedFactor);
+        this.program.draw(this.mvpMatrix, drawTime);
+        this.program.setSurfaceSize(width, height);
         // Update runs after the uniforms are set and before binding; the elapsed time is in
         // seconds.
-        this.particles.update(this.speed2, (float)(l - this.lastFrameTime) / 1000.0F);
-        this.lastFrameTime = l;
-        this.particles.bind(this.program2);
+        this.particles.update(this.speedFactor, (float)(currentTime - this.lastFrameTime) / 1000.0F);
+        this.lastFrameTime = currentTime;
+        this.particles.bind(this.program);
         this.particles.draw();
-        this.particles.unbind(this.program2);
+        this.particles.unbind(this.program);
     }
 
     @Override
     public void setSpeedFactor(float speedFactor)
     {
         // The speed factor is the playback rate for both emission spacing and particle update.
-        this.speed2 = speedFactor;
+        this.speedFactor = speedFactor;
     }
 
     @Override
     public void applyParameters()
     {
         super.applyParameters();
-        if (this.program2 == null)
+        if (this.program == null)
         {
-            this.program2 = new SnowProgram(getContext(), bitmap);
+            this.program = new SnowProgram(getContext(), bitmap);
             if (this.startNanos == -1L)
                 this.startNanos = System.nanoTime();
             this.gravity = new Vector3(0.0F, -2.0F, 0.0F);
