@@ -106,12 +106,10 @@ public class RainProgram extends ShaderProgram
     public void setRate(float rate)
     {
         this.scaleFactor = rate;
-        float f;
         if (rotation != 0.0F)
-            f = rotation + rate;
+            this.theta = rotation + rate;
         else
-            f = 0.0F;
-        this.theta = f;
+            this.theta = 0.0F;
     }
 
     /**

@@ -76,13 +76,11 @@ public class SnowProgram extends ShaderProgram
                 "    textureRot[1] = vec2(vRot.y, vRot.x);\n"+
                 "    return textureRot * r;\n"+
                 "}");
-        int i;
         // A null or recycled bitmap falls back to the bundled snow texture.
         if ((bitmap == null) || (bitmap.isRecycled()))
-            i = TextureLoader.loadTextureFromResource(context, getTextureResId());
+            this.texture = TextureLoader.loadTextureFromResource(context, getTextureResId());
         else
-            i = TextureLoader.loadTextureFromBitmap(bitmap, true);
-        this.texture = i;
+            this.texture = TextureLoader.loadTextureFromBitmap(bitmap, true);
         // Locations are looked up after the base class has linked program; an unused or missing
         // name yields -1.
         this.thetaLocation = GLES20.glGetUniformLocation(this.program, "u_Theta");
@@ -108,12 +106,10 @@ public class SnowProgram extends ShaderProgram
     public void setRate(float rate)
     {
         this.speedFactor = rate;
-        float f;
         if (rotation != 0.0F)
-            f = rotation + rate;
+            this.theta = rotation + rate;
         else
-            f = 0.0F;
-        this.theta = f;
+            this.theta = 0.0F;
     }
 
     /**
