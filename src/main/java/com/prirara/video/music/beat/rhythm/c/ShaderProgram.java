@@ -25,8 +25,8 @@ public class ShaderProgram {
      * The context parameter is not used. Names missing from the shaders resolve to -1, and GL
      * ignores uniform calls made with location -1.
      */
-    public ShaderProgram(Context context, String vertResId, String fragResId) {
-        program = ShaderLoader.loadProgram(vertResId, fragResId);
+    public ShaderProgram(Context context, String vertexSource, String fragmentSource) {
+        program = ShaderLoader.loadProgram(vertexSource, fragmentSource);
         matrixLocation = GLES20.glGetUniformLocation(program, "u_Matrix");
         timeLocation = GLES20.glGetUniformLocation(program, "u_Time");
         textureUnitLocation = GLES20.glGetUniformLocation(program, "u_TextureUnit");

@@ -24,9 +24,9 @@ public class CircleParticleSystem extends ParticleSystem {
     private final ParticleBuffer mBuffer;
     private int writeIdx;
 
-    public CircleParticleSystem(int buffersize) {
-        super(buffersize);
-        mPositions = new float[buffersize * 2];
+    public CircleParticleSystem(int maxParticles) {
+        super(maxParticles);
+        mPositions = new float[maxParticles * 2];
         mBuffer = new ParticleBuffer(mPositions);
     }
 
@@ -44,11 +44,11 @@ public class CircleParticleSystem extends ParticleSystem {
     }
 
     /**
-     * w and h bound the random location, which is a whole number in [0, w) by [0, h). A value of
-     * zero or below becomes 1, so the location is 0.
+     * rows and cols bound the random location, which is a whole number in [0, rows) by [0, cols).
+     * A value of zero or below becomes 1, so the location is 0.
      */
     public void emit(Vector3 position, int color, Velocity velocity,
-                     float emissionTime, float pointsize, int w, int h) {
+                     float emissionTime, float pointsize, int rows, int cols) {
         super.addParticle(position, color, velocity, emissionTime, pointsize);
         final int particleOffset = writeIdx * 2;
 
@@ -58,23 +58,23 @@ public class CircleParticleSystem extends ParticleSystem {
             writeIdx = 0;
         }
 
-        int wW, hH;
-        wW = w <= 0 ? 1 : w;
-        hH = h <= 0 ? 1 : h;
+        int rowBound, colBound;
+        rowBound = rows <= 0 ? 1 : rows;
+        colBound = cols <= 0 ? 1 : cols;
 
-        mPositions[particleOffset] = mRandom.nextInt(wW);
-        mPositions[particleOffset + 1] = mRandom.nextInt(hH);
+        mPositions[particleOffset] = mRandom.nextInt(rowBound);
+        mPositions[particleOffset + 1] = mRandom.nextInt(colBound);
         mBuffer.updateBuffer(mPositions, particleOffset, 2);
     }
 
     /**
-     * Moves each particle by velocity * elapsedTime * rained and writes the result back. If a
+     * Moves each particle by velocity * elapsedTime * speed and writes the result back. If a
      * listener is asked for, it reports the x, y and colour of particles whose y is 1.0 or less.
      */
-    public void updateParticles(float rained,float elapsedTime, boolean need, ParticleRenderer.PositionListener listener) {
+    public void updateParticles(float speed,float elapsedTime, boolean needPositions, ParticleRenderer.PositionListener listener) {
 
         List<Float> positions = null;
-        if (need && listener != null) positions = new ArrayList<>();
+        if (needPositions && listener != null) positions = new ArrayList<>();
 
         for (int i = 0; i < particleCount; i++) {
             // each particle occupies 11 floats in the particle buffer
@@ -89,7 +89,7 @@ public class CircleParticleSystem extends ParticleSystem {
                 int pOffset = currentPositionOffset +j;
 
                 float position = vertexBuffer.get(pOffset) +
-                        vertexBuffer.get(pOffset + 2 * 3) * elapsedTime * rained;
+                        vertexBuffer.get(pOffset + 2 * 3) * elapsedTime * speed;
 
                 if (j == 0)
                     touchX = position;

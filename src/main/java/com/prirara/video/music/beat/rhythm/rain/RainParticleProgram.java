@@ -166,9 +166,9 @@ public class RainParticleProgram extends ShaderProgram {
 	 * The base setUniforms runs first, then theta and scale_factor are uploaded, so these uniforms
 	 * reach the program that setUniforms bound.
 	 */
-	public void draw(float number, float[] mvpMatrix, float elapsedTime) {
+	public void draw(float numberPerTexture, float[] mvpMatrix, float elapsedTime) {
 
-		super.setUniforms(mvpMatrix, elapsedTime, textureId, number);
+		super.setUniforms(mvpMatrix, elapsedTime, textureId, numberPerTexture);
 		// glUniform1f函数用于将一个浮点数传递到这个两个统一变量。
 		GLES20.glUniform1f(thetaLocation, theta);
 

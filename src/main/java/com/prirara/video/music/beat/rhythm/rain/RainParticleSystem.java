@@ -34,10 +34,10 @@ public class RainParticleSystem extends ParticleSystem {
 
 		super.bind(program);
 
-		final RainParticleProgram spp = (RainParticleProgram) program;
+		final RainParticleProgram rainProgram = (RainParticleProgram) program;
 
 		// two location floats per particle
-		this.buffer.bindAttribute(0, spp.getLocationAttribute(), 2, 8);
+		this.buffer.bindAttribute(0, rainProgram.getLocationAttribute(), 2, 8);
 	}
 
 	@Override
@@ -45,18 +45,18 @@ public class RainParticleSystem extends ParticleSystem {
 
 		super.unbind(program);
 
-		final RainParticleProgram spp = (RainParticleProgram) program;
+		final RainParticleProgram rainProgram = (RainParticleProgram) program;
 
-		this.buffer.disableAttribute(spp.getLocationAttribute());
+		this.buffer.disableAttribute(rainProgram.getLocationAttribute());
 	}
 
 	/**
-	 * Emits one particle and gives it a random atlas cell; i is the row count and j the column
-	 * count, and both must be positive or nextInt throws.
+	 * Emits one particle and gives it a random atlas cell; rows and cols must be positive or
+	 * nextInt throws.
 	 */
 	public void emitRandom(Vector3 position, int color,
 			Velocity directionVector, float particleStartTime,
-			float particleSize, int i, int j) {
+			float particleSize, int rows, int cols) {
 
 		super.addParticle(position, color, directionVector,
 				particleStartTime, particleSize);
@@ -72,8 +72,8 @@ public class RainParticleSystem extends ParticleSystem {
 			this.particleIndex = 0;
 		}
 
-		this.positions[offset + 0] = (float) this.random.nextInt(j);
-		this.positions[offset + 1] = (float) this.random.nextInt(i);
+		this.positions[offset + 0] = (float) this.random.nextInt(cols);
+		this.positions[offset + 1] = (float) this.random.nextInt(rows);
 
 		// Only the two floats just written are uploaded, not the whole array.
 		this.buffer.updateBuffer(this.positions, offset, 2);

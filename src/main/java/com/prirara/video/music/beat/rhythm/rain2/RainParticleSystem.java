@@ -44,10 +44,10 @@ public class RainParticleSystem extends ParticleSystem {
     /**
      * rows and cols must be positive; Random.nextInt throws otherwise.
      */
-    public void emitRanged(Vector3 position, int color, Velocity velo, float emitTime,
+    public void emitRanged(Vector3 position, int color, Velocity velocity, float emitTime,
                            float size, int rows, int cols) {
-        super.addParticle(position, color, velo, emitTime, size);
-        int p2 = index * 2;
+        super.addParticle(position, color, velocity, emitTime, size);
+        int offset = index * 2;
         index++;
         // Wraps with the particle ring so each cell slot matches its particle slot.
         if (index == maxParticles) {
@@ -55,9 +55,9 @@ public class RainParticleSystem extends ParticleSystem {
         }
 
 
-        positions[p2] = random.nextInt(rows);
-        positions[p2 + 1] = random.nextInt(cols);
+        positions[offset] = random.nextInt(rows);
+        positions[offset + 1] = random.nextInt(cols);
         // Uploads only this particle's two cell values.
-        buffer.updateBuffer(positions, p2, 2);
+        buffer.updateBuffer(positions, offset, 2);
     }
 }

@@ -28,19 +28,19 @@ public class RainParticles extends ParticleSystem {
     public void bind(ShaderProgram shaderProgram) {
         super.bind(shaderProgram);
 
-        RainProgram mainShaderProgram = (RainProgram) shaderProgram;
+        RainProgram rainProgram = (RainProgram) shaderProgram;
         // Only the first two of the three floats feed a_Location; the 12-byte stride skips the
         // flag.
         this.buffer.bindAttribute(
-                0, mainShaderProgram.getLocationAttr(), 2, 12);
+                0, rainProgram.getLocationAttr(), 2, 12);
     }
 
     @Override
     public void unbind(ShaderProgram shaderProgram) {
         super.unbind(shaderProgram);
 
-        RainProgram mainShaderProgram = (RainProgram) shaderProgram;
-        this.buffer.disableAttribute(mainShaderProgram.getLocationAttr());
+        RainProgram rainProgram = (RainProgram) shaderProgram;
+        this.buffer.disableAttribute(rainProgram.getLocationAttr());
     }
 
     public void addParticle(Vector3 position, int color, Velocity direction, float particleStartTime,
@@ -65,7 +65,7 @@ public class RainParticles extends ParticleSystem {
     public void advanceDrops(float speed, float elapsedTime) {
         for (int i = 0; i < this.maxParticles; i++) {//[a_Position.x , a_Position.y , a_Position.z , a_Color.r , a_Color.g , a_Color.b , a_DirectionVector.x , a_DirectionVector.y , a_DirectionVector.z , a_ParticleStartTime , a_PointSize]
             int base = (i * 11);
-            // The flag is read from this side buffer, while positions live in the 11-float main
+            // The flag is read from this side buffer, while directionOffset live in the 11-float main
             // vertex layout.
             final boolean ignoreChange = this.buffer.get(i * 3 + 2) == 1;
             if (!ignoreChange) {
@@ -80,8 +80,8 @@ public class RainParticles extends ParticleSystem {
                 float newFloorY = this.vertexBuffer.get(positionFloorY) - speed * 1f;
                 this.vertexBuffer.setValue(newFloorY, positionFloorY);
             } else {
-                int positions = base + 6;
-                float positionFloorX = this.vertexBuffer.get(positions);
+                int directionOffset = base + 6;
+                float positionFloorX = this.vertexBuffer.get(directionOffset);
                 float speedFloor = 0f;
                 // For the other kind, the rectangle's left edge creeps right in three speed steps
                 // and is clamped at 0.5; the width is set to 2 * (0.5 - left), keeping it centred,
@@ -96,17 +96,17 @@ public class RainParticles extends ParticleSystem {
                 float newFloorX = positionFloorX + speedFloor;
                 // Offset 8 is the rectangle height, grown by 0.01 * speed each frame and capped at
                 // 1.
-                float mOpacity = this.vertexBuffer.get(positions + 2);
-                mOpacity += speed * 0.010f;
+                float height = this.vertexBuffer.get(directionOffset + 2);
+                height += speed * 0.010f;
                 if (newFloorX >= 0.5f) {
                     newFloorX = 0.5f;
                 }
-                if (mOpacity > 1f) {
-                    mOpacity = 1f;
+                if (height > 1f) {
+                    height = 1f;
                 }
-                this.vertexBuffer.setValue(newFloorX, positions);
-                this.vertexBuffer.setValue((0.5f - newFloorX) * 2f, positions + 1);
-                this.vertexBuffer.setValue(mOpacity, positions + 2);
+                this.vertexBuffer.setValue(newFloorX, directionOffset);
+                this.vertexBuffer.setValue((0.5f - newFloorX) * 2f, directionOffset + 1);
+                this.vertexBuffer.setValue(height, directionOffset + 2);
             }
         }
     }

@@ -70,7 +70,7 @@ public class RainProgram extends ShaderProgram {
     private final int locationAttr;
     private final int thetaLocation;
     private int textureId = -1;
-    protected float offset = 0.0f;
+    protected float theta = 0.0f;
     protected float scale = 1.0f;
 
     private int scaleFactorLocation;
@@ -99,19 +99,19 @@ public class RainProgram extends ShaderProgram {
         return R.drawable.rain_2;
     }
 
-    public void setScale(float n) {
-        this.scale = n;
+    public void setScale(float scale) {
+        this.scale = scale;
         // With no rotation the theta uniform stays zero, so the speed factor does not affect it.
         if (this.rotation != 0.0f) {
-            this.offset = this.rotation + n;
+            this.theta = this.rotation + scale;
         } else {
-            this.offset = 0.0f;
+            this.theta = 0.0f;
         }
     }
 
     public void draw(float[] matrix, float time) {
         super.setUniforms(matrix, time, this.textureId);
-        GLES20.glUniform1f(this.thetaLocation, this.offset);
+        GLES20.glUniform1f(this.thetaLocation, this.theta);
         GLES20.glUniform1f(this.scaleFactorLocation, this.scale);
     }
 

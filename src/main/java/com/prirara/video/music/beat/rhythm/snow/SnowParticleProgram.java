@@ -147,9 +147,9 @@ public class SnowParticleProgram extends ShaderProgram {
 	/**
 	 * The base setUniforms binds the program before theta and scale_factor are uploaded.
 	 */
-	public void draw(float number, float[] mvpMatrix, float elapsedTime) {
+	public void draw(float numberPerTexture, float[] mvpMatrix, float elapsedTime) {
 
-		super.setUniforms(mvpMatrix, elapsedTime, textureId, number);
+		super.setUniforms(mvpMatrix, elapsedTime, textureId, numberPerTexture);
 		// glUniform1f函数用于将一个浮点数传递到这个两个统一变量。
 		GLES20.glUniform1f(thetaLocation, theta);
 

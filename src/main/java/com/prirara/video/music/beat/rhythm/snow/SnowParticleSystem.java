@@ -57,19 +57,19 @@ public class SnowParticleSystem extends ParticleSystem {
 	public void bind(ShaderProgram program) {
 		super.bind(program);
 
-		final SnowParticleProgram spp = (SnowParticleProgram) program;
+		final SnowParticleProgram snowProgram = (SnowParticleProgram) program;
 
 		// two location floats per particle
-		this.buffer.bindAttribute(0, spp.getLocationAttribute(), 2, 8);
+		this.buffer.bindAttribute(0, snowProgram.getLocationAttribute(), 2, 8);
 	}
 
 	@Override
 	public void unbind(ShaderProgram program) {
 		super.unbind(program);
 
-		final SnowParticleProgram spp = (SnowParticleProgram) program;
+		final SnowParticleProgram snowProgram = (SnowParticleProgram) program;
 
-		this.buffer.disableAttribute(spp.getLocationAttribute());
+		this.buffer.disableAttribute(snowProgram.getLocationAttribute());
 	}
 
 }

@@ -34,21 +34,21 @@ public class SnowParticleSystem extends ParticleSystem {
     }
 
     @Override
-    public void addParticle(Vector3 position, int color, Velocity velo, float emitTime,
+    public void addParticle(Vector3 position, int color, Velocity velocity, float emitTime,
                      float size) {
-        super.addParticle(position, color, velo, emitTime, size);
+        super.addParticle(position, color, velocity, emitTime, size);
         // Index advances in step with each emit and wraps at count, so cell slots reuse the same
         // ring order as particle slots.
-        int p2 = index * 2;
+        int offset = index * 2;
         index++;
         if (index == maxParticles) {
             index = 0;
         }
         // Fixed 4x4 cell grid; use emitRanged when the texture has another layout.
-        positions[p2] = random.nextInt(4);
-        positions[p2 + 1] = random.nextInt(4);
+        positions[offset] = random.nextInt(4);
+        positions[offset + 1] = random.nextInt(4);
         // Only the two floats just changed are uploaded, not the whole array.
-        buffer.updateBuffer(positions, p2, 2);
+        buffer.updateBuffer(positions, offset, 2);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class SnowParticleSystem extends ParticleSystem {
         buffer.disableAttribute(((SnowProgram)program).getLocationAttribute());
     }
 
-    public void emitRanged(Vector3 position, int color, Velocity velo, float emitTime,
+    public void emitRanged(Vector3 position, int color, Velocity velocity, float emitTime,
                      float size, int rows, int cols) {
-        super.addParticle(position, color, velo, emitTime, size);
-        int p2 = index * 2;
+        super.addParticle(position, color, velocity, emitTime, size);
+        int offset = index * 2;
         index++;
         if (index == maxParticles) {
             index = 0;
@@ -80,8 +80,8 @@ public class SnowParticleSystem extends ParticleSystem {
         if (cols <= 0) {
             cols = 1;
         }
-        positions[p2] = random.nextInt(rows);
-        positions[p2 + 1] = random.nextInt(cols);
-        buffer.updateBuffer(positions, p2, 2);
+        positions[offset] = random.nextInt(rows);
+        positions[offset + 1] = random.nextInt(cols);
+        buffer.updateBuffer(positions, offset, 2);
     }
 }

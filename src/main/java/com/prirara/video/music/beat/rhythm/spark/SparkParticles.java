@@ -28,17 +28,17 @@ public class SparkParticles extends ParticleSystem {
     @Override
     public void bind(ShaderProgram shaderProgram) {
         super.bind(shaderProgram);
-        SparkProgram mainShaderProgram = (SparkProgram) shaderProgram;
+        SparkProgram sparkProgram = (SparkProgram) shaderProgram;
         // The stride is 8 bytes, two floats per spark.
         this.buffer.bindAttribute(
-                0, mainShaderProgram.getLocationAttr(), 2, 8);
+                0, sparkProgram.getLocationAttr(), 2, 8);
     }
 
     @Override
     public void unbind(ShaderProgram shaderProgram) {
         super.unbind(shaderProgram);
-        SparkProgram mainShaderProgram = (SparkProgram) shaderProgram;
-        this.buffer.disableAttribute(mainShaderProgram.getLocationAttr());
+        SparkProgram sparkProgram = (SparkProgram) shaderProgram;
+        this.buffer.disableAttribute(sparkProgram.getLocationAttr());
     }
 
     @Override
@@ -46,39 +46,39 @@ public class SparkParticles extends ParticleSystem {
 
         for (int i = 0; i < this.maxParticles; i++) {//[a_Position.x , a_Position.y , a_Position.z , a_Color.r , a_Color.g , a_Color.b , a_DirectionVector.x , a_DirectionVector.y , a_DirectionVector.z , a_ParticleStartTime , a_PointSize]
             int base = i * 11;
-            float temp0 = 0;
-            float temp1 = 0;
+            float newX = 0;
+            float newY = 0;
             for (int j = 0; j < 3; j++) { //根据速率来更新位置
                 int pos = base + j;
                 // Offset 6 is the direction, so position advances by velocity * seconds * speed.
-                float tempPosition = this.vertexBuffer.get(pos) + this.vertexBuffer.get(pos + 6) * elapsedTime * speed;
+                float newPosition = this.vertexBuffer.get(pos) + this.vertexBuffer.get(pos + 6) * elapsedTime * speed;
                 if (j == 0) {
-                    temp0 = tempPosition;
+                    newX = newPosition;
                 }
                 if (j == 1) {
-                    temp1 = tempPosition;
+                    newY = newPosition;
                 }
-                this.vertexBuffer.setValue(tempPosition, pos);
+                this.vertexBuffer.setValue(newPosition, pos);
             }
 
             int posIndex = base + 6 + 3;
             // Offset 10 is a_PointSize, shrinking at 1.6 per second times speed.
-            float tempy = this.vertexBuffer.get(posIndex + 1) - 1.6f * elapsedTime * speed;
+            float newSize = this.vertexBuffer.get(posIndex + 1) - 1.6f * elapsedTime * speed;
 
-            this.vertexBuffer.setValue(tempy, posIndex + 1);
+            this.vertexBuffer.setValue(newSize, posIndex + 1);
 
-            int basex = base + 6;
-            float speedx = this.vertexBuffer.get(basex);
-            float speedy = this.vertexBuffer.get(basex + 1);
+            int directionOffset = base + 6;
+            float directionX = this.vertexBuffer.get(directionOffset);
+            float directionY = this.vertexBuffer.get(directionOffset + 1);
 
             // A spark moving away from the centre in the same quadrant it is in has passed through
             // the centre, so its size is set to 0 to hide it.
-            if (tempy >= 0) {
-                if ((speedx > 0 && speedy < 0 && temp0 > 0 && temp1 < 0)
+            if (newSize >= 0) {
+                if ((directionX > 0 && directionY < 0 && newX > 0 && newY < 0)
                         || (
-                        speedx < 0 && speedy < 0 && temp0 < 0 && temp1 < 0) ||
-                        speedx > 0 && speedy > 0 && temp0 > 0 && temp1 > 0 ||
-                        speedx < 0 && speedy > 0 && temp0 < 0 && temp1 > 0
+                        directionX < 0 && directionY < 0 && newX < 0 && newY < 0) ||
+                        directionX > 0 && directionY > 0 && newX > 0 && newY > 0 ||
+                        directionX < 0 && directionY > 0 && newX < 0 && newY > 0
                 ) {
                     //粒子越过中心后继续向外运动时归零
                     this.vertexBuffer.setValue(0, posIndex + 1);

@@ -69,9 +69,9 @@ public class SparkProgram extends ShaderProgram {
     private final int thetaLocation;
     private int textureId = -1;
     /**
-     * The initial offset of 1.5 lasts only until setScale runs, which happens on every draw.
+     * The initial theta of 1.5 lasts only until setScale runs, which happens on every draw.
      */
-    protected float offset = 1.5f;
+    protected float theta = 1.5f;
     protected float scale = 1f;
     private int scaleFactorLocation;
 
@@ -99,18 +99,18 @@ public class SparkProgram extends ShaderProgram {
         return R.drawable.p_start;
     }
 
-    public void setScale(float n) {
-        this.scale = n;
+    public void setScale(float scale) {
+        this.scale = scale;
         if (this.rotation != 0.0f) {
-            this.offset = this.rotation + n;
+            this.theta = this.rotation + scale;
         } else {
-            this.offset = 0.0f;
+            this.theta = 0.0f;
         }
     }
 
     public void draw(float cols, float[] matrix, float time) {
         super.setUniforms(matrix, time, this.textureId, cols);
-        GLES20.glUniform1f(this.thetaLocation, this.offset);
+        GLES20.glUniform1f(this.thetaLocation, this.theta);
         GLES20.glUniform1f(this.scaleFactorLocation, this.scale);
     }
 

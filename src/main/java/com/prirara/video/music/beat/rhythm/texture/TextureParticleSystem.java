@@ -21,9 +21,9 @@ public class TextureParticleSystem extends ParticleSystem {
     private final ParticleBuffer mBuffer;
     private int writeIdx;
 
-    public TextureParticleSystem(int buffersize) {
-        super(buffersize);
-        mPositions = new float[buffersize * 2];
+    public TextureParticleSystem(int maxParticles) {
+        super(maxParticles);
+        mPositions = new float[maxParticles * 2];
         mBuffer = new ParticleBuffer(mPositions);
     }
 
@@ -43,11 +43,11 @@ public class TextureParticleSystem extends ParticleSystem {
     }
 
     /**
-     * The cell index is a random whole number in [0, w) by [0, h). Zero or negative sizes collapse
+     * The cell index is a random whole number in [0, rows) by [0, cols). Zero or negative sizes collapse
      * to cell 0.
      */
     public void emit(Vector3 position, int color, Velocity velocity,
-                     float emissionTime, float pointsize, int w, int h) {
+                     float emissionTime, float pointsize, int rows, int cols) {
         super.addParticle(position, color, velocity, emissionTime, pointsize);
         final int particleOffset = writeIdx * 2;
 
@@ -56,24 +56,24 @@ public class TextureParticleSystem extends ParticleSystem {
             writeIdx = 0;
         }
 
-        int wW, hH;
-        wW = w <= 0 ? 1 : w;
-        hH = h <= 0 ? 1 : h;
+        int rowBound, colBound;
+        rowBound = rows <= 0 ? 1 : rows;
+        colBound = cols <= 0 ? 1 : cols;
 
-        mPositions[particleOffset] = mRandom.nextInt(wW);
-        mPositions[particleOffset + 1] = mRandom.nextInt(hH);
+        mPositions[particleOffset] = mRandom.nextInt(rowBound);
+        mPositions[particleOffset + 1] = mRandom.nextInt(colBound);
 
         mBuffer.updateBuffer(mPositions, particleOffset, 2);
     }
 
     /**
-     * Moves particles by velocity * elapsedTime * rained and collects x, y and one extra value for
+     * Moves particles by velocity * elapsedTime * speed and collects x, y and one extra value for
      * particles whose y is 1.0 or less.
      */
-    public void updateParticles(float rained,float elapsedTime, boolean need, ParticleRenderer.PositionListener listener) {
+    public void updateParticles(float speed,float elapsedTime, boolean needPositions, ParticleRenderer.PositionListener listener) {
 
         List<Float> positions = null;
-        if (need && listener != null) positions = new ArrayList<>();
+        if (needPositions && listener != null) positions = new ArrayList<>();
 
         for (int i = 0; i < particleCount; i++) {
             // each particle occupies 11 floats in the particle buffer
@@ -89,7 +89,7 @@ public class TextureParticleSystem extends ParticleSystem {
                 int pOffset = currentPositionOffset +j;
 
                 float position = vertexBuffer.get(pOffset) +
-                        vertexBuffer.get(pOffset + 2 * 3) * elapsedTime * rained;
+                        vertexBuffer.get(pOffset + 2 * 3) * elapsedTime * speed;
 
                 if (j == 0)
                     touchX = position;

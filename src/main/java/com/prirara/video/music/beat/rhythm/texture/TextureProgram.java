@@ -106,10 +106,10 @@ public class TextureProgram extends ShaderProgram {
     }
 
     /**
-     * nofbitmap becomes the cells-per-side divisor, so it must be positive.
+     * numberPerTexture becomes the cells-per-side divisor, so it must be positive.
      */
-    public void drawParticles(float nofbitmap,float[] positions, float elapsedTime) {
-        setUniforms(positions, elapsedTime, textureHandle,nofbitmap);
+    public void drawParticles(float numberPerTexture,float[] matrix, float elapsedTime) {
+        setUniforms(matrix, elapsedTime, textureHandle,numberPerTexture);
         GLES20.glUniform1f(thetaLocation, phase);
         GLES20.glUniform1f(scaleFactorLocation, this.scale);
     }

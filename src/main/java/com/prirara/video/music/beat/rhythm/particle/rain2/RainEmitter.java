@@ -52,21 +52,21 @@ public class RainEmitter extends ParticleSystem {
     /**
      * 设置位置信息
      */
-    public void emitParticle(Vector3 position, int color, Velocity direction, float particleStartTime, float size, int w, int h) {
+    public void emitParticle(Vector3 position, int color, Velocity direction, float particleStartTime, float size, int rows, int cols) {
         super.addParticle(position, color, direction, particleStartTime, size);
 
         // The slot offset is taken before the cursor advances, so it points at the slot just
         // written by addParticle, provided both wrap at the same capacity.
-        final int cursor2 = this.cursor * 2;
+        final int offset = this.cursor * 2;
 
         this.cursor += 1;
         if (this.cursor == this.maxParticles) {
             this.cursor = 0;
         }
 
-        positions[cursor2 + 0] = random.nextInt(w);
-        positions[cursor2 + 1] = random.nextInt(h);
+        positions[offset + 0] = random.nextInt(rows);
+        positions[offset + 1] = random.nextInt(cols);
         // Uploads only the two floats for this slot, not the whole array.
-        buffer.updateBuffer(positions, cursor2, 2);
+        buffer.updateBuffer(positions, offset, 2);
     }
 }

@@ -116,8 +116,8 @@ public class RainSprite extends ShaderProgram {
      * The uniforms are set after setUniforms, so theta and scale_factor take effect only if
      * the program is still bound when the particles are rendered.
      */
-    public void draw(float totalTime, float[] matrix, float alpha) {
-        super.setUniforms(matrix, alpha, textureId, totalTime);
+    public void draw(float numberPerTexture, float[] matrix, float elapsedTime) {
+        super.setUniforms(matrix, elapsedTime, textureId, numberPerTexture);
         GLES20.glUniform1f(thetaHandle, theta);
         GLES20.glUniform1f(scaleFactorHandle,  scaleFactor);
     }
