@@ -64,8 +64,7 @@ public class RhythmParticleView extends NormalOpBar {
         recyclerView = findViewById(R.id.p_particle_list);
         screenWidth = ScreenUtils.getScreenWidth(context);
         int margin = ScreenUtils.dip2px(context, 10.0f);
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(margin, margin, margin);
-        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(margin, margin, margin));
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // The adapter only exists after inflation, so setParticles before this point stores the
         // list without notifying.

@@ -78,9 +78,7 @@ public class CircleParticleSystem extends ParticleSystem {
 
         for (int i = 0; i < particleCount; i++) {
             // each particle occupies 11 floats in the particle buffer
-            final int startPositionOffset = i * 11;
-
-            final int currentPositionOffset = startPositionOffset;
+            final int currentPositionOffset = i * 11;
             float touchX = 0;
             boolean touched = false;
 

@@ -90,9 +90,7 @@ public class AudioPlayer {
                         if (v < 0) {
                             v = 127;
                         }
-                        float v1 = v / 128f;
-
-                        callback.onVolume(v1);
+                        callback.onVolume(v / 128f);
                         callback.onFftData(bytes);
                     }
                 }

@@ -87,7 +87,6 @@ public final class RainEffect extends ParticleRenderer {
 			if (particleSize < 10f) {
 				particleSize = 10f;
 			}
-			;
 
 			// The start time sits 0.02 before the current time, so the elapsed time is already
 			// positive on the first frame.
@@ -178,10 +177,7 @@ public final class RainEffect extends ParticleRenderer {
 			return;
 		}
 
-		final Context context = getContext();
-
-
-			program = new RainParticleProgram(context,bitmap);
+			program = new RainParticleProgram(getContext(),bitmap);
 
 
 		// The start time is recorded once, on the first program setup.

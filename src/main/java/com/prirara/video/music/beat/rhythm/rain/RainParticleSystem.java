@@ -72,8 +72,8 @@ public class RainParticleSystem extends ParticleSystem {
 			this.particleIndex = 0;
 		}
 
-		this.positions[offset + 0] = (float) this.random.nextInt(cols);
-		this.positions[offset + 1] = (float) this.random.nextInt(rows);
+		this.positions[offset + 0] = this.random.nextInt(cols);
+		this.positions[offset + 1] = this.random.nextInt(rows);
 
 		// Only the two floats just written are uploaded, not the whole array.
 		this.buffer.updateBuffer(this.positions, offset, 2);

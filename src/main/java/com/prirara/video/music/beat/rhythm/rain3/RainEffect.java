@@ -17,7 +17,7 @@ import java.util.Random;
 public final class RainEffect extends ParticleRenderer {
 
     private float particleSize = 10;
-    private final Random random = new java.util.Random();
+    private final Random random = new Random();
     private final Random spareRandom = new Random();
     private int particleCount = 50;
     private final RainParticles emitter;

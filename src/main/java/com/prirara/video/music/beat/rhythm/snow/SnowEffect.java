@@ -73,11 +73,8 @@ public final class SnowEffect extends ParticleRenderer {
 
 
 			// The z drift is picked evenly from 0, -0.5 and 0.5.
-			int nextInt = random.nextInt(3);
-
 			float[] xs = {0.0f,-0.5f,0.5f};
-			float x = xs[nextInt];
-			directionVector = new Velocity(0.2F, 90F, x);
+			directionVector = new Velocity(0.2F, 90F, xs[random.nextInt(3)]);
 
 			// size
 			float particleSize = pointSize
@@ -86,7 +83,6 @@ public final class SnowEffect extends ParticleRenderer {
 			if (particleSize < 10f) {
 				particleSize = 10f;
 			}
-			;
 
 			// The start time sits 0.02 behind the current time so the elapsed time is positive at
 			// once.
@@ -170,10 +166,7 @@ public final class SnowEffect extends ParticleRenderer {
 			return;
 		}
 
-		final Context context = getContext();
-
-
-		program = new SnowParticleProgram(context,bitmap);
+		program = new SnowParticleProgram(getContext(),bitmap);
 
 
 		if (startNanos == -1) {

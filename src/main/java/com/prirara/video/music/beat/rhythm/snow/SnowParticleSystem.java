@@ -45,8 +45,8 @@ public class SnowParticleSystem extends ParticleSystem {
 
 		// Cells run 0 to 3 on each axis, so the atlas is taken to be a 4x4 grid; numberPerTexture
 		// must match this or the wrong region is sampled.
-		this.positions[offset + 0] = (float) this.random.nextInt(4);
-		this.positions[offset + 1] = (float) this.random.nextInt(4);
+		this.positions[offset + 0] = this.random.nextInt(4);
+		this.positions[offset + 1] = this.random.nextInt(4);
 
 
 		this.buffer.updateBuffer(this.positions, offset, 2);

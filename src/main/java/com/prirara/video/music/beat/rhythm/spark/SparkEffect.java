@@ -16,7 +16,7 @@ import java.util.Random;
  */
 public final class SparkEffect extends ParticleRenderer {
 
-    private final java.util.Random random = new java.util.Random();
+    private final Random random = new Random();
     private final Random spareRandom = new Random();
     private int particleCount = 50;
     private final SparkParticles emitter;

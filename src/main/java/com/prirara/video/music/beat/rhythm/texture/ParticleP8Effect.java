@@ -44,13 +44,12 @@ public final class ParticleP8Effect extends ParticleRenderer {
         for (int i = 0; i < count; i++) {
             if (mLastDirection == null)
                 mLastDirection = new Vector3(0.0f, 3f, 0);
-            float dr = 0.15f;
 
 
             // x spreads over [-1, 1) and y is +1 for every particle.
             Vector3 direction = new Vector3((timerandom.nextFloat() - 0.5f) * 2.0f, 1.0f, 0);
 
-            Velocity velocity = new Velocity(0.0f, dr, 0.0f);
+            Velocity velocity = new Velocity(0.0f, 0.15f, 0.0f);
 
             if (speed != null && speed.length >= 3)
                 velocity = new Velocity(speed[0], speed[1], speed[2]);
@@ -145,7 +144,7 @@ public final class ParticleP8Effect extends ParticleRenderer {
         program.drawParticles(cols,mvpMatrix, currentTime);
         program.setSurfaceSize(width, height);
 
-        particles.updateParticles(timeSpeed,(systemTime - mLastTime) / (float) 1000, needParticlePos, listener);
+        particles.updateParticles(timeSpeed,(systemTime - mLastTime) / 1000f, needParticlePos, listener);
         mLastTime = systemTime;
         particles.bind(program);
 

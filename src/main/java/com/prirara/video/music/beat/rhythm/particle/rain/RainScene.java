@@ -83,7 +83,7 @@ public final class RainScene extends ParticleRenderer
         }
         float drawTime;
         if (startFrame >= 0)
-            drawTime = (float)this.endFrame / 1000.0F;
+            drawTime = this.endFrame / 1000.0F;
         else
             drawTime = time;
         long currentTime = System.currentTimeMillis();
@@ -96,7 +96,7 @@ public final class RainScene extends ParticleRenderer
         program.draw(cols, this.mvpMatrix, drawTime);
         program.setSurfaceSize(width, height);
         // The first frame gets a zero time step because lastFrameTime starts equal to now.
-        particles.update(this.speedFactor, (float)(currentTime - this.lastFrameTime) / 1000.0F);
+        particles.update(this.speedFactor, (currentTime - this.lastFrameTime) / 1000.0F);
         this.lastFrameTime = currentTime;
         this.particles.bind(this.program);
         this.particles.draw();

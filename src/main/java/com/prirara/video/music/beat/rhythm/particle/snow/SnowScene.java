@@ -86,7 +86,7 @@ public final class SnowScene extends ParticleRenderer
         }
         float drawTime;
         if (startFrame >= 0)
-            drawTime = (float)this.endFrame / 1000.0F;
+            drawTime = this.endFrame / 1000.0F;
         else
             drawTime = time;
         long currentTime = System.currentTimeMillis();
@@ -99,7 +99,7 @@ public final class SnowScene extends ParticleRenderer
         this.program.setSurfaceSize(width, height);
         // Update runs after the uniforms are set and before binding; the elapsed time is in
         // seconds.
-        this.particles.update(this.speedFactor, (float)(currentTime - this.lastFrameTime) / 1000.0F);
+        this.particles.update(this.speedFactor, (currentTime - this.lastFrameTime) / 1000.0F);
         this.lastFrameTime = currentTime;
         this.particles.bind(this.program);
         this.particles.draw();
