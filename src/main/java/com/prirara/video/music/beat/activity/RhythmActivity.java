@@ -703,7 +703,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
     private void showParticleBar() {
         if (particleView == null) {
             particleView = new RhythmParticleView(this);
-            particleView.setIrpView(this);
+            particleView.setParticleSelectListener(this);
             particleView.setParticles(components);
         }
         showTopView(particleView);

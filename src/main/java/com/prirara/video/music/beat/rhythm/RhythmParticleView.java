@@ -76,8 +76,8 @@ public class RhythmParticleView extends NormalOpBar {
         return "Effect";
     }
 
-    public void setIrpView(ParticleSelectListener irpView) {
-        this.listener = irpView;
+    public void setParticleSelectListener(ParticleSelectListener listener) {
+        this.listener = listener;
     }
 
     public void setParticles(List<Components> particles) {

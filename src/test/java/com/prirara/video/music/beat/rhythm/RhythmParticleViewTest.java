@@ -42,7 +42,7 @@ public class RhythmParticleViewTest {
                 }.getType());
         RhythmParticleView view = new RhythmParticleView(context);
         Components[] chosen = new Components[1];
-        view.setIrpView(component -> chosen[0] = component);
+        view.setParticleSelectListener(component -> chosen[0] = component);
         view.setParticles(components);
         layout(view);
         RecyclerView list = view.findViewById(R.id.p_particle_list);
