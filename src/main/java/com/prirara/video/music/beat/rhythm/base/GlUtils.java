@@ -25,9 +25,9 @@ public class GlUtils {
         if (coords == null || coords.length == 0) {
             return null;
         }
-        FloatBuffer mBuffer = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        mBuffer.put(coords, 0, coords.length).position(0);
-        return mBuffer;
+        FloatBuffer buffer = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(coords, 0, coords.length).position(0);
+        return buffer;
     }
 
     /**

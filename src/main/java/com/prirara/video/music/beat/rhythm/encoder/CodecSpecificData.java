@@ -19,13 +19,13 @@ public class CodecSpecificData {
         ByteBuffer byteBuffer1 = mediaFormat.getByteBuffer("csd-1");
         CodecSpecificData.csd0Buffer = byteBuffer0;
         CodecSpecificData.csd1Buffer = byteBuffer1;
-        int param0 = byteBuffer0.remaining();
-        int param1 = byteBuffer1.remaining();
-        byte[] bytes = new byte[param0 + param1];
+        int size0 = byteBuffer0.remaining();
+        int size1 = byteBuffer1.remaining();
+        byte[] bytes = new byte[size0 + size1];
         // Reading moves both buffers' positions to their ends, so a second call on the same format
         // copies nothing.
-        byteBuffer0.get(bytes, 0, param0);
-        byteBuffer1.get(bytes, param0, param1);
+        byteBuffer0.get(bytes, 0, size0);
+        byteBuffer1.get(bytes, size0, size1);
         csdBytes = bytes;
         return bytes;
     }

@@ -42,8 +42,8 @@ public class VideoEncoder extends RenderNode {
 
     private static final boolean isSupportedColorFormat(int colorFormat) {
         // A null table counts as empty, so every format is rejected.
-        int N = supportedColorFormats != null ? supportedColorFormats.length : 0;
-        for (int i = 0; i < N; i++) {
+        int count = supportedColorFormats != null ? supportedColorFormats.length : 0;
+        for (int i = 0; i < count; i++) {
             if (supportedColorFormats[i] == colorFormat) {
                 return true;
             }
