@@ -192,7 +192,7 @@ public class RhythmRendererTest {
         MultiPassRenderer blur = new MultiPassRenderer(activity);
         // no background yet: the blur passes share the photo's texture
         blur.setTextureBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        int photo = (int) field(blur, "textureId2Init");
+        int photo = (int) field(blur, "textureBitmapId");
         ShadowDeletedTextures.deleted.clear();
         blur.setSourceBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         assertFalse(ShadowDeletedTextures.deleted.contains(photo));
