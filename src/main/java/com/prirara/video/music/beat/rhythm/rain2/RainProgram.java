@@ -21,16 +21,16 @@ public class RainProgram extends ShaderProgram {
     private int scaleFactorLocation;
     protected float theta = 0;
 
-    public RainProgram(Context context, Bitmap bm0) {
+    public RainProgram(Context context, Bitmap bitmap) {
         super(context,
                 "uniform mat4 u_Matrix;\nuniform float u_Time;\nuniform float u_Theta;\nuniform float surfaceW; uniform float surfaceH; \nattribute vec3 a_Position;\nattribute vec3 a_Color;\nattribute vec3 a_DirectionVector;\nattribute float a_ParticleStartTime;\nattribute float a_PointSize;\nattribute vec2 a_Location;\nuniform float scale_factor;\nvarying vec3 v_Color;\nvarying float v_ElapsedTime;\nvarying float v_Theta;\nvarying vec2 v_Location;\nvoid main()\n{\n    v_Color = a_Color;\n    v_Theta = u_Theta;\n    v_Location = a_Location;\n    v_ElapsedTime = u_Time - a_ParticleStartTime;\n    vec3 currentPosition = a_Position;\n    gl_Position = u_Matrix * vec4(currentPosition, 1.0);\n    gl_PointSize = a_PointSize * surfaceW / 720.0;\n}",
                 "precision mediump float;\nuniform sampler2D u_TextureUnit;\nvarying vec3 v_Color;\nvarying float v_ElapsedTime;\nvarying float v_Theta;\nvarying vec2 v_Location;\nvec2 rotate(vec2, float);\nvoid main()\n{\n    vec4 color;\n    vec2 coord = gl_PointCoord;\n    if (length(coord - vec2(0.5)) > 0.4)\n        color = vec4(vec3(0.0), 0.0);\n    else\n        color = texture2D(u_TextureUnit, (rotate(coord - vec2(0.5), v_ElapsedTime * v_Theta) + vec2(0.5) + v_Location) / 2.0);\n    gl_FragColor = color;\n}\nvec2 rotate(vec2 r, float angle)\n{\n    vec2 vRot = vec2(cos(angle), sin(angle));\n    mat2 textureRot;\n    textureRot[0] = vec2(vRot.x, -vRot.y);\n    textureRot[1] = vec2(vRot.y, vRot.x);\n    return textureRot * r;\n}");
 
         // A null or recycled bitmap falls back to the bundled rain resource.
-        if (bm0 == null || bm0.isRecycled()) {
+        if (bitmap == null || bitmap.isRecycled()) {
             textureId = TextureLoader.loadResource(context, getTextureResource());
         } else {
-            textureId = TextureLoader.loadBitmap(bm0, true);
+            textureId = TextureLoader.loadBitmap(bitmap, true);
         }
         // Retrieve uniform locations for the shader program.
         thetaLocation = GLES20.glGetUniformLocation(program, "u_Theta");
