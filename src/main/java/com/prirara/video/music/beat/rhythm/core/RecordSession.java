@@ -88,8 +88,8 @@ public class RecordSession {
                 if (eglCore == null) {
                     eglCore = new EglCore(EGL14.eglGetCurrentContext(), EglCore.FLAG_RECORDABLE);
                 }
-                // If the encoder has no input surface yet, encoderSurface stays null. The frame is then
-                // drawn to the current surface, and creation is retried on the next frame.
+                // If the encoder has no input surface yet, encoderSurface stays null. The frame is
+                // then drawn to the current surface, and creation is retried on the next frame.
                 if (videoEncoder.getInputSurface() != null) {
                     encoderSurface = new SurfaceRenderer(eglCore, videoEncoder.getInputSurface(), false);
                 }

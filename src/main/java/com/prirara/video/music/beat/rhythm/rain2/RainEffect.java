@@ -81,8 +81,8 @@ public final class RainEffect extends ParticleRenderer {
 
         if (!started) {
             frameIndex += 1;
-            // speedFactor comes straight from setSpeedFactor; a zero value makes the threshold infinite and
-            // spawning stops.
+            // speedFactor comes straight from setSpeedFactor; a zero value makes the threshold
+            // infinite and spawning stops.
             if ((frameIndex >= timeInterval * (1.0f / speedFactor) + 0.5f) ) {
                 frameIndex = 0;
                 spawnParticles(emitter, time, (int) countPerTime);

@@ -43,8 +43,8 @@ public class TextureParticleSystem extends ParticleSystem {
     }
 
     /**
-     * The cell index is a random whole number in [0, rows) by [0, cols). Zero or negative sizes collapse
-     * to cell 0.
+     * The cell index is a random whole number in [0, rows) by [0, cols). Zero or negative sizes
+     * collapse to cell 0.
      */
     public void emit(Vector3 position, int color, Velocity velocity,
                      float emissionTime, float pointsize, int rows, int cols) {
