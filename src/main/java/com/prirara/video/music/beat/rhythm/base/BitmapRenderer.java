@@ -23,8 +23,8 @@ public class BitmapRenderer extends GlRenderer {
         uSampler2Loc = GLES20.glGetUniformLocation(getProgram(), "uSampler2");
     }
 
-    public int renderTexture(int text) {
-        renderPass(text);
+    public int renderTexture(int textureId) {
+        renderPass(textureId);
         return getTextureId();
     }
 

@@ -224,9 +224,9 @@ public class MultiPassRenderer extends GlRenderer {
             GLES20.glUniform1f(sumWeightLoc, sumWeight);
         }
 
-        public void setOffset(float width, float height) {
-            this.offsetW = width;
-            this.offsetH = height;
+        public void setOffset(float offsetW, float offsetH) {
+            this.offsetW = offsetW;
+            this.offsetH = offsetH;
         }
 
         public void setRadius(int radius) {

@@ -48,8 +48,8 @@ public final class RainEffect extends ParticleRenderer {
             this.enabled = false;
             emitParticles(emitter, time, 15);
         }
-        // Emission interval in frames is 20 / speedFactor rounded; at speedFactor = 1 a batch of 10 comes
-        // every 20 frames, at 2 every 10.
+        // Emission interval in frames is 20 / speedFactor rounded; at speedFactor = 1 a batch of 10
+        // comes every 20 frames, at 2 every 10.
         if (!started && ++this.frameIndex >= 1.0f / speedFactor * 20 + 0.5f) {
             this.frameIndex = 0;
             emitParticles(this.emitter, time, 10);

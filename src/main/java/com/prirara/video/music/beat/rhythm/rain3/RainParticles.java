@@ -65,47 +65,47 @@ public class RainParticles extends ParticleSystem {
     public void advanceDrops(float speed, float elapsedTime) {
         for (int i = 0; i < this.maxParticles; i++) {//[a_Position.x , a_Position.y , a_Position.z , a_Color.r , a_Color.g , a_Color.b , a_DirectionVector.x , a_DirectionVector.y , a_DirectionVector.z , a_ParticleStartTime , a_PointSize]
             int base = (i * 11);
-            // The flag is read from this side buffer, while directionOffset live in the 11-float main
+            // The flag is read from this side buffer, while positions live in the 11-float main
             // vertex layout.
             final boolean ignoreChange = this.buffer.get(i * 3 + 2) == 1;
             if (!ignoreChange) {
 
-                int positionY = base + 1;
-                float newY = this.vertexBuffer.get(positionY) - 0.1f * elapsedTime * speed;
-                this.vertexBuffer.setValue(newY, positionY);
+                int yIndex = base + 1;
+                float newY = this.vertexBuffer.get(yIndex) - 0.1f * elapsedTime * speed;
+                this.vertexBuffer.setValue(newY, yIndex);
 
                 // Offset 10 is a_PointSize, so these drops shrink by speed each frame regardless
                 // of elapsed time.
-                int positionFloorY = base + 6 + 4;
-                float newFloorY = this.vertexBuffer.get(positionFloorY) - speed * 1f;
-                this.vertexBuffer.setValue(newFloorY, positionFloorY);
+                int sizeIndex = base + 6 + 4;
+                float newSize = this.vertexBuffer.get(sizeIndex) - speed * 1f;
+                this.vertexBuffer.setValue(newSize, sizeIndex);
             } else {
                 int directionOffset = base + 6;
-                float positionFloorX = this.vertexBuffer.get(directionOffset);
-                float speedFloor = 0f;
+                float left = this.vertexBuffer.get(directionOffset);
+                float leftStep = 0f;
                 // For the other kind, the rectangle's left edge creeps right in three speed steps
                 // and is clamped at 0.5; the width is set to 2 * (0.5 - left), keeping it centred,
                 // so a left edge of 0.43 gives width 0.14.
-                if (positionFloorX <= 0.430f) {
-                    speedFloor = 0.007f * speed;
-                } else if (positionFloorX <= 0.433f) {
-                    speedFloor = 0.00001f * speed;
+                if (left <= 0.430f) {
+                    leftStep = 0.007f * speed;
+                } else if (left <= 0.433f) {
+                    leftStep = 0.00001f * speed;
                 } else {
-                    speedFloor = 0.001f;
+                    leftStep = 0.001f;
                 }
-                float newFloorX = positionFloorX + speedFloor;
+                float newLeft = left + leftStep;
                 // Offset 8 is the rectangle height, grown by 0.01 * speed each frame and capped at
                 // 1.
                 float height = this.vertexBuffer.get(directionOffset + 2);
                 height += speed * 0.010f;
-                if (newFloorX >= 0.5f) {
-                    newFloorX = 0.5f;
+                if (newLeft >= 0.5f) {
+                    newLeft = 0.5f;
                 }
                 if (height > 1f) {
                     height = 1f;
                 }
-                this.vertexBuffer.setValue(newFloorX, directionOffset);
-                this.vertexBuffer.setValue((0.5f - newFloorX) * 2f, directionOffset + 1);
+                this.vertexBuffer.setValue(newLeft, directionOffset);
+                this.vertexBuffer.setValue((0.5f - newLeft) * 2f, directionOffset + 1);
                 this.vertexBuffer.setValue(height, directionOffset + 2);
             }
         }
