@@ -43,9 +43,9 @@ public class ParticleFactory {
      * Names are case-sensitive and mix styles ("cloud" vs "BirthdayCake"). Returns null for an
      * empty or unknown name, so callers must check for null.
      */
-    public static ParticleDrawer createEffect(String pathMode) {
-        if (!TextUtils.isEmpty(pathMode)) {
-            switch (pathMode) {
+    public static ParticleDrawer createEffect(String drawerName) {
+        if (!TextUtils.isEmpty(drawerName)) {
+            switch (drawerName) {
                 case "BirthdayCake": {
                     return new BirthdayCakeEffect();
                 }
