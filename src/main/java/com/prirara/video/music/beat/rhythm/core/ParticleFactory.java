@@ -17,7 +17,7 @@ import com.prirara.video.music.beat.rhythm.effect.HeartEffect;
 import com.prirara.video.music.beat.rhythm.effect.HeartFiveEffect;
 import com.prirara.video.music.beat.rhythm.effect.HeartFourEffect;
 import com.prirara.video.music.beat.rhythm.effect.HeartTwoEffect;
-import com.prirara.video.music.beat.rhythm.effect.HeartOneEffect;
+import com.prirara.video.music.beat.rhythm.effect.HeatOneEffect;
 import com.prirara.video.music.beat.rhythm.effect.JumpLineEffect;
 import com.prirara.video.music.beat.rhythm.effect.JumpRectEffect;
 import com.prirara.video.music.beat.rhythm.effect.LampEffect;
@@ -112,7 +112,7 @@ public class ParticleFactory {
                     return new EmojiEffect();
                 }
                 case "HeatOne": {
-                    return new HeartOneEffect();
+                    return new HeatOneEffect();
                 }
                 case "ParticleLine2": {
                     return new ParticleLine2Effect();

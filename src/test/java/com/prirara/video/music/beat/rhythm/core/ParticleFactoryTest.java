@@ -99,7 +99,7 @@ public class ParticleFactoryTest {
                 assertNotNull(name, ParticleFactory.createEffect(name));
             }
         }
-        assertEquals(P + "effect.HeartOneEffect", ParticleFactory.createEffect("HeatOne").getClass().getName());
+        assertEquals(P + "effect.HeatOneEffect", ParticleFactory.createEffect("HeatOne").getClass().getName());
         assertNull(ParticleFactory.createEffect("Cloud"));
         assertNull(ParticleFactory.createEffect(""));
     }

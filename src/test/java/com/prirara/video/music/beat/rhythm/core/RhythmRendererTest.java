@@ -127,7 +127,7 @@ public class RhythmRendererTest {
         // p7 reported its particles' positions, and the drawer took the frame's volume
         assertFalse(((List<?>) field(renderer, "levels")).isEmpty());
         List<?> drawers = (List<?>) field(renderer, "drawers");
-        assertEquals("HeartOneEffect", drawers.get(0).getClass().getSimpleName());
+        assertEquals("HeatOneEffect", drawers.get(0).getClass().getSimpleName());
         assertEquals(1f, (float) field(drawers.get(0), "pulse"), 0f);
     }
 

@@ -17,7 +17,7 @@ import java.util.Random;
 public final class RainScene extends ParticleRenderer
 {
     private final Random random = new Random();
-    private final RainParticleSystem particles;
+    private final RainParticleProgram particles;
     private final Random spawnRandom = new Random();
     private int particleCount = 50;
     private Vector3 emitter;
@@ -31,7 +31,7 @@ public final class RainScene extends ParticleRenderer
     {
         super(context);
         this.particleCount = particleCount;
-        this.particles = new RainParticleSystem(particleCount);
+        this.particles = new RainParticleProgram(particleCount);
     }
 
     public RainScene(Context context, Bitmap bitmap)
@@ -41,7 +41,7 @@ public final class RainScene extends ParticleRenderer
         this.bitmap = bitmap;
     }
 
-    private void emitParticles(RainParticleSystem system, float time, int count)
+    private void emitParticles(RainParticleProgram system, float time, int count)
     {
         for (int i = 0; i < count; i++)
         {

@@ -33,7 +33,7 @@ public final class SnowScene extends ParticleRenderer
         this.particleCount = particleCount;
         // The particle store is sized once here; later emits overwrite the oldest slots rather
         // than growing it.
-        this.particles = new SnowParticleSystem(particleCount);
+        this.particles = new SnowParticleProgram(particleCount);
     }
 
     public SnowScene(Context context, Bitmap bitmap)

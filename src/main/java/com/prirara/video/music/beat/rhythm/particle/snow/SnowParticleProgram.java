@@ -11,14 +11,14 @@ import java.util.Random;
 /**
  * Particle system that also stores a per-particle atlas cell in a parallel buffer.
  */
-public class SnowParticleSystem extends ParticleSystem
+public class SnowParticleProgram extends ParticleSystem
 {
     private final float[] positions;
     private final ParticleBuffer particleBuffer;
     private final Random random = new Random();
     private int index;
 
-    public SnowParticleSystem(int maxParticles)
+    public SnowParticleProgram(int maxParticles)
     {
         super(maxParticles);
         // Two floats per particle: the column and row of the atlas cell.

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * One big heart in the middle that beats: it jumps on a loud frame and shrinks back.
  */
-public class HeartOneEffect implements ParticleDrawer {
+public class HeatOneEffect implements ParticleDrawer {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private float pulse;

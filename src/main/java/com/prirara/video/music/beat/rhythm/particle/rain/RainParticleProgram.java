@@ -11,14 +11,14 @@ import java.util.Random;
 /**
  * Particle system that keeps a random atlas cell for each rain particle.
  */
-public class RainParticleSystem extends ParticleSystem
+public class RainParticleProgram extends ParticleSystem
 {
     private final float[] positions;
     private final ParticleBuffer particleBuffer;
     private final Random random = new Random();
     private int index;
 
-    public RainParticleSystem(int maxParticles)
+    public RainParticleProgram(int maxParticles)
     {
         super(maxParticles);
         // Two floats per particle, the cell column and row.
