@@ -40,7 +40,7 @@ public class RhythmSurfaceView extends GLSurfaceView {
         started = true;
     }
 
-    public RhythmRenderer getRhythmRender() {
+    public RhythmRenderer getRhythmRenderer() {
         return renderer;
     }
 
@@ -48,8 +48,8 @@ public class RhythmSurfaceView extends GLSurfaceView {
         renderer.setBackground(bitmap);
     }
 
-    public void setBitmaps(List<RhythmBean> pathModes) {
-        renderer.setBeats(pathModes);
+    public void setBitmaps(List<RhythmBean> beats) {
+        renderer.setBeats(beats);
     }
 
     public void setBlur(int blur) {
@@ -68,7 +68,7 @@ public class RhythmSurfaceView extends GLSurfaceView {
     }
 
     public void setRhythm(boolean isRhythm) {
-        renderer.setBlurEnabled(isRhythm);
+        renderer.startPostAnimation(isRhythm);
     }
 
     public void setScale(float scale) {
@@ -76,20 +76,20 @@ public class RhythmSurfaceView extends GLSurfaceView {
     }
 
     /**
-     * The speed value is applied as the effect intensity.
+     * The speed is every particle effect's speed factor.
      */
     public void setSpeed(float speed) {
-        renderer.setEffectIntensity(speed);
+        renderer.setSpeedFactor(speed);
     }
 
     public void setStickerControl(StickerController controller) {
-        renderer.setStickerView(controller);
+        renderer.setStickerController(controller);
     }
 
     /**
-     * The type value is applied as the blur radius.
+     * The render type is the post filter's mode.
      */
     public void setType(int type) {
-        renderer.setBlurRadius(type);
+        renderer.setPostMode(type);
     }
 }

@@ -20,7 +20,7 @@ public final class SnowEffect extends ParticleRenderer {
 
 	private final Random spareRandom = new Random();
 
-	private SnowParticleProgram program5;
+	private SnowParticleProgram program;
 
 	private final ParticleSystem particles;
 
@@ -73,11 +73,8 @@ public final class SnowEffect extends ParticleRenderer {
 
 
 			// The z drift is picked evenly from 0, -0.5 and 0.5.
-			int nextInt = random.nextInt(3);
-
 			float[] xs = {0.0f,-0.5f,0.5f};
-			float x = xs[nextInt];
-			directionVector = new Velocity(0.2F, 90F, x);
+			directionVector = new Velocity(0.2F, 90F, xs[random.nextInt(3)]);
 
 			// size
 			float particleSize = pointSize
@@ -86,7 +83,6 @@ public final class SnowEffect extends ParticleRenderer {
 			if (particleSize < 10f) {
 				particleSize = 10f;
 			}
-			;
 
 			// The start time sits 0.02 behind the current time so the elapsed time is positive at
 			// once.
@@ -96,8 +92,8 @@ public final class SnowEffect extends ParticleRenderer {
 	}
 
 	@Override
-	protected void drawParticles(float time, float number, float count, boolean disableFrame) {
-		if (null == program5) {
+	protected void drawParticles(float time, float width, float height, boolean started) {
+		if (null == program) {
 			applyParameters();
 		}
 
@@ -109,7 +105,7 @@ public final class SnowEffect extends ParticleRenderer {
 
 		}
 
-		if (!disableFrame) {
+		if (!started) {
 			// The interval is 65 frames divided by speedFactor, e.g. factor 2 gives about 33; a
 			// factor of 0 stops further bursts.
 			if (++frameIndex >= 1 / speedFactor * 65.0F + 0.5f) {
@@ -131,34 +127,31 @@ public final class SnowEffect extends ParticleRenderer {
 			lastTimeMillis = currentTimeMillis;
 		}
 
-		program5.useProgram();
+		program.useProgram();
 
-		program5.setScaleFactor(speedFactor);
+		program.setScaleFactor(speedFactor);
 
 		// 旋转
-		program5.setRotateSpeed(rotateSpeed);
+		program.setRotateSpeed(rotateSpeed);
 
-		program5.draw(cols, mvpMatrix, time);
+		program.draw(cols, mvpMatrix, time);
 
-		program5.setSurfaceSize(number, count);
+		program.setSurfaceSize(width, height);
 
 		particles.updateWave(speedFactor, (currentTimeMillis - lastTimeMillis) / 1000F);
 
 		lastTimeMillis = currentTimeMillis;
 
 		// The attribute stays enabled only while step() draws.
-		particles.bind(program5);
+		particles.bind(program);
 
 		particles.draw();
 
-		particles.unbind(program5);
+		particles.unbind(program);
 	}
 
-	/**
-	 * The value passed here is stored as the speed factor.
-	 */
 	@Override
-	public void setOpacity(float speedFactor) {
+	public void setSpeedFactor(float speedFactor) {
 
 		this.speedFactor = speedFactor;
 	}
@@ -168,15 +161,12 @@ public final class SnowEffect extends ParticleRenderer {
 
 		super.applyParameters();
 
-		if (null != this.program5) {
+		if (null != this.program) {
 
 			return;
 		}
 
-		final Context context = getContext();
-
-
-		program5 = new SnowParticleProgram(context,bitmap);
+		program = new SnowParticleProgram(getContext(),bitmap);
 
 
 		if (startNanos == -1) {

@@ -45,8 +45,8 @@ public class SnowParticleSystem extends ParticleSystem {
 
 		// Cells run 0 to 3 on each axis, so the atlas is taken to be a 4x4 grid; numberPerTexture
 		// must match this or the wrong region is sampled.
-		this.positions[offset + 0] = (float) this.random.nextInt(4);
-		this.positions[offset + 1] = (float) this.random.nextInt(4);
+		this.positions[offset + 0] = this.random.nextInt(4);
+		this.positions[offset + 1] = this.random.nextInt(4);
 
 
 		this.buffer.updateBuffer(this.positions, offset, 2);
@@ -57,19 +57,19 @@ public class SnowParticleSystem extends ParticleSystem {
 	public void bind(ShaderProgram program) {
 		super.bind(program);
 
-		final SnowParticleProgram spp = (SnowParticleProgram) program;
+		final SnowParticleProgram snowProgram = (SnowParticleProgram) program;
 
 		// two location floats per particle
-		this.buffer.bindAttribute(0, spp.getLocationAttribute(), 2, 8);
+		this.buffer.bindAttribute(0, snowProgram.getLocationAttribute(), 2, 8);
 	}
 
 	@Override
 	public void unbind(ShaderProgram program) {
 		super.unbind(program);
 
-		final SnowParticleProgram spp = (SnowParticleProgram) program;
+		final SnowParticleProgram snowProgram = (SnowParticleProgram) program;
 
-		this.buffer.disableAttribute(spp.getLocationAttribute());
+		this.buffer.disableAttribute(snowProgram.getLocationAttribute());
 	}
 
 }

@@ -103,7 +103,7 @@ public class RhythmRendererTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new RhythmSurfaceView(activity, null);
-        renderer = view.getRhythmRender();
+        renderer = view.getRhythmRenderer();
         renderer.onSurfaceCreated(null, null);
         // The host has no EGL10 for onSurfaceChanged: the surface is marked ready as it would.
         view.start();
@@ -161,7 +161,7 @@ public class RhythmRendererTest {
         List<String> names = List.of("cloud", "ParticleLine", "heart", "music", "emoji", "ParticleLine2", "water");
         for (Components c : components) {
             if (!names.contains(c.getName())) continue;
-            RhythmRenderer fresh = new RhythmSurfaceView(activity, null).getRhythmRender();
+            RhythmRenderer fresh = new RhythmSurfaceView(activity, null).getRhythmRenderer();
             fresh.onSurfaceCreated(null, null);
             // what the editor's Effect panel does over P1
             fresh.setParticles(groups.get(0).getComponent().get(0).replace(c));
@@ -183,7 +183,7 @@ public class RhythmRendererTest {
         blur.setSourceBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         blur.setTextureBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         blur.prepareInput();
-        assertEquals(field(blur, "sourceTextureId"), field(field(blur, "firstParticleRenderer"), "inputTexture"));
+        assertEquals(field(blur, "sourceTextureId"), field(field(blur, "firstBlurRenderer"), "inputTexture"));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class RhythmRendererTest {
         MultiPassRenderer blur = new MultiPassRenderer(activity);
         // no background yet: the blur passes share the photo's texture
         blur.setTextureBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        int photo = (int) field(blur, "textureId2Init");
+        int photo = (int) field(blur, "textureBitmapId");
         ShadowDeletedTextures.deleted.clear();
         blur.setSourceBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         assertFalse(ShadowDeletedTextures.deleted.contains(photo));
@@ -265,7 +265,7 @@ public class RhythmRendererTest {
         visualizer.triggerDataCapture();
         renderer.onDrawFrame(null);
         assertEquals(0f, scale[0], 0f);
-        assertEquals(1f, (float) field(effect, "timespeed"), 0f);
+        assertEquals(1f, (float) field(effect, "timeSpeed"), 0f);
 
         // |(60, 80)| = 100 of 128: a beat, the particles burst at speed 8, falling back to 1 within 175 ms
         fft[4] = 60;
@@ -273,7 +273,7 @@ public class RhythmRendererTest {
         visualizer.triggerDataCapture();
         renderer.onDrawFrame(null);
         assertEquals(100 / 128f, scale[0], 1e-6f);
-        assertTrue((float) field(effect, "timespeed") > 1f);
+        assertTrue((float) field(effect, "timeSpeed") > 1f);
         controller.stopPlayback();
     }
 }

@@ -17,15 +17,15 @@ public class SnowProgram extends ShaderProgram
     private final int locationAttribute;
     private int texture = -1;
     private int scaleFactorLocation;
-    protected float sizeValue = 1.5F;
+    protected float theta = 1.5F;
     protected float speedFactor = 1.0F;
 
-    public SnowProgram(Context paramContext, Bitmap paramBitmap)
+    public SnowProgram(Context context, Bitmap bitmap)
     {
         // The vertex shader scales point size relative to a 720 pixel wide surface, so a 1440 wide
         // surface doubles it. Pixels outside radius 0.4 of the sprite are painted opaque black,
         // not discarded.
-        super(paramContext, ""+
+        super(context, ""+
                 "uniform mat4 u_Matrix;\n"+
                 "uniform float u_Time;\n"+
                 "uniform float u_Theta;\n"+
@@ -76,13 +76,11 @@ public class SnowProgram extends ShaderProgram
                 "    textureRot[1] = vec2(vRot.y, vRot.x);\n"+
                 "    return textureRot * r;\n"+
                 "}");
-        int i;
         // A null or recycled bitmap falls back to the bundled snow texture.
-        if ((paramBitmap == null) || (paramBitmap.isRecycled()))
-            i = TextureLoader.loadTexture(paramContext, getTextureResId());
+        if ((bitmap == null) || (bitmap.isRecycled()))
+            this.texture = TextureLoader.loadTexture(context, getTextureResId());
         else
-            i = TextureLoader.loadBitmapTexture(paramBitmap, true);
-        this.texture = i;
+            this.texture = TextureLoader.loadBitmapTexture(bitmap, true);
         // Locations are looked up after the base class has linked program; an unused or missing
         // name yields -1.
         this.thetaLocation = GLES20.glGetUniformLocation(this.program, "u_Theta");
@@ -102,27 +100,25 @@ public class SnowProgram extends ShaderProgram
     }
 
     /**
-     * The uniform u_Theta receives sizeValue, so the spin is off whenever rotation is zero, whatever
+     * The uniform u_Theta receives theta, so the spin is off whenever rotation is zero, whatever
      * the rate.
      */
-    public void setRate(float paramFloat)
+    public void setRate(float rate)
     {
-        this.speedFactor = paramFloat;
-        float f;
+        this.speedFactor = rate;
         if (rotation != 0.0F)
-            f = rotation + paramFloat;
+            this.theta = rotation + rate;
         else
-            f = 0.0F;
-        this.sizeValue = f;
+            this.theta = 0.0F;
     }
 
     /**
      * Call after useProgram; the uniforms set here apply to the currently bound program.
      */
-    public void draw(float[] paramArrayOfFloat, float paramFloat)
+    public void draw(float[] matrix, float elapsedTime)
     {
-        super.setUniforms(paramArrayOfFloat, paramFloat, texture);
-        GLES20.glUniform1f(this.thetaLocation, this.sizeValue);
+        super.setUniforms(matrix, elapsedTime, texture);
+        GLES20.glUniform1f(this.thetaLocation, this.theta);
         GLES20.glUniform1f(this.scaleFactorLocation, speedFactor);
     }
 }
